@@ -1,0 +1,29 @@
+package com.fenbetor.ylzpayment.app.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+public class WindowManagerUtil {
+	
+	public static int getWindowWidth(Context context){
+		WindowManager wm = (WindowManager) context
+        .getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics outMetrics = new DisplayMetrics();   
+        wm.getDefaultDisplay().getMetrics(outMetrics);   
+        int outWidth = outMetrics.widthPixels;
+        
+        return outWidth;
+	}
+	
+	public static int getWindowHeight(Context context){
+		WindowManager wm = (WindowManager) context
+        .getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics outMetrics = new DisplayMetrics();   
+        wm.getDefaultDisplay().getMetrics(outMetrics);   
+        int outHeight = outMetrics.heightPixels;
+        
+        return outHeight;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.fenbetor.ylzpayment.sdk.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class ResourceLoader {
+    public InputStream openResource( String resName ) {
+
+        return this.getClass().getResourceAsStream( resName );
+    }
+
+    public Bitmap loadBitmap(String path) {
+        InputStream inNet = openResource(Config.BASE_PATH + "/res/" + path);
+        return inNet == null ? null : BitmapFactory.decodeStream(inNet);
+    }
+    public static void main( String[] args ) throws IOException {
+        new ResourceLoader().openResource( "/com/fenbetor/ylzpayment/app/res/res.txt" );
+    }
+
+}
