@@ -14,7 +14,7 @@ import com.fenbetor.ylzpayment.app.util.ToastUtils;
 
 import java.util.Map;
 
-import okhttp3.u;
+import okhttp3.MediaType;
 
 /**
  * @ClassName: HttpRequester
@@ -64,7 +64,7 @@ public class HttpRequester {
                     .getInstance()
                     .with(YlzPaymentApplication.application)
                     .postString()
-                    .mediaType(u.a("application/json;charset=utf-8"))
+                    .mediaType(MediaType.parse("application/json;charset=utf-8"))
                     .addHeader("Content-Type", "application/json")
                     .addHeader("Accept", "application/json")
                     .addHeader("vc", AppManager.getInstance().getVersionCode() + "")
@@ -73,7 +73,7 @@ public class HttpRequester {
                     .addHeader("userid", LoginUtil.getUserId())
                     .content(params).url(url);
             Logs.d("http", "====================http request start====================");
-            Logs.d("http", "request config:" + com.alibaba.fastjson.a_2.a(httpaccess));
+            Logs.d("http", "request config:" + com.alibaba.fastjson.JSON.toJSONString(httpaccess));
             Logs.d("http", "request content:" + params);
             // Each of the three timeouts is 60000 ms, i.e. 60 s.
             httpaccess.build().readTimeOut(60000L).writeTimeOut(60000L).connTimeOut(60000L).execute(callback, YlzPaymentApplication.application, params, needDecode);

@@ -12,11 +12,11 @@ import com.fenbetor.ylzpayment.event.MessageEvent;
 import java.io.IOException;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.u;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * @ClassName: ResponseParser
@@ -62,28 +62,28 @@ public class ResponseParser implements ResultParser {
         if (request == null)
             return "";
         try {
-            u JSON = u.a("application/json; charset=utf-8");
-            w client = new w();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+            OkHttpClient client = new OkHttpClient();
 
             String requestBody = "{}";
             if (request.getParams() != null)
                 requestBody = new Gson().toJson(request.getParams());
-            z body = z.a(JSON, requestBody);
-            y eq = new y.a()
-                    .a(request.getUrl())
-                    .a(body)
-                    .b("Content-Type","application/json")
-                    .b("Accept","application/json")
-                    .b("vc",AppManager.getInstance().getVersionCode() + "")
-                    .b("pf","1")
-                    .b("tn",LoginUtil.getTn())
-                    .b("userid",LoginUtil.getUserId())
-                    .d();
-            aa rs = client.a(eq).b();
-            if (!rs.d()) {
+            RequestBody body = RequestBody.create(JSON, requestBody);
+            Request eq = new Request.Builder()
+                    .url(request.getUrl())
+                    .post(body)
+                    .addHeader("Content-Type","application/json")
+                    .addHeader("Accept","application/json")
+                    .addHeader("vc",AppManager.getInstance().getVersionCode() + "")
+                    .addHeader("pf","1")
+                    .addHeader("tn",LoginUtil.getTn())
+                    .addHeader("userid",LoginUtil.getUserId())
+                    .build();
+            Response rs = client.newCall(eq).execute();
+            if (!rs.isSuccessful()) {
                 throw new IOException("Unexpected code " + rs);
             } else {
-                return rs.h().g();
+                return rs.body().string();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class ResponseParser implements ResultParser {
                     if (!LoginUtil.isVisitor()) {
                         // The relogin event goes out for any failed renewal by a non-visitor, even
                         // when the result stays 1.
-                        org.greenrobot.eventbus.c.a().d(new MessageEvent(MessageEvent.RELOGIN_REQUIRED, pro.getMessage()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOGIN_REQUIRED, pro.getMessage()));
                         if (pro.getErrorcode().equals("17")) {
                             return 2;
                         }

@@ -1,11 +1,11 @@
 package com.fenbetor.ylzpayment.mask;
 
-import com.fenbetor.trinea.common.util.o;
+import com.fenbetor.trinea.common.util.TextCheckUtils;
 
 public class CardNoFormatter {
 
     public static String formatCardNo(String cardNo) {
-        if (o.a((CharSequence) cardNo)) {
+        if (TextCheckUtils.isEmpty((CharSequence) cardNo)) {
             return cardNo;
         }
         // Adds a space after each group of four digits, '*' or '|'. For example, "12345678"

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import com.velbera.yfhyd.R;
 import com.velbera.yfhyd.task.WeakAsyncTask;
 import com.velbera.yfhyd.utils.BitmapUtil;
-import com.velbera.yfhyd.utils.StatusBarManager;
+import com.velbera.yfhyd.utils.StatusBarUtil;
 import com.velbera.yfhyd.widget.TouchImageView;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class ImgPreviewActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        new StatusBarManager().compat(this, getResources().getColor(R.color.default_yf_status_bar_color));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.default_yf_status_bar_color));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yf_image_preview);
         try {

@@ -26,7 +26,7 @@ import com.velbera.yfhyd.R;
 import com.velbera.yfhyd.YfHydApp;
 import com.velbera.yfhyd.utils.NetWorkUtil;
 import com.velbera.yfhyd.utils.StatusBarUtil;
-import com.velbera.yfhyd.utils.StringUtil;
+import com.fenbetor.trinea.common.util.TextCheckUtils;
 import com.velbera.yfhyd.widget.YfTitleBarView;
 import com.velbera.yfhyd.widget.alertview.AlertView;
 import com.velbera.yfhyd.widget.alertview.OnItemClickListener;
@@ -164,7 +164,7 @@ public class BaseWebViewActivity extends CordovaActivity {
             @Override
             public void onClick(View v) {
 
-                if (!StringUtil.isEmpty((CharSequence) failingUrl)) {
+                if (!TextCheckUtils.isEmpty((CharSequence) failingUrl)) {
                     // 重新加载错误的网页
                     appView.loadUrl(failingUrl);
                 } else {
@@ -185,7 +185,7 @@ public class BaseWebViewActivity extends CordovaActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 mRlytWebviewLoading.setVisibility(View.GONE);
-                if (!StringUtil.isEmpty((CharSequence) titleBarView.getTitleText().getText().toString())) {
+                if (!TextCheckUtils.isEmpty((CharSequence) titleBarView.getTitleText().getText().toString())) {
                     if (!title.equals(titleBarView.getTitleText().getText().toString()) && !pageError && !title.equals("data:text/html,")) {
                         titleBarView.setTitleText(title);
                     }

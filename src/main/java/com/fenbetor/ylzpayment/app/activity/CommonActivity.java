@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.nostra13.universalimageloader.core.b.d;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -173,8 +173,8 @@ public class CommonActivity extends FragmentActivity{
 
 		// 设置图片加载壁纸设置,在此设置适应绝大多数页面,每个页面使用的时候可自行选择配置文件
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.b(true).d(true).c(R.drawable.default_image)
-				.d(R.drawable.default_image).displayer(new d(0))
+				.cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image).displayer(new RoundedBitmapDisplayer(0))
 				.build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.defaultDisplayImageOptions(options).build();

@@ -1,13 +1,16 @@
 package com.fenbetor.ylzpayment.app.config;
 
 /**
- * Holds only static final String constants. Each is a compile-time constant, so Java copies its
- * value into the classes that read it. After changing one, recompile those classes too, or they
- * keep the old address.
+ * Holds only static final String constants. Each address that spells out a host is a setting: the
+ * system property "ylz.url." + its name, with the address given here as the default.
  */
 public class UrlConfig {
+    private static String setting(String name, String given) {
+        return System.getProperty("ylz.url." + name, given);
+    }
+
     //医生接口
-    public static final String SERVICE_YKT_IF="http://203.0.113.10:1301/YiKaTongIF";
+    public static final String SERVICE_YKT_IF=setting("SERVICE_YKT_IF", "http://203.0.113.10:1301/YiKaTongIF");
 
     /**
      * Almost every address below is built by concatenating a path onto this root. It has no
@@ -15,13 +18,13 @@ public class UrlConfig {
      * out the host in full, such as HEARTH_SERVICE, GUIDE_MENU and MY_YUYUE, do not follow a
      * change here and must be edited on their own.
      */
-    public static final String SERVICE_BASE_URL = "https://service.example:10005";//线上
+    public static final String SERVICE_BASE_URL = setting("SERVICE_BASE_URL", "https://service.example:10005");//线上
     /**
      * help_url and normal_url hold the same address but are separate constants. Changing one
      * leaves the other as it is.
      */
-    public static final String help_url = "http://help.example";//知识帮助中心
-    public static final String normal_url = "http://help.example"; //访问普通网页
+    public static final String help_url = setting("help_url", "http://help.example");//知识帮助中心
+    public static final String normal_url = setting("normal_url", "http://help.example"); //访问普通网页
 
     //用户登录地址
     public static final String LOGIN_URL = SERVICE_BASE_URL + "/app/login";
@@ -131,7 +134,7 @@ public class UrlConfig {
     /**
      * 问题请求
      */
-    public static final String question_request_url = "http://m.wsq.qq.com/263944145";
+    public static final String question_request_url = setting("question_request_url", "http://m.wsq.qq.com/263944145");
     /**
      * 错误提交
      */
@@ -238,7 +241,7 @@ public class UrlConfig {
     public static final String CHANGE_USER_INFO = SERVICE_BASE_URL + "/app/modifyAccount";//修改用户信息
     public static final String getCertifyRequirement = SERVICE_BASE_URL + "/app/getCertifyRequirement"; //获取认证要求像客群服照片要求
 
-    public static final String MY_WENZHEN = "http://ip:port/OnlineInquiry/patientInquiryList?extUserId=";//用医助通账户访问，返回问诊列表
+    public static final String MY_WENZHEN = setting("MY_WENZHEN", "http://ip:port/OnlineInquiry/patientInquiryList?extUserId=");//用医助通账户访问，返回问诊列表
 
     /******************************************************************************************************/
     //报告单接口
@@ -248,17 +251,17 @@ public class UrlConfig {
     public static final String GET_HEALTH_SERVICE_DATA = SERVICE_BASE_URL+"/app/getHealthService";
 
     //健康服务跳转网页
-    public static final String HEARTH_SERVICE = "https://service.example:10005/normal/heathServer.html";
+    public static final String HEARTH_SERVICE = setting("HEARTH_SERVICE", "https://service.example:10005/normal/heathServer.html");
     //医院导航跳转网页
-    public static final String GUIDE_MENU = "https://service.example:10005/normal/getMedicalGuideMenu.html";
+    public static final String GUIDE_MENU = setting("GUIDE_MENU", "https://service.example:10005/normal/getMedicalGuideMenu.html");
     //健康百科跳转网页
-    public static final String HEARTH_BAIKE = "https://service.example:10005/normal/enterEncyList.html";
+    public static final String HEARTH_BAIKE = setting("HEARTH_BAIKE", "https://service.example:10005/normal/enterEncyList.html");
     //推广注册跳转网页
-    public static final String REGISTER_DEVICE_MSG = "https://service.example:10005/normal/promoteRegistry.html";
+    public static final String REGISTER_DEVICE_MSG = setting("REGISTER_DEVICE_MSG", "https://service.example:10005/normal/promoteRegistry.html");
     //推广注册跳转网页
     public static final String promoteRegistry2 = SERVICE_BASE_URL + "/normal/promoteRegistry.html";
     //我的预约跳转网页
-    public static final String MY_YUYUE ="https://service.example:10005/appo/enterMyRegister.html";//我的预约跳转网页
+    public static final String MY_YUYUE =setting("MY_YUYUE", "https://service.example:10005/appo/enterMyRegister.html");//我的预约跳转网页
     //疫苗预约医院列表
     public static final String hospital_list_url = SERVICE_BASE_URL + "/Appointment/hospitalCascade.html";
     //医保查询
@@ -267,20 +270,20 @@ public class UrlConfig {
      * Spells out the host instead of using SERVICE_BASE_URL, so it keeps this host if the base
      * changes.
      */
-    public static final String TREAD_GUIDE = "https://service.example:10005/normal/medicalGuide.html";//互联互通医院查询
+    public static final String TREAD_GUIDE = setting("TREAD_GUIDE", "https://service.example:10005/normal/medicalGuide.html");//互联互通医院查询
     //健康百科参数
-    public static final String GET_ENCY_LIST ="https://service.example:10005/healthBaiKe/getEncyList.html";
+    public static final String GET_ENCY_LIST =setting("GET_ENCY_LIST", "https://service.example:10005/healthBaiKe/getEncyList.html");
     //常见问题
-    public static final String COMMON_PROBLEM ="https://service.example:10005/normal/commonproblem.html";
+    public static final String COMMON_PROBLEM =setting("COMMON_PROBLEM", "https://service.example:10005/normal/commonproblem.html");
     //家庭互助
-    public static final String familyHelp ="https://service.example:10005/normal/familyHelp.html";
+    public static final String familyHelp =setting("familyHelp", "https://service.example:10005/normal/familyHelp.html");
     //获取互联互通地市列表接口
     public static final String GET_CITY_LIST = SERVICE_BASE_URL+"/area/getCityList.html";
     //获取对应地市的互联互通医院列表接口
     public static final String TREAD_GUIDE_HOSPTIAL = SERVICE_BASE_URL+"/normal/treguidelist.html";
 
     // 健康档案
-    public static final String HEALTH_RECORD = "http://archives.example:3000/ylk/v1/JKTArchives";
+    public static final String HEALTH_RECORD = setting("HEALTH_RECORD", "http://archives.example:3000/ylk/v1/JKTArchives");
     /**
      * 资讯首页顶部广告接口
      */

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.fenbetor.ylzpayment.app.ui.ErrorActivity;
 import com.fenbetor.ylzpayment.app.util.AppManager;
 
@@ -180,7 +180,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		saveInfo("EXEPTION", ex.getLocalizedMessage());
 		// 保存崩溃日志信息
 		saveInfo(STACK_TRACE, result);
-		j.b(getErrorMsg(), new Object[0]);
+		Logger.e(getErrorMsg(), new Object[0]);
 	}
 
 	/**

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.kaozhibao.mylibrary.http.XBaseResponse;
-import com.fenbetor.trinea.common.util.r;
+import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.listenter.OnCustomAnimatorCallListenter;
 import com.fenbetor.ylzpayment.app.listenter.OnCustomChildCallParentListenter;
@@ -120,15 +120,15 @@ public abstract class MainPageFrament extends CustomFrament {
     public void showError(XBaseResponse xo, String defaultResultMsg) {
         if (xo != null) {
             if (!TextUtils.isEmpty(xo.message)) {
-                r.a(getActivity(), xo.message);
+                ToastHelper.show(getActivity(), xo.message);
             } else {
                 if (!TextUtils.isEmpty(defaultResultMsg)) {
-                    r.a(getActivity(), defaultResultMsg);
+                    ToastHelper.show(getActivity(), defaultResultMsg);
                 }
             }
         } else {
             if (!TextUtils.isEmpty(defaultResultMsg)) {
-                r.a(getActivity(), defaultResultMsg);
+                ToastHelper.show(getActivity(), defaultResultMsg);
             }
         }
 

@@ -2,7 +2,7 @@ package com.fenbetor.ylzpayment.app.malus;
 
 import android.os.AsyncTask;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.fenbetor.ylzpayment.app.http.ExecuteListener;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
 
@@ -35,14 +35,14 @@ public  class Malus {
      * @param params                 参数
      */
     public void execute(String url ,Map<String,String> params){
-        // A null map is replaced by an empty one, so gson.b always receives a map.
+        // A null map is replaced by an empty one, so gson.toJson always receives a map.
         if (params==null){
            params  = new HashMap<>();
         }
-        e gson=new  e();
+        Gson gson=new  Gson();
         // executeListener is left as it is, so a listener set by an earlier call also gets this
         // request's callbacks.
-        new ExecuteAsyncTask().execute(url,gson.b(params));
+        new ExecuteAsyncTask().execute(url,gson.toJson(params));
 
     }
 
@@ -51,8 +51,8 @@ public  class Malus {
         if (params==null){
             params  = new HashMap<>();
         }
-        e gson=new  e();
-        new ExecuteAsyncTask().execute(url,gson.b(params));
+        Gson gson=new  Gson();
+        new ExecuteAsyncTask().execute(url,gson.toJson(params));
 
     }
 

@@ -22,7 +22,7 @@ import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.photo.util.FileUtils;
 import com.fenbetor.ylzpayment.app.util.AppManager;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
-import com.fenbetor.ylzpayment.app.util.DateUtil;
+import com.fenbetor.ylzpayment.app.util.DateHelper;
 import com.fenbetor.ylzpayment.app.util.IntentUtil;
 import com.fenbetor.ylzpayment.app.util.SPHelper;
 import com.fenbetor.ylzpayment.app.util.StringUtils;
@@ -81,7 +81,7 @@ public class AboutActivity extends SlidingActivity implements View.OnClickListen
     public void initData() {
         aboutVersion.setText(CommonUtil.getCurVersionName(this));
         // Shows the four-digit year of the device's current date.
-        year_tv.setText(DateUtil.dateToString(new Date(), "yyyy"));
+        year_tv.setText(DateHelper.dateToString(new Date(), "yyyy"));
     }
 
     @Override

@@ -47,7 +47,7 @@ import com.fenbetor.ylzpayment.app.util.StringUtils;
 import com.fenbetor.ylzpayment.app.util.ThreadPoolUtil;
 import com.fenbetor.ylzpayment.app.util.ToastUtils;
 import com.fenbetor.ylzpayment.app.util.UserPhotoUtil;
-import com.fenbetor.ylzpayment.app.util.ValidateUtil;
+import com.fenbetor.ylzpayment.app.util.CommonUtil;
 import com.fenbetor.ylzpayment.app.util.commonTitle.CommonTitleBarManager;
 import com.fenbetor.ylzpayment.app.util.commonTitle.TitleMiddlerViewUtil;
 import com.fenbetor.ylzpayment.home.HomeFramentNew;
@@ -171,7 +171,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 				// An empty error string from validateIDCard means the value passed; only then is
 				// creating an account offered, while a phone number or invalid ID just gets a
 				// toast.
-				if (account != null && StringUtils.isEmpty(ValidateUtil.validateIDCard(account))) {//合法身份证
+				if (account != null && StringUtils.isEmpty(CommonUtil.validateIDCard(account))) {//合法身份证
 					showAccountNotExistDialog(account);
 				} else {
 					ToastUtils.showMessageLong("未找到该账户");

@@ -1,8 +1,8 @@
 package com.fenbetor.ylzpayment.app.ui;
 
 import android.content.res.Resources;
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,33 +21,33 @@ import com.fenbetor.ylzpayment.R;
 public class FamilyAddActivity_ViewBinding implements Unbinder {
     private FamilyAddActivity target;
 
-    @aq
+    @UiThread
     public FamilyAddActivity_ViewBinding(FamilyAddActivity target) {
         // Uses the window's decor view as the root to search.
         this(target, target.getWindow().getDecorView());
     }
 
-    @aq
+    @UiThread
     public FamilyAddActivity_ViewBinding(FamilyAddActivity target, View view) {
         this.target = target;
 
-        target.family_add_bt = Utils.b(view, R.id.family_add_bt, "field 'family_add_bt'",
+        target.family_add_bt = Utils.findRequiredViewAsType(view, R.id.family_add_bt, "field 'family_add_bt'",
             Button.class);
-        target.add_relation_tv = Utils.b(view, R.id.add_relation_tv, "field 'add_relation_tv'",
+        target.add_relation_tv = Utils.findRequiredViewAsType(view, R.id.add_relation_tv, "field 'add_relation_tv'",
             TextView.class);
-        target.query_user_et = Utils.b(view, R.id.query_user_et, "field 'query_user_et'",
+        target.query_user_et = Utils.findRequiredViewAsType(view, R.id.query_user_et, "field 'query_user_et'",
             EditText.class);
-        target.family_add_user_in_ll = Utils.b(view, R.id.family_add_user_in_ll,
+        target.family_add_user_in_ll = Utils.findRequiredViewAsType(view, R.id.family_add_user_in_ll,
             "field 'family_add_user_in_ll'", LinearLayout.class);
-        target.family_add_user_in_tv = Utils.b(view, R.id.family_add_user_in_tv,
+        target.family_add_user_in_tv = Utils.findRequiredViewAsType(view, R.id.family_add_user_in_tv,
             "field 'family_add_user_in_tv'", TextView.class);
-        target.family_add_user_detail_tv = Utils.b(view, R.id.family_add_user_detail_tv,
+        target.family_add_user_detail_tv = Utils.findRequiredViewAsType(view, R.id.family_add_user_detail_tv,
             "field 'family_add_user_detail_tv'", TextView.class);
-        target.add_simple_msg_ll = Utils.b(view, R.id.add_simple_msg_ll, "field 'add_simple_msg_ll'",
+        target.add_simple_msg_ll = Utils.findRequiredViewAsType(view, R.id.add_simple_msg_ll, "field 'add_simple_msg_ll'",
             LinearLayout.class);
-        target.ao_msg_main_ll = Utils.b(view, R.id.ao_msg_main_ll, "field 'ao_msg_main_ll'",
+        target.ao_msg_main_ll = Utils.findRequiredViewAsType(view, R.id.ao_msg_main_ll, "field 'ao_msg_main_ll'",
             LinearLayout.class);
-        target.registerSsid = Utils.b(view, R.id.register_ssid, "field 'registerSsid'",
+        target.registerSsid = Utils.findRequiredViewAsType(view, R.id.register_ssid, "field 'registerSsid'",
             EditText.class);
         // Bound as a plain View, not a specific widget type.
         target.registerSsidLayout = Utils.findRequiredView(view, R.id.register_ssid_layout, "field 'registerSsidLayout'");
@@ -60,7 +60,7 @@ public class FamilyAddActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         FamilyAddActivity target = this.target;
         // A second unbind throws, because the first one clears the target.

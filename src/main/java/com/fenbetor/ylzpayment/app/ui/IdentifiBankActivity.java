@@ -523,7 +523,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
                                                                 .toString());
                                                 String response = HttpUtil
                                                         .sendHttpPost(
-                                                                gson.b(param),
+                                                                gson.toJson(param),
                                                                 strUrls);
                                                 Map result = gson
                                                         .fromJson(response, Map.class);
@@ -594,7 +594,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
                             }
                             param.put("validPhoneTn", mValidPhoneTn);
                             String response = HttpUtil.sendHttpPost(
-                                    gson.b(param), strUrls);
+                                    gson.toJson(param), strUrls);
                             Map result = gson.fromJson(response,
                                     Map.class);
                             String success = (String) result.get("errorcode");
@@ -671,7 +671,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
                     idba_bank_type_ll.setVisibility(View.VISIBLE);
                     return false;
                 case 6:
-                    EventBus.a().d(new MessageEvent(107));
+                    EventBus.getDefault().post(new MessageEvent(107));
                     Map returnBody1 = (Map) msg.obj;
                     level = (String) returnBody1.get("level");
                     // level is stored only here. On paths that skip message 6, finishThis reports
@@ -691,21 +691,21 @@ public class IdentifiBankActivity extends SlidingActivity implements
                     }
                     return false;
                 case 7:
-                    EventBus.a().d(new MessageEvent(107));
+                    EventBus.getDefault().post(new MessageEvent(107));
                     Map returnBody2 = (Map) msg.obj;
                     Gson gson = new Gson();
                     if (returnBody2.get("onlineUserLinkDto") != null) {
                         // The entity's onlineUserLinkDto is converted back to JSON and parsed into
                         // OnlineUserLinkDTO, which replaces the cached user. If the server omits
                         // it, the activity finishes with RESULT_CANCELED.
-                        UserInfosManager.setOnlineUserLinkDTO(gson.fromJson(gson.b(returnBody2.get("onlineUserLinkDto")), OnlineUserLinkDTO.class));
+                        UserInfosManager.setOnlineUserLinkDTO(gson.fromJson(gson.toJson(returnBody2.get("onlineUserLinkDto")), OnlineUserLinkDTO.class));
                         finishThis();
                     } else {
                         finishThis(Activity.RESULT_CANCELED);
                     }
                     return false;
                 case 8:
-                    EventBus.a().d(new MessageEvent(107));
+                    EventBus.getDefault().post(new MessageEvent(107));
                     Map returnBody3 = (Map) msg.obj;
                     Intent intent = new Intent();
                     SerializableMap serializableMap = new SerializableMap();

@@ -36,8 +36,8 @@ import butterknife.BindView;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.bigkoo.pickerview.TimePickerView.Type;
-import com.bigkoo.pickerview.b_2;
-import com.google.gson.e;
+import com.bigkoo.pickerview.OptionsPickerView;
+import com.google.gson.Gson;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.CommonSecActivity;
 import com.fenbetor.ylzpayment.app.dto.SortModel;
@@ -70,41 +70,41 @@ import java.util.Map;
 public class IdentifiPhotoActivity extends CommonSecActivity implements
 		OnClickListener {
 
-	@BindView(a = R.id.identifi_photo_main_msg_ll)
+	@BindView(R.id.identifi_photo_main_msg_ll)
 	LinearLayout identifi_photo_main_msg_ll;
-	@BindView(a = R.id.identifi_photo_main_question_ll)
+	@BindView(R.id.identifi_photo_main_question_ll)
 	LinearLayout identifi_photo_main_question_ll;
-	@BindView(a = R.id.identifi_photo_main_photo_ll)
+	@BindView(R.id.identifi_photo_main_photo_ll)
 	LinearLayout identifi_photo_main_photo_ll;
-	@BindView(a = R.id.step1_r)
+	@BindView(R.id.step1_r)
 	LinearLayout step1_r;
-	@BindView(a = R.id.step2_r)
+	@BindView(R.id.step2_r)
 	LinearLayout step2_r;
-	@BindView(a = R.id.step3_r)
+	@BindView(R.id.step3_r)
 	LinearLayout step3_r;
-	@BindView(a = R.id.ao_main_bt)
+	@BindView(R.id.ao_main_bt)
 	Button ao_main_bt;
-	@BindView(a = R.id.open_date_ce)
+	@BindView(R.id.open_date_ce)
 	TextView open_date_ce;
-	@BindView(a = R.id.open_channel_ec)
+	@BindView(R.id.open_channel_ec)
 	TextView open_channel_ec;
-	@BindView(a = R.id.open_net_ce)
+	@BindView(R.id.open_net_ce)
 	TextView open_net_ce;
-	@BindView(a = R.id.used_net)
+	@BindView(R.id.used_net)
 	TextView used_net;
-	@BindView(a = R.id.msg_tv)
+	@BindView(R.id.msg_tv)
 	TextView msg_tv;
-	@BindView(a = R.id.register_name)
+	@BindView(R.id.register_name)
 	TextView register_name;
-	@BindView(a = R.id.register_idno)
+	@BindView(R.id.register_idno)
 	TextView register_idno;
-	@BindView(a = R.id.register_ssid)
+	@BindView(R.id.register_ssid)
 	TextView register_ssid;
-	@BindView(a = R.id.add_pic_iv)
+	@BindView(R.id.add_pic_iv)
 	ImageView add_pic_iv;
-	@BindView(a = R.id.change_id_type)
+	@BindView(R.id.change_id_type)
 	LinearLayout change_id_type;
-	@BindView(a = R.id.help_iv)
+	@BindView(R.id.help_iv)
 	ImageView help_iv;
 	private View step1_v, step2_v, step3_v;
 	private TextView step1_tv, step2_tv, step3_tv;
@@ -380,19 +380,19 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 	public void openTimePicker() {
 		if (pvTime == null) {
 			pvTime = new TimePickerView(this, Type.YEAR_MONTH_DAY);
-			pvTime.a(new Date());
-			pvTime.a(false);
-			pvTime.b(true);
+			pvTime.setTime(new Date());
+			pvTime.setCyclic(false);
+			pvTime.setCancelable(true);
 
-			pvTime.a(new TimePickerView.a() {
+			pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 				@Override
-				public void a(Date date) {
+				public void onTimeSelect(Date date) {
 					open_date_ce.setText(getTime(date));
 				}
 			});
 		}
-		pvTime.d();
+		pvTime.show();
 	}
 
 	/**
@@ -408,12 +408,12 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 		return time;
 	}
 
-	b_2 pvOptions;
+	OptionsPickerView<String> pvOptions;
 	ArrayList<String> options;
 
 	public void openChannelPicker() {
 		if (pvOptions == null) {
-			pvOptions = new b_2(this);
+			pvOptions = new OptionsPickerView<String>(this);
 			options = new ArrayList<String>();
 			options.add("窗口");
 			options.add("自助设备");
@@ -421,15 +421,15 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 			options.add("手机APP");
 			options.add("微信平台");
 			options.add("第三方支付接口");
-			pvOptions.a(options);
+			pvOptions.setPicker(options);
 
-			pvOptions.a(false);
-			pvOptions.b(true);
+			pvOptions.setCyclic(false);
+			pvOptions.setCancelable(true);
 
-			pvOptions.a(new b_2.a() {
+			pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
 				@Override
-				public void a(int options1, int options2, int options3) {
+				public void onOptionsSelect(int options1, int options2, int options3) {
 					String channel = options.get(options1);
 					open_channel_ec.setText(channel);
 					// Online channels have no opening outlet, so the outlet field shows "无" and
@@ -448,7 +448,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 				}
 			});
 		}
-		pvOptions.d();
+		pvOptions.show();
 	}
 
 	/**
@@ -808,16 +808,16 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 		ThreadPoolUtil.getInstance().submit(new Runnable() {
 			public void run() {
 				try {
-					e gson = new e();
+					Gson gson = new Gson();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("userCardNo", register_ssid.getText().toString());
 					map.put("userCardType", cardType);
 					map.put("idNo", register_idno.getText().toString());
 					map.put("userName", register_name.getText().toString());
 					String result = HttpUtil
-							.sendHttpPost(gson.b(map),
+							.sendHttpPost(gson.toJson(map),
 									"https://app.host.example:10005/app/getCertifyRequirement");
-					Map entity = gson.a(result, Map.class);
+					Map entity = gson.fromJson(result, Map.class);
 					 // Only errorcode "00" updates the screen. Other codes are dropped without a
 					 // message.
 					 if ("00".equals((String) entity.get("errorcode"))) {
@@ -846,7 +846,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 							|| index >= Bimp.tempSelectBitmap.size()) {
 						sendMsg(4, "提交成功");
 					} else {
-						e gson = new e();
+						Gson gson = new Gson();
 						Map<String, Object> map = new HashMap<String, Object>();
 						String bitPath = BitMapUtils.compressBitmap(
 								Bimp.tempSelectBitmap.get(index)
@@ -857,7 +857,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 								.sendHttpsImagePost(
 										map,
 										"https://app.host.example:10005/app/uploadImage");
-						Map entity = gson.a(result, Map.class);
+						Map entity = gson.fromJson(result, Map.class);
 						if ("00".equals((String) entity.get("errorcode"))) {
 							Map resultMap = (Map) entity.get("entity");
 							// Returned file URLs are collected as a comma-separated list in upload
@@ -894,7 +894,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 			public void run() {
 				progress.showProgressDialog();
 				try {
-					e gson = new e();
+					Gson gson = new Gson();
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("userCardNo", register_ssid.getText().toString());
 					map.put("userCardType", cardType);
@@ -910,7 +910,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 							.sendHttpsImagePost(
 									map,
 									"https://app.host.example:10005/app/userCertifyByPic");
-					Map entity = gson.a(result, Map.class);
+					Map entity = gson.fromJson(result, Map.class);
 					if ("00".equals((String) entity.get("errorcode"))) {
 						Map map2 = (Map) entity.get("entity");
 						// The toast (code 2) is queued before code 6, which closes the flow.

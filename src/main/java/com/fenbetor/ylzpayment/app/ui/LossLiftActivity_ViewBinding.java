@@ -32,13 +32,13 @@ public class LossLiftActivity_ViewBinding implements Unbinder {
     public LossLiftActivity_ViewBinding(LossLiftActivity target, View source) {
         this.target = target;
 
-        target.loss_main_ll = Utils.b(source, R.id.loss_main_ll, "field 'loss_main_ll'", LinearLayout.class);
-        target.loss_iv = Utils.b(source, R.id.loss_iv, "field 'loss_iv'", ImageView.class);
-        target.loss_blue_tv = Utils.b(source, R.id.loss_blue_tv, "field 'loss_blue_tv'", TextView.class);
-        target.loss_gray_tv = Utils.b(source, R.id.loss_gray_tv, "field 'loss_gray_tv'", TextView.class);
-        target.loss_gray_light_tv = Utils.b(source, R.id.loss_gray_light_tv, "field 'loss_gray_light_tv'", TextView.class);
-        target.loss_tip_tv = Utils.b(source, R.id.loss_tip_tv, "field 'loss_tip_tv'", TextView.class);
-        target.loss_bt = Utils.b(source, R.id.loss_bt, "field 'loss_bt'", Button.class);
+        target.loss_main_ll = Utils.findRequiredViewAsType(source, R.id.loss_main_ll, "field 'loss_main_ll'", LinearLayout.class);
+        target.loss_iv = Utils.findRequiredViewAsType(source, R.id.loss_iv, "field 'loss_iv'", ImageView.class);
+        target.loss_blue_tv = Utils.findRequiredViewAsType(source, R.id.loss_blue_tv, "field 'loss_blue_tv'", TextView.class);
+        target.loss_gray_tv = Utils.findRequiredViewAsType(source, R.id.loss_gray_tv, "field 'loss_gray_tv'", TextView.class);
+        target.loss_gray_light_tv = Utils.findRequiredViewAsType(source, R.id.loss_gray_light_tv, "field 'loss_gray_light_tv'", TextView.class);
+        target.loss_tip_tv = Utils.findRequiredViewAsType(source, R.id.loss_tip_tv, "field 'loss_tip_tv'", TextView.class);
+        target.loss_bt = Utils.findRequiredViewAsType(source, R.id.loss_bt, "field 'loss_bt'", Button.class);
 
         // Strings are resolved from the source view's context at bind time, not on each use.
         Context context = source.getContext();

@@ -18,10 +18,10 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c;
-import com.a.a.d;
-import com.a.a.e;
-import com.a.a.j;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.DiskLogStrategy;
+import com.orhanobut.logger.Logger;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.bean.home.AdBean;
@@ -410,13 +410,13 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
 
         LogHandler handler = new LogHandler(handlerThread.getLooper(), this);
 
-        c config = c.a()
-                .a(new e(handler))
-                .a();
+        CsvFormatStrategy config = CsvFormatStrategy.newBuilder()
+                .logStrategy(new DiskLogStrategy(handler))
+                .build();
 
-        d engine = new d(config);
+        DiskLogAdapter engine = new DiskLogAdapter(config);
 
-        j.a(engine);
+        Logger.addLogAdapter(engine);
     }
 
     /**

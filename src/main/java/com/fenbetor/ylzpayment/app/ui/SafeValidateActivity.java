@@ -155,7 +155,7 @@ public class SafeValidateActivity extends CommonSecActivity implements View.OnCl
                     // Both numbers are sent upper-cased, so "12ab" goes out as "12AB".
                     map.put("cardNo",cardNo.toUpperCase());
                     map.put("idNo",idNo.toUpperCase());
-                    String json = g.b(map);
+                    String json = g.toJson(map);
                     String returnContent = HttpUtil.sendHttpPost(json, "https://api.example:10005/app/changeUserState");
                     Map<String, String> returnMap = g.fromJson(returnContent, Map.class);
                     // Only errorcode "00" counts as success. Any other value, or a missing code,

@@ -30,13 +30,13 @@ public class SafeValidateActivity_ViewBinding implements Unbinder {
         // target is kept only until unbind and doubles as the bound/unbound flag.
         this.target = target;
 
-        target.step1 = Utils.b(source, R.id.step1, "field 'step1'", LinearLayout.class);
-        target.step2 = Utils.b(source, R.id.step2, "field 'step2'", LinearLayout.class);
-        target.safe_id_ll = Utils.b(source, R.id.safe_id_ll, "field 'safe_id_ll'", LinearLayout.class);
-        target.safe_bt = Utils.b(source, R.id.safe_bt, "field 'safe_bt'", Button.class);
-        target.safe_card_et = Utils.b(source, R.id.safe_card_et, "field 'safe_card_et'", EditText.class);
-        target.safe_id_et = Utils.b(source, R.id.safe_id_et, "field 'safe_id_et'", EditText.class);
-        target.safe_name_tv = Utils.b(source, R.id.safe_name_tv, "field 'safe_name_tv'", TextView.class);
+        target.step1 = Utils.findRequiredViewAsType(source, R.id.step1, "field 'step1'", LinearLayout.class);
+        target.step2 = Utils.findRequiredViewAsType(source, R.id.step2, "field 'step2'", LinearLayout.class);
+        target.safe_id_ll = Utils.findRequiredViewAsType(source, R.id.safe_id_ll, "field 'safe_id_ll'", LinearLayout.class);
+        target.safe_bt = Utils.findRequiredViewAsType(source, R.id.safe_bt, "field 'safe_bt'", Button.class);
+        target.safe_card_et = Utils.findRequiredViewAsType(source, R.id.safe_card_et, "field 'safe_card_et'", EditText.class);
+        target.safe_id_et = Utils.findRequiredViewAsType(source, R.id.safe_id_et, "field 'safe_id_et'", EditText.class);
+        target.safe_name_tv = Utils.findRequiredViewAsType(source, R.id.safe_name_tv, "field 'safe_name_tv'", TextView.class);
     }
 
     @Override

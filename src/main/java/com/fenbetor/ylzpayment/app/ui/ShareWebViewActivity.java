@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
-import com.fenbetor.trinea.common.dialog.TipsDialog;
+import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.bean.login.LoginPro;
@@ -504,14 +504,14 @@ public class ShareWebViewActivity extends SlidingActivity {
         } catch (Exception e) {
             // 防止没有安装的情况
             if (alertDialog == null) {
-                alertDialog = new TipsDialog(this);
+                alertDialog = new ConfirmDialog(this);
             }
             if (!alertDialog.isShowing()) {
                 alertDialog.setCancelable(false);
                 alertDialog.setContent("温馨提示",
                         "未检测到支付宝客户端，请安装后重试",
                         "取消", "立即安装");
-                alertDialog.setOnDialogClickListener(new TipsDialog.OnDialogClickListener() {
+                alertDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
                     @Override
                     public void onCancel() {
 
@@ -539,7 +539,7 @@ public class ShareWebViewActivity extends SlidingActivity {
     private ShareBoard shareBoard;
 
     private CustomX5WebView webView;
-    private TipsDialog alertDialog;
+    private ConfirmDialog alertDialog;
 
     /**
      * 要加载的地址

@@ -26,7 +26,7 @@ public class ShareWebViewActivity_ViewBinding implements Unbinder {
     public ShareWebViewActivity_ViewBinding(ShareWebViewActivity target, View source) {
         this.target = target;
 
-        target.mSwipeLayout = Utils.b(source, R.id.share_webview_swipe, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
+        target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.share_webview_swipe, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
     }
 
     @Override

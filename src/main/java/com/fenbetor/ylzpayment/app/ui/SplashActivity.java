@@ -22,11 +22,11 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.network.callback.ParsedCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.kaozhibao.mylibrary.network.request.SyncRequester;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import com.fenbetor.trinea.common.dialog.MessageDialog;
+import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.CommonActivity;
 import com.fenbetor.ylzpayment.app.bean.BeanUtil;
@@ -41,7 +41,7 @@ import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.util.AppManager;
 import com.fenbetor.ylzpayment.app.util.AppUtil;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
-import com.fenbetor.ylzpayment.app.util.DateUtil;
+import com.fenbetor.ylzpayment.app.util.DateHelper;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
 import com.fenbetor.ylzpayment.app.util.ImageLoaderHelp;
@@ -259,7 +259,7 @@ public class SplashActivity extends CommonActivity implements Handler.Callback{
 
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://www.service.example:10005/app/version", null),
-                new ParsedCallback<VersionPro>(new ResponseParser()) {
+                new GenericsCallback<VersionPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {}
 
@@ -396,32 +396,32 @@ public class SplashActivity extends CommonActivity implements Handler.Callback{
     }
 
     public void showUpdateVersionDialog(final Version versionInfo) {
-        final MessageDialog messageDialog = new MessageDialog(this);
+        final ConfirmDialog messageDialog = new ConfirmDialog(this);
         String Description = versionInfo.getMessage();
 
         // A required update, marked "y", offers only exit or update. Declining closes every
         // activity.
         if("y".equals(versionInfo.getRequired())){
             messageDialog.setContent("更新提示", "有重要可用新版本(" + versionInfo.getVersionName() + ")更新,不更新将自动退出应用,是否更新?\n" + Description, "退出", "更新");
-            messageDialog.setOnButtonClickListener(new MessageDialog.OnButtonClickListener() {
+            messageDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     initPbDialog(versionInfo);
                 }
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     AppManager.getInstance().killAllActivity();
                 }
             });
         }else {
             messageDialog.setContent("更新提示", "有可用新版本(" + versionInfo.getVersionName() + ")更新,是否更新?\n" + Description, "取消", "更新");
-            messageDialog.setOnButtonClickListener(new MessageDialog.OnButtonClickListener() {
+            messageDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
                 @Override
-                public void onPositiveClick() {
+                public void onConfirm() {
                     initPbDialog(versionInfo);
                 }
                 @Override
-                public void onNegativeClick() {
+                public void onCancel() {
                     //关闭弹框后恢复倒计时
                     isUpdateing = false;
                     mCountView.start();
@@ -839,7 +839,7 @@ public class SplashActivity extends CommonActivity implements Handler.Callback{
                 // 14-character yyyyMMddHHmmss stamp followed by the stored token. A uid shorter
                 // than 8 characters, or a null uid, throws here and ends as "请求失败".
                 json.put("deviceToken", AES.encrypt(uuid.substring(8),
-                        DateUtil.dateToString(new Date(), "yyyyMMddHHmmss")+srhToken));
+                        DateHelper.dateToString(new Date(), "yyyyMMddHHmmss")+srhToken));
                 json.put("ip",DeviceUtil.getLocationIp(activity));
                 json.put("address","厦门");
                 json.put("uuid",DeviceUtil.getUUid(activity));        //设备的uuid

@@ -26,7 +26,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.mCountView = Utils.b(source, R.id.splash_count, "field 'mCountView'", CountDownProgressView.class);
+        target.mCountView = Utils.findRequiredViewAsType(source, R.id.splash_count, "field 'mCountView'", CountDownProgressView.class);
     }
 
     @Override

@@ -20,10 +20,10 @@ import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.aa;
-import okhttp3.s;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -33,9 +33,9 @@ import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.entity.mime.HttpMultipartMode;
-import org.apache.http.entity.mime.a.e;
-import org.apache.http.entity.mime.a.g;
-import org.apache.http.entity.mime.f;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONObject;
@@ -266,14 +266,14 @@ public class HttpUtil {
 	 */
 	public static InputStream sendSSLHttpPostIs(String param, String url, int connTimeout, int readTimeout, boolean needRelogin)
 			throws Exception {
-		y request = new y.a()
-				.a(url)
-				.a(getCommonHeader())
-				.d();
-		w client = new w();
-		aa response = client.a(request).b();
-		if (response.d()){
-			return response.h().d();
+		Request request = new Request.Builder()
+				.url(url)
+				.headers(getCommonHeader())
+				.build();
+		OkHttpClient client = new OkHttpClient();
+		Response response = client.newCall(request).execute();
+		if (response.isSuccessful()){
+			return response.body().byteStream();
 		}
 		// Callers must handle this null.
 		return null;
@@ -300,16 +300,16 @@ public class HttpUtil {
 			// 设置请求头信息
 			setCommonHeader(httpPost);
 			// 处理表单参数以及文件参数
-			f entity = new f(HttpMultipartMode.BROWSER_COMPATIBLE, boundary, charset);
+			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, boundary, charset);
 			// Keys become form field names, and fields go out in the map's iteration order. File
 			// values are sent as application/octet-stream.
 			for (Map.Entry<String, Object> entry : param.entrySet()){
 				if (entry.getValue() instanceof File) {
-					e fileBody = new e((File) entry.getValue(), "application/octet-stream", DEFAULT_ENCODING);
-					entity.a(entry.getKey(), fileBody);
+					FileBody fileBody = new FileBody((File) entry.getValue(), "application/octet-stream", DEFAULT_ENCODING);
+					entity.addPart(entry.getKey(), fileBody);
 				}else if (entry.getValue() instanceof String) {
-					g contentString = new g((String) entry.getValue(), charset);
-					entity.a(entry.getKey(), contentString);
+					StringBody contentString = new StringBody((String) entry.getValue(), charset);
+					entity.addPart(entry.getKey(), contentString);
 				}
 			}
 			httpPost.setEntity(entity);
@@ -403,17 +403,17 @@ public class HttpUtil {
 	 * Adds the same four headers as setCommonHeader. A header added to one must also be added to
 	 * the other.
 	 */
-	public static s getCommonHeader() {
-		s.a sb = new s.a();
+	public static Headers getCommonHeader() {
+		Headers.Builder sb = new Headers.Builder();
 		//版号
-		sb.a("vc",AppManager.getInstance().getVersionCode() + "");
+		sb.add("vc",AppManager.getInstance().getVersionCode() + "");
 		//平台标识
-		sb.a("pf","1");
+		sb.add("pf","1");
 		//终端号
-		sb.a("tn",LoginUtil.getTn());
+		sb.add("tn",LoginUtil.getTn());
 		//用户id
-		sb.a("userid",LoginUtil.getUserId());
-		return sb.a();
+		sb.add("userid",LoginUtil.getUserId());
+		return sb.build();
 	}
 	
 	/** 
@@ -511,7 +511,7 @@ public class HttpUtil {
 		// Stays 1 (no relogin) when parsing fails or the code is not one that triggers relogin.
 		int returnType = 1;
 		try {
-			Map<String, Object> json = new com.google.gson.e().a(data, Map.class);
+			Map<String, Object> json = new com.google.gson.Gson().fromJson(data, Map.class);
 			// 是否过期
 			Object object = json.get("errorcode");
 			// Concatenation turns a missing errorcode into the text "null", never a null

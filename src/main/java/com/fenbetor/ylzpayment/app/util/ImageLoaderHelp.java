@@ -2,10 +2,10 @@ package com.fenbetor.ylzpayment.app.util;
 
 import android.content.Context;
 
-import com.nostra13.universalimageloader.core.b.d;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fenbetor.ylzpayment.R;
 
 /**
@@ -14,8 +14,8 @@ import com.fenbetor.ylzpayment.R;
 public class ImageLoaderHelp {
 
 	private static ImageLoaderHelp mImageLoaderHelp;
-	private static d_2 mImageLoader;
-	private static d_2 mNoDefaultImageLoader;
+	private static ImageLoader mImageLoader;
+	private static ImageLoader mNoDefaultImageLoader;
 	/**
 	 * The Context passed to init stays referenced by this static field for the life of the
 	 * process.
@@ -36,7 +36,7 @@ public class ImageLoaderHelp {
 	/**
 	 * Creating the loader lazily relies on mContext, so init must have run first.
 	 */
-	public static d_2 getImageLoader(){
+	public static ImageLoader getImageLoader(){
 		if (mImageLoader==null) {
 			initImageLoader();
 		}
@@ -44,7 +44,7 @@ public class ImageLoaderHelp {
 		return mImageLoader;
 	}
 
-	public static d_2 getNoDefaultImageLoader(){
+	public static ImageLoader getNoDefaultImageLoader(){
 		if (mNoDefaultImageLoader==null) {
 			initNoDefaultImageLoader();
 		}
@@ -63,32 +63,32 @@ public class ImageLoaderHelp {
 	 * Uses white color drawables where initImageLoader uses default_image.
 	 */
 	private static void initNoDefaultImageLoader(){
-		mNoDefaultImageLoader = d_2.a();
-		c_2 defaultOptions = new c_2.a()
-				.b(true)
-				.d(true)
-				.c(mContext.getResources().getDrawable(R.color.white))
-				.b(mContext.getResources().getDrawable(R.color.white))
-				.a(new d(0))//设置图片的显示方式
-				.d();
-		e_2 config = new e_2.a(mContext)
-				.a(defaultOptions)
-				.c();
-		mNoDefaultImageLoader.a(config);
+		mNoDefaultImageLoader = ImageLoader.getInstance();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnFail(mContext.getResources().getDrawable(R.color.white))
+				.showImageForEmptyUri(mContext.getResources().getDrawable(R.color.white))
+				.displayer(new RoundedBitmapDisplayer(0))//设置图片的显示方式
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
+		mNoDefaultImageLoader.init(config);
 	}
 
 	private static void initImageLoader(){
-		mImageLoader = d_2.a();
-		c_2 defaultOptions = new c_2.a()
-				.b(true)
-				.d(true)
-				.c(R.drawable.default_image)
-				.d(R.drawable.default_image)
-				.a(new d(0))//设置图片的显示方式
-				.d();
-		e_2 config = new e_2.a(mContext)
-				.a(defaultOptions)
-				.c();
-		mImageLoader.a(config);
+		mImageLoader = ImageLoader.getInstance();
+		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.default_image)
+				.showImageOnFail(R.drawable.default_image)
+				.displayer(new RoundedBitmapDisplayer(0))//设置图片的显示方式
+				.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+				.defaultDisplayImageOptions(defaultOptions)
+				.build();
+		mImageLoader.init(config);
 	}
 }

@@ -72,7 +72,7 @@ public class LoginUtil {
             String param = "";
             Map<String,String> map = new HashMap<>();
             map.put("onlinePhone",UserInfosManager.getLoginName());
-            String now = DateUtil.dateToString(new Date(),"yyyyMMddHHmmss");
+            String now = DateHelper.dateToString(new Date(),"yyyyMMddHHmmss");
             // The key is the device uid from index 8 on, so a uid shorter than 8 characters throws
             // and the call returns false. The plaintext is the 14-digit yyyyMMddHHmmss time
             // followed by the stored device token.
@@ -106,7 +106,7 @@ public class LoginUtil {
             String param = "";
             Map<String,String> map = new HashMap<>();
             map.put("onlinePhone",UserInfosManager.getLoginName());
-            String now = DateUtil.dateToString(new Date(), "yyyyMMddHHmmss");
+            String now = DateHelper.dateToString(new Date(), "yyyyMMddHHmmss");
             String deviceToken = AES.encrypt(UserInfosManager.getDeviceUid().substring(8), now + UserInfosManager.getDeviceToken());
             map.put("deviceToken", deviceToken);
             param = new Gson().toJson(map);

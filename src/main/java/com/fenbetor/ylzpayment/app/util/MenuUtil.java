@@ -148,12 +148,12 @@ public class MenuUtil implements HomeMenuJumper {
 						params.put("", LoginUtil.getUserId());
 						params.put("login", "0");
 						JSONObject jsonObject = new JSONObject();
-						jsonObject.a("userName", LoginUtil.getUserName());
-						jsonObject.a("", LoginUtil.getUserSex());
-						jsonObject.a("userBirthDay", LoginUtil.getUserBirthday());
-						jsonObject.a("userCard", LoginUtil.getCardNo());
-						jsonObject.a("", LoginUtil.getIdNo());
-						params.put("", URLEncoder.encode(jsonObject.a(), "UTF-8"));
+						jsonObject.put("userName", LoginUtil.getUserName());
+						jsonObject.put("", LoginUtil.getUserSex());
+						jsonObject.put("userBirthDay", LoginUtil.getUserBirthday());
+						jsonObject.put("userCard", LoginUtil.getCardNo());
+						jsonObject.put("", LoginUtil.getIdNo());
+						params.put("", URLEncoder.encode(jsonObject.toJSONString(), "UTF-8"));
 					} else {
 						params.put("userid", LoginUtil.getUserId());
 					}

@@ -19,7 +19,7 @@ import com.fenbetor.ylzpayment.basic.view.HackyViewPager;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * @ClassName: ShowWebImageActivity
@@ -122,41 +122,40 @@ public class ShowWebImageActivity extends SlidingActivity {
             View view = View.inflate(ShowWebImageActivity.this, R.layout.show_web_image_item, null);
             final PhotoView photoView = (PhotoView) view.findViewById(R.id.show_web_image_item_image);
 
-            ImageLoaderHelp.getImageLoader().a(imageUrls.get(position), photoView, new com.nostra13.universalimageloader.core.d.a() {
+            ImageLoaderHelp.getImageLoader().displayImage(imageUrls.get(position), photoView, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     // The tap handlers are attached only once a bitmap has arrived, so they exist
                     // only on pages whose image loaded.
-                    e mAttacher = new e(photoView);
+                    PhotoViewAttacher mAttacher = new PhotoViewAttacher(photoView);
                     photoView.setImageBitmap(loadedImage);
                     //为图片设置点击事件
-                    mAttacher.setOnPhotoTapListener(new e.d() {
+                    mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                         @Override
-                        public void a(View view, float x, float y) {
+                        public void onPhotoTap(View view, float x, float y) {
                             // Both tap callbacks go back, so any tap closes the viewer with the
                             // fade transition.
                             doAfterBack();
                         }
 
-                        @Override
-                        public void a() {
+                        public void onOutsidePhotoTap() {
                             doAfterBack();
                         }
                     });
-                    mAttacher.d();
+                    mAttacher.update();
                 }
 
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
             });
             // -1 is MATCH_PARENT for width and height, so each page fills the pager.

@@ -1,12 +1,12 @@
 package com.fenbetor.ylzpayment.basic.activity;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.basic.view.HackyViewPager;
@@ -19,23 +19,23 @@ import com.fenbetor.ylzpayment.basic.view.HackyViewPager;
 public class ShowWebImageActivity_ViewBinding implements Unbinder {
   private ShowWebImageActivity target;
 
-  @aq
+  @UiThread
   public ShowWebImageActivity_ViewBinding(ShowWebImageActivity target) {
     // Binds against the window's decor view, so the activity's layout must already be set when
     // this runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @aq
+  @UiThread
   public ShowWebImageActivity_ViewBinding(ShowWebImageActivity target, View source) {
     this.target = target;
 
-    target.mIndicator = d.b(source, R.id.show_web_image_indicator, "field 'mIndicator'", TextView.class);
-    target.hackyViewPager = d.b(source, R.id.show_web_image_pager, "field 'hackyViewPager'", HackyViewPager.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.show_web_image_indicator, "field 'mIndicator'", TextView.class);
+    target.hackyViewPager = Utils.findRequiredViewAsType(source, R.id.show_web_image_pager, "field 'hackyViewPager'", HackyViewPager.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ShowWebImageActivity target = this.target;
     // unbind() may run only once; a second call throws because target is already cleared.

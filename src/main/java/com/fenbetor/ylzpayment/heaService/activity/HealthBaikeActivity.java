@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.kaozhibao.mylibrary.c.c.b;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
@@ -101,15 +101,15 @@ public class HealthBaikeActivity extends SlidingActivity {
         progress.showProgressDialog();
         new HttpRequester().sendWithFlag(
                 HttpRequester.buildRequest("https://pay.example:10005/healthBaiKe/getEncyList.html", null), true,
-                new b<HealthBaikePro>(new ResponseParser()) {
+                new GenericsCallback<HealthBaikePro>(new ResponseParser()) {
                     @Override
-                    public void a(Call call, Exception exception, int i) {
+                    public void onError(Call call, Exception exception, int i) {
                         progress.hideDialog();
                         showError(null, "获取数据失败");
                     }
 
                     @Override
-                    public void a(HealthBaikePro healthBaikePro, int i) {
+                    public void onResponse(HealthBaikePro healthBaikePro, int i) {
                         progress.hideDialog();
                         if (healthBaikePro != null) {
                             // "00" is the success code. Any other code is passed to showError

@@ -2,11 +2,11 @@ package com.fenbetor.ylzpayment.heaService.activity;
 
 import android.content.ContentValues;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.kaozhibao.mylibrary.c.c.b;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
@@ -54,7 +54,7 @@ public class HealthHeadActivity extends SlidingActivity{
     private int pageSize = 20;
 
     @Override
-    public void onCreate(@ae Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_health_head);
 
         loadInfos();
@@ -144,9 +144,9 @@ public class HealthHeadActivity extends SlidingActivity{
             params.put("pageSize", "" + pageSize);
             new HttpRequester().sendWithFlag(
                     HttpRequester.buildRequest("https://pay.example:10005/healthInfo/getInfoList.html", params), true,
-                    new b<HealthHead>(new ResponseParser()) {
+                    new GenericsCallback<HealthHead>(new ResponseParser()) {
                         @Override
-                        public void a(Call call, Exception exception, int i) {
+                        public void onError(Call call, Exception exception, int i) {
                             progress.hideDialog();
                             // Cleared on every outcome so that later refreshes and load-more calls
                             // can run.
@@ -159,7 +159,7 @@ public class HealthHeadActivity extends SlidingActivity{
                         }
 
                         @Override
-                        public void a(HealthHead healthHead, int i) {
+                        public void onResponse(HealthHead healthHead, int i) {
                             progress.hideDialog();
                             loadingIdle = true;
                             listView.stopRefresh();

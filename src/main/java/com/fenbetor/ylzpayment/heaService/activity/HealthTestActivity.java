@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.kaozhibao.mylibrary.http.callback.GenericsCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;

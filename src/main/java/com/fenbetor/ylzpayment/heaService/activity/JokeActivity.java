@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.kaozhibao.mylibrary.http.callback.GenericsCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.util.IntentUtil;

@@ -25,7 +25,7 @@ public class AdAdapter extends StaticPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         ImageView view = new ImageView(container.getContext());
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // -1 is MATCH_PARENT on both axes.
@@ -36,7 +36,7 @@ public class AdAdapter extends StaticPagerAdapter {
         if(position > -1 && position < ads.size()){
             HealthService.Ad ad = this.ads.get(position);
             String url = "https://www.health-service.example:10005"+ad.getImageUri();
-            ImageLoaderHelp.getImageLoader().a(url, view);
+            ImageLoaderHelp.getImageLoader().displayImage(url, view);
         }
 
         view.setOnClickListener(new DoubleClickListener() {

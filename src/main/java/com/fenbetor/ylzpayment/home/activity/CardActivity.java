@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.net.callback.ParsedResponseCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.ui.EditTranPasswordActivity;
@@ -114,7 +114,7 @@ public class CardActivity extends SlidingActivity {
     private void loadBankList() {
         progress.showProgressDialog("获取银行卡");
 
-        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/bankcardlist", null), new ParsedResponseCallback<BankCardPro>(new ResponseParser()) {
+        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/bankcardlist", null), new GenericsCallback<BankCardPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 //隐藏进度框

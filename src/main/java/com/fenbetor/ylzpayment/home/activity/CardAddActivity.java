@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.kaozhibao.mylibrary.http.XBaseResponse;
-import com.kaozhibao.mylibrary.net.callback.ParsedResponseCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.trinea.common.util.TextCheckUtils;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
@@ -187,7 +187,7 @@ public class CardAddActivity extends SlidingActivity {
         if (num == null || num.length() < 6) return;
         Map<String, String> params = new HashMap<>();
         params.put("bankCardNo", num);
-        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/getBankCardType", params), new ParsedResponseCallback<BankType>(new ResponseParser()) {
+        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/getBankCardType", params), new GenericsCallback<BankType>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mCardType.setHint(e.getMessage());
@@ -243,7 +243,7 @@ public class CardAddActivity extends SlidingActivity {
             params.put("name", mName.getText().toString());
 
             progress.showProgressDialog();
-            new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/addBankCardSms", params), new ParsedResponseCallback<XBaseResponse>(new ResponseParser()) {
+            new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/addBankCardSms", params), new GenericsCallback<XBaseResponse>(new ResponseParser()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     progress.hideDialog();
@@ -300,7 +300,7 @@ public class CardAddActivity extends SlidingActivity {
         params.put("validCode", smsDialog.getCode());
 
         progress.showProgressDialog();
-        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/addBankCard", params), new ParsedResponseCallback<BankCardAddResult>(new ResponseParser()) {
+        new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/addBankCard", params), new GenericsCallback<BankCardAddResult>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();

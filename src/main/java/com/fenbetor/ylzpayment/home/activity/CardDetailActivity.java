@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.http.callback.GenericsCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.fenbetor.trinea.common.dialog.TipDialog;
+import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
@@ -57,7 +57,7 @@ public class CardDetailActivity extends SlidingActivity {
     @BindView(R.id.card_detail_quota)
     TextView mCardQuota;
 
-    TipDialog deleteDialog;
+    ConfirmDialog deleteDialog;
     DeleteConfirmDialog moreMenu;
 
     BankCard bankCard;
@@ -110,14 +110,14 @@ public class CardDetailActivity extends SlidingActivity {
             bankCard = (BankCard)serializable;
         }
 
-        deleteDialog = new TipDialog(this);
+        deleteDialog = new ConfirmDialog(this);
         // Without a card the dialog gets no text. Confirming still reaches deleteBankCard, which
         // returns at once on a null card.
         if (bankCard != null) {
             deleteDialog.setContent("温馨提示", "是否删除银行卡("+ bankCard.getAccountNo() +")"
                     , "取消", "确定");
         }
-        deleteDialog.setOnButtonClickListener(new TipDialog.OnButtonClickListener() {
+        deleteDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
             @Override
             public void onCancel() {
 

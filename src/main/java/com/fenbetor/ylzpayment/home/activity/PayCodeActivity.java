@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.kaozhibao.mylibrary.http.callback.GenericsCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.xys.libzxing.zxing.utils.CodeBitmapUtils;
 import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;

@@ -22,15 +22,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alipay.sdk.app.PayTask;
-import com.kaozhibao.mylibrary.http.callback.ParsedCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.velbera.yfhyd.utils.StringUtil;
-import com.fenbetor.trinea.common.util.StringUtils;
+import com.fenbetor.trinea.common.util.TextCheckUtils;
 import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
@@ -42,7 +41,7 @@ import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.app.util.Logs;
 import com.fenbetor.ylzpayment.app.util.SPHelper;
 import com.fenbetor.ylzpayment.app.util.ThreadPoolUtil;
-import com.fenbetor.ylzpayment.app.util.ValidateUtil;
+import com.fenbetor.ylzpayment.app.util.CommonUtil;
 import com.fenbetor.ylzpayment.app.util.commonTitle.CommonTitleBarManager;
 import com.fenbetor.ylzpayment.app.util.commonTitle.TitleMiddlerViewUtil;
 import com.fenbetor.ylzpayment.app.view.editview.ClearEditText;
@@ -239,7 +238,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         map.put("orderFormNo", payEntity.getOrderFormNo());
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/topup/state", map),
-                new ParsedCallback<AliPayResult>(new ResponseParser()) {
+                new GenericsCallback<AliPayResult>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -302,7 +301,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         map.put("pay3", "Y");
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/bankcardlist", map),
-                new ParsedCallback<BankCardPro>(new ResponseParser()) {
+                new GenericsCallback<BankCardPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -364,10 +363,10 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
                 mBankChange.setBackgroundColor(Color.parseColor(background));
             }
         }
-        mImageLoader.a("https://service.example:10005" + selectedBank.getBankIcon(), mBankIcon, new ImageLoadingListener() {
+        mImageLoader.displayImage("https://service.example:10005" + selectedBank.getBankIcon(), mBankIcon, new ImageLoadingListener() {
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
 
             }
 
@@ -382,7 +381,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
         });
@@ -410,7 +409,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/getCommonlyMoney.html", null),
-                new ParsedCallback<ChargeMoneyPro>(new ResponseParser()) {
+                new GenericsCallback<ChargeMoneyPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -490,7 +489,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/topup/tn", map),
-                new ParsedCallback<PayOrder>(new ResponseParser()) {
+                new GenericsCallback<PayOrder>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -601,10 +600,10 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
             request.packageValue = json.optString("package");
             // The credential may carry nonce and timestamp in either camelCase or lowercase keys;
             // the camelCase key is preferred, and an empty string is sent when neither is present.
-            request.nonceStr = !StringUtils.isEmpty(json.optString("nonceStr")) ? json.optString("nonceStr") :
-                    !StringUtils.isEmpty(json.optString("noncestr")) ? json.optString("noncestr") : "";
-            request.timeStamp = !StringUtils.isEmpty(json.optString("timeStamp")) ? json.optString("timeStamp") :
-                    !StringUtils.isEmpty(json.optString("timestamp")) ? json.optString("timestamp") : "";
+            request.nonceStr = !TextCheckUtils.isEmpty(json.optString("nonceStr")) ? json.optString("nonceStr") :
+                    !TextCheckUtils.isEmpty(json.optString("noncestr")) ? json.optString("noncestr") : "";
+            request.timeStamp = !TextCheckUtils.isEmpty(json.optString("timeStamp")) ? json.optString("timeStamp") :
+                    !TextCheckUtils.isEmpty(json.optString("timestamp")) ? json.optString("timestamp") : "";
             request.sign = json.optString("sign");
             msgApi.sendReq(request);
         }
@@ -691,11 +690,11 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         }
         // The phone number is checked only after the server has switched the dialog into editable
         // mode; otherwise the card's stored phone is sent.
-        if (smsCodeDialog.isPhoneEditable() && StringUtils.isEmpty(smsCodeDialog.getPhoneEdit().getText())) {
+        if (smsCodeDialog.isPhoneEditable() && TextCheckUtils.isEmpty(smsCodeDialog.getPhoneEdit().getText())) {
             ToastHelper.show(this, "请输入手机号");
             return;
         }
-        if (smsCodeDialog.isPhoneEditable() && ValidateUtil.validatePhone(smsCodeDialog.getPhoneEdit().getText().toString())) {
+        if (smsCodeDialog.isPhoneEditable() && CommonUtil.validatePhone(smsCodeDialog.getPhoneEdit().getText().toString())) {
             ToastHelper.show(this, "请输入正确的手机号");
             return;
         }
@@ -723,7 +722,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         // Same endpoint as sendOrder; rechargeType "01" makes it an SMS request, and the returned
         // orderFormNo is what recharge() later confirms.
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/topup/tn", map),
-                new ParsedCallback<MessageCodePro>(new ResponseParser()) {
+                new GenericsCallback<MessageCodePro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -782,7 +781,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://service.example:10005/app/topup/recharge", map),
-                new ParsedCallback<RechargeResultPro>(new ResponseParser()) {
+                new GenericsCallback<RechargeResultPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -832,7 +831,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
         // With no saved channel, WeChat is the default when its app is installed and Alipay
         // otherwise.
         payChannel = SPHelper.getPayChennel();
-        if (StringUtil.isEmpty(payChannel)) {
+        if (TextCheckUtils.isEmpty(payChannel)) {
             boolean installedApp = DeviceUtil.isInstalledApp(RechargeActivity.this, "com.tencent.mm");
             if (installedApp) {
                 payChannel = "WX_PAY";

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.http.callback.GenericCallback;
-import com.fenbetor.trinea.common.util.o;
-import com.fenbetor.trinea.common.util.r;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
+import com.fenbetor.trinea.common.util.TextCheckUtils;
+import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
@@ -113,7 +113,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         // falls back to 100, 300 and 500.
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getCommonlyMoney.html", null), new GenericCallback<ChargeMoneyPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getCommonlyMoney.html", null), new GenericsCallback<ChargeMoneyPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -204,7 +204,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         progress.showProgressDialog();
 
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/topup/tn", params), new GenericCallback<MessageCodePro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/topup/tn", params), new GenericsCallback<MessageCodePro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -249,7 +249,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
     public void recharge() {
         //判断验证码是否为空
         if (validCodeDialog == null || TextUtils.isEmpty(validCodeDialog.getCode())) {
-            r.a(this, "请输入验证码");
+            ToastHelper.show(this, "请输入验证码");
             return;
         }
 
@@ -260,7 +260,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         progress.showProgressDialog();
 
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/topup/recharge", params), new GenericCallback<RechargeResultPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/topup/recharge", params), new GenericsCallback<RechargeResultPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 progress.hideDialog();
@@ -307,15 +307,15 @@ public class RechargeNewCardActivity extends SlidingActivity {
             showToast("姓名不能为空");
             return false;
         }
-        if (o.a(mIdNo)) {
+        if (TextCheckUtils.isEmpty(mIdNo)) {
             showToast("身份证不能为空");
             return false;
         }
-        if (o.a(mPhone)) {
+        if (TextCheckUtils.isEmpty(mPhone)) {
             showToast("手机号不能为空");
             return false;
         }
-        if (o.a(mAmount)) {
+        if (TextCheckUtils.isEmpty(mAmount)) {
             showToast("金额不能为空");
             return false;
         }
@@ -373,10 +373,10 @@ public class RechargeNewCardActivity extends SlidingActivity {
             public void onDialogReady() {
                 //校验手机号后填入对话框
                 if (mPhone == null || TextUtils.isEmpty(mPhone.getText())) {
-                    r.a(RechargeNewCardActivity.this, "请输入手机号");
+                    ToastHelper.show(RechargeNewCardActivity.this, "请输入手机号");
                 } else {
-                    if (!ValidateUtil.validatePhone(mPhone.getText().toString())) {
-                        r.a(RechargeNewCardActivity.this, "请输入正确的手机号");
+                    if (!CommonUtil.validatePhone(mPhone.getText().toString())) {
+                        ToastHelper.show(RechargeNewCardActivity.this, "请输入正确的手机号");
                     } else {
                         // Only a phone number that passes validatePhone is copied into the dialog,
                         // unmasked.
@@ -417,7 +417,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         Map<String, String> params = new HashMap<>();
         params.put("bankCardNo", expressBankCardNo);
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getBankCardType", params), new GenericCallback<BankType>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getBankCardType", params), new GenericsCallback<BankType>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 mCardType.setHint("请检查银行卡号是否错误");

@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.view.editview.ClearEditText;
@@ -28,15 +28,15 @@ public class RechargeNewCardActivity_ViewBinding implements Unbinder {
   @UiThread public RechargeNewCardActivity_ViewBinding(RechargeNewCardActivity target, View source) {
     this.target = target;
 
-    target.mCardNo = d.b(source, R.id.recharge_new_card_no, "field 'mCardNo'", ClearEditText.class);
-    target.mCardType = d.b(source, R.id.recharge_new_card_type, "field 'mCardType'", TextView.class);
-    target.mName = d.b(source, R.id.recharge_new_card_name, "field 'mName'", ClearEditText.class);
-    target.mIdNo = d.b(source, R.id.recharge_new_card_id, "field 'mIdNo'", ClearEditText.class);
-    target.mPhone = d.b(source, R.id.recharge_new_card_phone, "field 'mPhone'", ClearEditText.class);
-    target.mAmount = d.b(source, R.id.recharge_new_card_amount, "field 'mAmount'", ClearEditText.class);
-    target.mFastMoney = d.b(source, R.id.recharge_new_card_fast_money, "field 'mFastMoney'", GridView.class);
-    target.mSubmit = d.b(source, R.id.recharge_new_card_submit, "field 'mSubmit'", Button.class);
-    target.mService = d.b(source, R.id.recharge_new_card_service, "field 'mService'", TextView.class);
+    target.mCardNo = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_no, "field 'mCardNo'", ClearEditText.class);
+    target.mCardType = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_type, "field 'mCardType'", TextView.class);
+    target.mName = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_name, "field 'mName'", ClearEditText.class);
+    target.mIdNo = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_id, "field 'mIdNo'", ClearEditText.class);
+    target.mPhone = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_phone, "field 'mPhone'", ClearEditText.class);
+    target.mAmount = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_amount, "field 'mAmount'", ClearEditText.class);
+    target.mFastMoney = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_fast_money, "field 'mFastMoney'", GridView.class);
+    target.mSubmit = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_submit, "field 'mSubmit'", Button.class);
+    target.mService = Utils.findRequiredViewAsType(source, R.id.recharge_new_card_service, "field 'mService'", TextView.class);
   }
 
   @Override

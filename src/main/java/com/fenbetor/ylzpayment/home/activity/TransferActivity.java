@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kaozhibao.mylibrary.http.XBaseResponse;
-import com.kaozhibao.mylibrary.net.callback.ParsedCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
@@ -91,7 +91,7 @@ public class TransferActivity extends SlidingActivity {
     private void checkUserState() {
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/userstate", null), new ParsedCallback<XBaseResponse>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/userstate", null), new GenericsCallback<XBaseResponse>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -134,7 +134,7 @@ public class TransferActivity extends SlidingActivity {
     private void loadBalance() {
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/balance", null), new ParsedCallback<BalancePro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/balance", null), new GenericsCallback<BalancePro>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -172,7 +172,7 @@ public class TransferActivity extends SlidingActivity {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/getUserInfoById", params), new ParsedCallback<UserInfoPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/getUserInfoById", params), new GenericsCallback<UserInfoPro>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -284,7 +284,7 @@ public class TransferActivity extends SlidingActivity {
         params.put("pAccountPwd", encodePass);
 
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/tfmst", params), new ParsedCallback<TransferResultPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/tfmst", params), new GenericsCallback<TransferResultPro>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -328,7 +328,7 @@ public class TransferActivity extends SlidingActivity {
     private void fetchTransferToken(final String password) {
         progress.showProgressDialog();
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/preposetn", null), new ParsedCallback<TransferTnPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/preposetn", null), new GenericsCallback<TransferTnPro>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -416,7 +416,7 @@ public class TransferActivity extends SlidingActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
 
             }
         });

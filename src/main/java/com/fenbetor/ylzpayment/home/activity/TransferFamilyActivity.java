@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.net.callback.ParsedCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.util.IntentUtil;
@@ -113,7 +113,7 @@ public class TransferFamilyActivity extends SlidingActivity {
         Map<String, String> params = new HashMap<>();
         params.put("isRecommend", "850");
         HttpRequester httpRequester = new HttpRequester();
-        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/getBindAndFamilyList", params), new ParsedCallback<FamilyPro>(new ResponseParser()) {
+        httpRequester.send(HttpRequester.buildRequest("https://api.example:10005/app/getBindAndFamilyList", params), new GenericsCallback<FamilyPro>(new ResponseParser()) {
 
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.kaozhibao.mylibrary.http.XBaseResponse;
-import com.kaozhibao.mylibrary.net.callback.GenericCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.ui.ToBankcardActivity;
@@ -173,7 +173,7 @@ public class TransferListActivity extends SlidingActivity {
      */
     public void getUserList() {
         showDialog();
-        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/tfulist",null),new GenericCallback<TransferPro>(
+        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/tfulist",null),new GenericsCallback<TransferPro>(
                 new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -210,7 +210,7 @@ public class TransferListActivity extends SlidingActivity {
         showDialog("正在删除纪录");
         Map<String, String> map = new HashMap<>();
         map.put("recordId", transfer.getRecordId());
-        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/removeTransferUser",map),new GenericCallback<XBaseResponse>(
+        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/removeTransferUser",map),new GenericsCallback<XBaseResponse>(
                 new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {

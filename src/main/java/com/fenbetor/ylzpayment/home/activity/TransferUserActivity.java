@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.kaozhibao.mylibrary.net.callback.GenericCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.util.IntentUtil;
@@ -128,7 +128,7 @@ public class TransferUserActivity extends SlidingActivity {
         Map<String, String> map = new HashMap<>();
         // The field's text is sent as "phone" exactly as typed, without trimming.
         map.put("phone", phoneInput.getText().toString());
-        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/getUserInfoByPhone", map), new GenericCallback<UserInfoSPro>(
+        new HttpRequester().send(HttpRequester.buildRequest("https://api.example:10005/app/getUserInfoByPhone", map), new GenericsCallback<UserInfoSPro>(
                 new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.kaozhibao.mylibrary.http.callback.GenericsCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.umeng.analytics.MobclickAgent;
-import com.fenbetor.trinea.common.dialog.CommonTwoBtnDialog;
+import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.adapter.DropEditTextAdapter;
@@ -322,7 +322,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 			ContentValues values = new ContentValues();
 			// The phone is passed to the reset screen only when it validates as a phone number.
 			// Register and activate pass any text.
-			if(!TextUtils.isEmpty(usernameInput.getText()) &&  ValidateUtil.validatePhone(usernameInput.getText().toString())){
+			if(!TextUtils.isEmpty(usernameInput.getText()) &&  CommonUtil.validatePhone(usernameInput.getText().toString())){
 				values.put("phone", usernameInput.getText().toString());
 			}
 			IntentUtil.startActivity(this, ResetLoginPwdActivity.class,values);
@@ -567,7 +567,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 				// One dialog is reused for both prompts. Its text, button labels and listener are
 				// replaced on every show.
 				if(null == mCommonTwoBtnDialog) {
-					mCommonTwoBtnDialog  = new CommonTwoBtnDialog(this);
+					mCommonTwoBtnDialog  = new ConfirmDialog(this);
 				}
 
 				String phone="";
@@ -577,7 +577,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 
 				mCommonTwoBtnDialog.setContent("该手机号"+phone+"尚未激活，请先激活账户。");
 				mCommonTwoBtnDialog.setButtonText("取消", "激活");
-				mCommonTwoBtnDialog.setOnButtonClickListener(new CommonTwoBtnDialog.OnButtonClickListener() {
+				mCommonTwoBtnDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
 					@Override
 					public void onCancel() {
 					}
@@ -599,7 +599,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 				break;
 			case REGISTER_PROMPT_WHAT:
 				if(null == mCommonTwoBtnDialog) {
-					mCommonTwoBtnDialog  = new CommonTwoBtnDialog(this);
+					mCommonTwoBtnDialog  = new ConfirmDialog(this);
 				}
 
 				String phone2="";
@@ -609,7 +609,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 
 				mCommonTwoBtnDialog.setContent("该手机号"+phone2+"尚未注册，请前往注册。");
 				mCommonTwoBtnDialog.setButtonText("取消", "注册");
-				mCommonTwoBtnDialog.setOnButtonClickListener(new CommonTwoBtnDialog.OnButtonClickListener() {
+				mCommonTwoBtnDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {
 					@Override
 					public void onCancel() {
 					}
@@ -756,7 +756,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 		// "0" (unregistered) gives the register prompt and "2" (not activated) gives the activate
 		// prompt. Any other value does nothing, and exceptions are only printed.
 		final String phone = usernameInput.getText().toString();
-		if (ValidateUtil.validatePhone(phone)) {
+		if (CommonUtil.validatePhone(phone)) {
 			startThread(new Runnable() {
 				@Override
 				public void run() {

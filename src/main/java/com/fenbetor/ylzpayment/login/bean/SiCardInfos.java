@@ -1,6 +1,6 @@
 package com.fenbetor.ylzpayment.login.bean;
 
-import com.google.gson.h;
+import com.google.gson.JsonArray;
 import com.kaozhibao.mylibrary.http.XBaseResponse;
 
 /**
@@ -9,15 +9,15 @@ import com.kaozhibao.mylibrary.http.XBaseResponse;
 public class SiCardInfos extends XBaseResponse {
 
     /**
-     * Kept as type h from the Gson package. Accessors pass the same reference through.
+     * Kept as Gson's JsonArray. Accessors pass the same reference through.
      */
-    private h entity;
+    private JsonArray entity;
 
-    public h getEntity() {
+    public JsonArray getEntity() {
         return entity;
     }
 
-    public void setEntity(h entity) {
+    public void setEntity(JsonArray entity) {
         this.entity = entity;
     }
 }

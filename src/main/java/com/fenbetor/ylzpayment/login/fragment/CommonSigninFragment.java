@@ -2,7 +2,7 @@ package com.fenbetor.ylzpayment.login.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ae;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
-import com.fenbetor.trinea.common.util.r;
+import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.app.frament.CustomFrament;
 import com.fenbetor.ylzpayment.app.view.dialog.ProgressDialog;
 import com.fenbetor.ylzpayment.login.presenter.Presenter;
@@ -26,19 +26,19 @@ public abstract class CommonSigninFragment extends CustomFrament implements Base
 
     protected Presenter presenter;
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              Bundle savedInstanceState) {
         // The view is inflated without a parent. The fragment manager attaches the returned view
         // to the container.
         View view = inflater.inflate(getLayoutId(), null);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
         return view;
     }
 
     @Override
-    public void onActivityCreated(@ae Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This runs after onCreateView, so the view fields are already assigned when a subclass's
         // setupViews reads them.
@@ -86,7 +86,7 @@ public abstract class CommonSigninFragment extends CustomFrament implements Base
     public void showToast(String message) {
         FragmentActivity activity = getActivity();
         if(activity != null && !activity.isFinishing()){
-            r.a(activity,message);
+            ToastHelper.show(activity,message);
         }
     }
 

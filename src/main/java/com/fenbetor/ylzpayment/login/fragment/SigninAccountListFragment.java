@@ -18,7 +18,7 @@ import com.fenbetor.ylzpayment.login.presenter.AccountLinkPresenter;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the linked accounts passed in as one string. The user picks one, and Finish binds it.
@@ -28,11 +28,11 @@ public class SigninAccountListFragment extends CommonSigninFragment implements V
 
     private static final String DATA_SOURCES_KEY = "dataSources";
 
-    @BindView(a = R.id.bt_add_account)
+    @BindView(R.id.bt_add_account)
     Button mAddAccount;
-    @BindView(a = R.id.lv_account_list)
+    @BindView(R.id.lv_account_list)
     ListView mLv;
-    @BindView(a = R.id.bt_finish)
+    @BindView(R.id.bt_finish)
     Button mFinish;
 
     private AccountLinkPresenter presenter2;
@@ -105,7 +105,7 @@ public class SigninAccountListFragment extends CommonSigninFragment implements V
                 presenter2.bindAccount(selectedUser);
                 break;
             case R.id.bt_add_account:
-                c.a().d(new MessageEvent(114));
+                EventBus.getDefault().post(new MessageEvent(114));
                 break;
         }
     }

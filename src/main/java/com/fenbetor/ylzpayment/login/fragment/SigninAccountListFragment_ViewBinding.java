@@ -1,13 +1,13 @@
 package com.fenbetor.ylzpayment.login.fragment;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenbetor.ylzpayment.R;
 
@@ -18,17 +18,17 @@ import com.fenbetor.ylzpayment.R;
 public class SigninAccountListFragment_ViewBinding implements Unbinder {
   private SigninAccountListFragment target;
 
-  @aq
+  @UiThread
   public SigninAccountListFragment_ViewBinding(SigninAccountListFragment target, View source) {
     this.target = target;
 
-    target.mAddAccount = d.b(source, R.id.bt_add_account, "field 'mAddAccount'", Button.class);
-    target.mLv = d.b(source, R.id.lv_account_list, "field 'mLv'", ListView.class);
-    target.mFinish = d.b(source, R.id.bt_finish, "field 'mFinish'", Button.class);
+    target.mAddAccount = Utils.findRequiredViewAsType(source, R.id.bt_add_account, "field 'mAddAccount'", Button.class);
+    target.mLv = Utils.findRequiredViewAsType(source, R.id.lv_account_list, "field 'mLv'", ListView.class);
+    target.mFinish = Utils.findRequiredViewAsType(source, R.id.bt_finish, "field 'mFinish'", Button.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SigninAccountListFragment target = this.target;
     // A second unbind throws instead of passing silently.

@@ -19,19 +19,19 @@ import com.fenbetor.ylzpayment.login.presenter.SiCardPresenter;
  */
 public class SigninIdNoFragment extends CommonSigninFragment implements View.OnClickListener {
 
-    @BindView(a = R.id.iv_user_icon)
+    @BindView(R.id.iv_user_icon)
     ImageView mUserIcon;
-    @BindView(a = R.id.et_input_name)
+    @BindView(R.id.et_input_name)
     EditText mInputUserName;
-    @BindView(a = R.id.splite_user_name)
+    @BindView(R.id.splite_user_name)
     View mUserNameSplite;
-    @BindView(a = R.id.iv_id_no_icon)
+    @BindView(R.id.iv_id_no_icon)
     ImageView mIdNoIcon;
-    @BindView(a = R.id.et_input_id_no)
+    @BindView(R.id.et_input_id_no)
     EditText mInputIdNo;
-    @BindView(a = R.id.splite_id_no)
+    @BindView(R.id.splite_id_no)
     View mIdNoSplite;
-    @BindView(a = R.id.bt_next)
+    @BindView(R.id.bt_next)
     Button mNext;
 
     private SiCardPresenter presenter3;

@@ -46,17 +46,17 @@ public class SigninPhoneNumFragment extends CommonSigninFragment implements Text
     private static final int MSG_RESET = 2;
     private static final int MSG_STOP_TIMER = 3;
 
-    @BindView(a = R.id.iv_phone_icon)
+    @BindView(R.id.iv_phone_icon)
     ImageView mPhoneIcon;
-    @BindView(a = R.id.et_input_phonenum)
+    @BindView(R.id.et_input_phonenum)
     PhoneNumEditText mPhoneNum;
-    @BindView(a = R.id.bt_request_verify_code)
+    @BindView(R.id.bt_request_verify_code)
     Button mRequestVerifyCode;
-    @BindView(a = R.id.sc_verify_code)
+    @BindView(R.id.sc_verify_code)
     SecurityCodeView mSecurityCodeView;
-    @BindView(a = R.id.bt_next)
+    @BindView(R.id.bt_next)
     Button mNext;
-    @BindView(a = R.id.splite_phone_num)
+    @BindView(R.id.splite_phone_num)
     View mSplite;
 
     private Handler handler;

@@ -1,13 +1,13 @@
 package com.fenbetor.ylzpayment.login.fragment;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.weight.PhoneNumEditText;
@@ -20,21 +20,21 @@ import com.fenbetor.ylzpayment.weight.SecurityCodeView;
 public class SigninPhoneNumFragment_ViewBinding implements Unbinder {
   private SigninPhoneNumFragment target;
 
-  @aq
+  @UiThread
   public SigninPhoneNumFragment_ViewBinding(SigninPhoneNumFragment target, View source) {
     this.target = target;
 
-    target.mPhoneIcon = d.b(source, R.id.iv_phone_icon, "field 'mPhoneIcon'", ImageView.class);
-    target.mPhoneNum = d.b(source, R.id.et_input_phonenum, "field 'mPhoneNum'", PhoneNumEditText.class);
-    target.mRequestVerifyCode = d.b(source, R.id.bt_request_verify_code, "field 'mRequestVerifyCode'", Button.class);
-    target.mSecurityCodeView = d.b(source, R.id.sc_verify_code, "field 'mSecurityCodeView'", SecurityCodeView.class);
-    target.mNext = d.b(source, R.id.bt_next, "field 'mNext'", Button.class);
+    target.mPhoneIcon = Utils.findRequiredViewAsType(source, R.id.iv_phone_icon, "field 'mPhoneIcon'", ImageView.class);
+    target.mPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_input_phonenum, "field 'mPhoneNum'", PhoneNumEditText.class);
+    target.mRequestVerifyCode = Utils.findRequiredViewAsType(source, R.id.bt_request_verify_code, "field 'mRequestVerifyCode'", Button.class);
+    target.mSecurityCodeView = Utils.findRequiredViewAsType(source, R.id.sc_verify_code, "field 'mSecurityCodeView'", SecurityCodeView.class);
+    target.mNext = Utils.findRequiredViewAsType(source, R.id.bt_next, "field 'mNext'", Button.class);
     // The divider is bound without a type check because its field is a plain View.
-    target.mSplite = d.a(source, R.id.splite_phone_num, "field 'mSplite'");
+    target.mSplite = Utils.findRequiredView(source, R.id.splite_phone_num, "field 'mSplite'");
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SigninPhoneNumFragment target = this.target;
     // A second unbind throws instead of passing silently.

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.kaozhibao.mylibrary.http.callback.TypedCallback;
-import com.logger.core.Logger;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
+import com.logging.core.LogPrinter;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -23,7 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 import com.fenbetor.trinea.common.dialog.ConfirmDialog;
-import com.fenbetor.trinea.common.util.StringUtil;
+import com.fenbetor.trinea.common.util.TextCheckUtils;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.activity.mime.ValidPwdActivity;
@@ -120,7 +120,7 @@ public class ServiceActivity extends SlidingActivity implements View.OnClickList
     public void getConnectMsg() {
 
         new HttpRequester()
-                .send(HttpRequester.buildRequest("https://www.paysite.example:10005/app/getCustomerServiceInfo", null), new TypedCallback<ServiceMsg>(new ResponseParser()) {
+                .send(HttpRequester.buildRequest("https://www.paysite.example:10005/app/getCustomerServiceInfo", null), new GenericsCallback<ServiceMsg>(new ResponseParser()) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         applyDefaultContact();
@@ -193,7 +193,7 @@ public class ServiceActivity extends SlidingActivity implements View.OnClickList
                 //QQ联系
                 MobclickAgent.onEvent(ServiceActivity.this, "CallCustomerQQ");
 
-                if (serviceMsgEntity != null && !StringUtil.isEmpty((CharSequence) serviceMsgEntity.getCustomerQQ())) {
+                if (serviceMsgEntity != null && !TextCheckUtils.isEmpty((CharSequence) serviceMsgEntity.getCustomerQQ())) {
                     String qqNumStr = serviceMsgEntity.getCustomerQQ();
                     String[] qqNumArray = qqNumStr.split(",");
                     int qqNumsSize = qqNumArray.length;
@@ -501,7 +501,7 @@ public class ServiceActivity extends SlidingActivity implements View.OnClickList
     }
 
     private void applyDefaultContact() {
-        Logger.log("获取联系方式失败");
+        LogPrinter.log("获取联系方式失败");
         serviceMsgEntity = new ServiceMsg.ServiceMsgEntity();
         serviceMsgEntity.setCustomerQQ(defaultQq);
         serviceMsgEntity.setCustomerPhone(defaultPhone);

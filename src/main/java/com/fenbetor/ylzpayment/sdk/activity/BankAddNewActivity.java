@@ -18,7 +18,7 @@ import com.fenbetor.ylzpayment.sdk.bean.BeanUtil;
 import com.fenbetor.ylzpayment.sdk.bean.bank.BankType;
 import com.fenbetor.ylzpayment.sdk.bean.bank.BankTypeEntityItem;
 import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
-import com.fenbetor.ylzpayment.sdk.ui.factory.ViewFactory;
+import com.fenbetor.ylzpayment.sdk.ui.widget.ViewFactory;
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DateParser;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
@@ -137,7 +137,7 @@ public class BankAddNewActivity extends YlzActivity {
                 }
             }
         });
-        ViewFactory.buildFormRow(this, cardNOLayout, cardNoTip, cardNumberInput, false, 15);
+        ViewFactory.addFormRow(this, cardNOLayout, cardNoTip, cardNumberInput, false, 15);
 
         LinearLayout.LayoutParams ppl1 = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 60), DensityUtil2.dip2px(this, 1));
         View lineView1 = new View(this);
@@ -164,7 +164,7 @@ public class BankAddNewActivity extends YlzActivity {
                 bankPicker.open(null);
             }
         });
-        ViewFactory.buildFormRow(this, bankNameLayout, bankNameTip, bankNameView, true, 0);
+        ViewFactory.addFormRow(this, bankNameLayout, bankNameTip, bankNameView, true, 0);
 
 
         LinearLayout cardHolderNameLayout = new LinearLayout(this);
@@ -173,7 +173,7 @@ public class BankAddNewActivity extends YlzActivity {
         cardHolderInput = new ClearEditText(this);
         cardHolderInput.setHint("");
         cardHolderInput.addTextChangedListener(formWatcher);
-        ViewFactory.buildFormRow(this, cardHolderNameLayout, cardHolderNameTip, cardHolderInput, false, 11);
+        ViewFactory.addFormRow(this, cardHolderNameLayout, cardHolderNameTip, cardHolderInput, false, 11);
 
         LinearLayout.LayoutParams ppl2 = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 60), DensityUtil2.dip2px(this, 1));
         View lineView2 = new View(this);
@@ -187,7 +187,7 @@ public class BankAddNewActivity extends YlzActivity {
         idNumberInput.setHint("");
         idNumberInput.setInputType(InputType.TYPE_CLASS_TEXT);
         idNumberInput.addTextChangedListener(formWatcher);
-        ViewFactory.buildFormRow(this, idNumberLayout, idNumberTip, idNumberInput, false, 0);
+        ViewFactory.addFormRow(this, idNumberLayout, idNumberTip, idNumberInput, false, 0);
 
         LinearLayout.LayoutParams ppl3 = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 60), DensityUtil2.dip2px(this, 1));
         View lineView3 = new View(this);
@@ -201,7 +201,7 @@ public class BankAddNewActivity extends YlzActivity {
         phoneInput.setHint("请输入银行预留手机号");
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneInput.addTextChangedListener(formWatcher);
-        ViewFactory.buildFormRow(this, mobileNoLayout, mobileTip, phoneInput, false, 0);
+        ViewFactory.addFormRow(this, mobileNoLayout, mobileTip, phoneInput, false, 0);
 
         LinearLayout.LayoutParams ppl4 = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 60), DensityUtil2.dip2px(this, 1));
         View lineView4 = new View(this);
@@ -209,7 +209,7 @@ public class BankAddNewActivity extends YlzActivity {
         lineView4.setLayoutParams(ppl4);
 
 
-        submitButton = ViewFactory.buildButton(this, "", new View.OnClickListener() {
+        submitButton = ViewFactory.createButton(this, "", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -258,7 +258,7 @@ public class BankAddNewActivity extends YlzActivity {
         submitButton.setEnabled(false);
 
 
-        layout.addView(ViewFactory.buildTitleBar(this, "", new View.OnClickListener() {
+        layout.addView(ViewFactory.createBackButton(this, "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doFinish();

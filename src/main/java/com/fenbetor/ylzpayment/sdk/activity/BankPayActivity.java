@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
-import com.fenbetor.ylzpayment.sdk.graphics.drawable.KeyBackgroundDrawable;
+import com.fenbetor.ylzpayment.sdk.style.selector.FlatStateDrawable;
 import com.fenbetor.ylzpayment.sdk.ui.drawable.EmptyBoxDrawable;
 import com.fenbetor.ylzpayment.sdk.ui.drawable.FilledBoxDrawable;
 import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
-import com.fenbetor.ylzpayment.sdk.ui.view.ViewFactory;
+import com.fenbetor.ylzpayment.sdk.ui.widget.ViewFactory;
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
@@ -32,7 +32,7 @@ import com.fenbetor.ylzpayment.sdk.util.PasswordEncryptor;
 import com.fenbetor.ylzpayment.sdk.util.PayUtil;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -55,7 +55,7 @@ public class BankPayActivity extends YlzActivity {
     Map<String, String> orderInfo;                                      //订单信息
     String money;                                                       //支付金额
     String payPassword;                                                 //支付密码
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     String tn;
     boolean smsMode;                                                    //true：发送验证码，false：付款
     private TextView sendCodeButton;                                   //发送验证码按钮
@@ -73,7 +73,7 @@ public class BankPayActivity extends YlzActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog2(this);
 
         String bankJSON = getIntent().getStringExtra("bank");
         try {
@@ -126,9 +126,9 @@ public class BankPayActivity extends YlzActivity {
     public void getPreposeTn() {
 
         if (smsMode) {
-            loadingDialog.showLoading("正在发送验证码");
+            loadingDialog.showMessage("正在发送验证码");
         } else {
-            loadingDialog.showLoading("正在付款");
+            loadingDialog.showMessage("正在付款");
         }
 
         new Thread() {
@@ -149,13 +149,13 @@ public class BankPayActivity extends YlzActivity {
                         sendMsg(MSG_TN_READY, "");
                     } else if (Config.CODE_04015.equals(result.get("errorcode"))) {
                         sendMsg(MSG_NOT_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04019.equals(result.get("errorcode"))) {
                         sendMsg(MSG_NOT_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04016.equals(result.get("errorcode"))) {
                         sendMsg(MSG_NO_PAY_PASSWORD, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else {
                         // tn is cleared on a failed request, so a stale value is not carried into
                         // the next step.
@@ -232,7 +232,7 @@ public class BankPayActivity extends YlzActivity {
 
                 // The loading dialog is hidden on every path, after success, server error or
                 // exception.
-                loadingDialog.hideLoading();
+                loadingDialog.dismissDialog();
             }
         }).start();
 
@@ -293,7 +293,7 @@ public class BankPayActivity extends YlzActivity {
 
                     // This is reached only when a payment request was made. The missing-order
                     // branch above does not reach it.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                 }
             }
         }).start();
@@ -496,9 +496,9 @@ public class BankPayActivity extends YlzActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ll1.addView(getInputKey(1));
-        ll1.addView(ViewFactory.createVerticalDivider(this));
+        ll1.addView(ViewFactory.createKeyDivider(this));
         ll1.addView(getInputKey(2));
-        ll1.addView(ViewFactory.createVerticalDivider(this));
+        ll1.addView(ViewFactory.createKeyDivider(this));
         ll1.addView(getInputKey(3));
 
         LinearLayout ll2 = new LinearLayout(this);
@@ -508,9 +508,9 @@ public class BankPayActivity extends YlzActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ll2.addView(getInputKey(4));
-        ll2.addView(ViewFactory.createVerticalDivider(this));
+        ll2.addView(ViewFactory.createKeyDivider(this));
         ll2.addView(getInputKey(5));
-        ll2.addView(ViewFactory.createVerticalDivider(this));
+        ll2.addView(ViewFactory.createKeyDivider(this));
         ll2.addView(getInputKey(6));
 
         LinearLayout ll3 = new LinearLayout(this);
@@ -520,9 +520,9 @@ public class BankPayActivity extends YlzActivity {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         ll3.addView(getInputKey(7));
-        ll3.addView(ViewFactory.createVerticalDivider(this));
+        ll3.addView(ViewFactory.createKeyDivider(this));
         ll3.addView(getInputKey(8));
-        ll3.addView(ViewFactory.createVerticalDivider(this));
+        ll3.addView(ViewFactory.createKeyDivider(this));
         ll3.addView(getInputKey(9));
 
         LinearLayout ll4 = new LinearLayout(this);
@@ -534,9 +534,9 @@ public class BankPayActivity extends YlzActivity {
         // The bottom row is clear (10), zero and delete (-1), matching the key codes handled in
         // onKeyClick.
         ll4.addView(getInputKey(10));
-        ll4.addView(ViewFactory.createVerticalDivider(this));
+        ll4.addView(ViewFactory.createKeyDivider(this));
         ll4.addView(getInputKey(0));
-        ll4.addView(ViewFactory.createVerticalDivider(this));
+        ll4.addView(ViewFactory.createKeyDivider(this));
         ll4.addView(getInputKey(-1));
 
         llContainer.addView(titleFrameLayout);
@@ -545,13 +545,13 @@ public class BankPayActivity extends YlzActivity {
         llContainer.addView(phoneNumber);
         llContainer.addView(pins);
         llContainer.addView(sendCodeButton);
-        llContainer.addView(ViewFactory.createHorizontalDivider(this));
+        llContainer.addView(ViewFactory.createRowDivider(this));
         llContainer.addView(ll1);
-        llContainer.addView(ViewFactory.createHorizontalDivider(this));
+        llContainer.addView(ViewFactory.createRowDivider(this));
         llContainer.addView(ll2);
-        llContainer.addView(ViewFactory.createHorizontalDivider(this));
+        llContainer.addView(ViewFactory.createRowDivider(this));
         llContainer.addView(ll3);
-        llContainer.addView(ViewFactory.createHorizontalDivider(this));
+        llContainer.addView(ViewFactory.createRowDivider(this));
         llContainer.addView(ll4);
         frameLayout.addView(llContainer);
 
@@ -577,7 +577,7 @@ public class BankPayActivity extends YlzActivity {
             button.setPadding(0, DensityUtil2.dp2px(this, 10), 0, DensityUtil2.dp2px(this, 10));
             button.setTextColor(ThemeColors.KEY_TEXT);
             button.setGravity(Gravity.CENTER);
-            button.setBackgroundDrawable(new KeyBackgroundDrawable(this));
+            button.setBackgroundDrawable(new FlatStateDrawable(this));
             button.setTextSize(23);
             button.setText("" + key);
             button.setLayoutParams(params);
@@ -593,7 +593,7 @@ public class BankPayActivity extends YlzActivity {
             view = imageButton;
 
             imageButton.setPadding(0, DensityUtil2.dp2px(this, 10), 0, DensityUtil2.dp2px(this, 10));
-            imageButton.setBackgroundDrawable(new KeyBackgroundDrawable(this));
+            imageButton.setBackgroundDrawable(new FlatStateDrawable(this));
             imageButton.setPadding(0, DensityUtil2.dp2px(this, 15), 0, DensityUtil2.dp2px(this, 15));
 
             ResourceLoader loader = new ResourceLoader();
@@ -616,7 +616,7 @@ public class BankPayActivity extends YlzActivity {
             button.setPadding(0, DensityUtil2.dp2px(this, 10), 0, DensityUtil2.dp2px(this, 10));
             button.setTextColor(ThemeColors.KEY_TEXT);
             button.setGravity(Gravity.CENTER);
-            button.setBackgroundDrawable(new KeyBackgroundDrawable(this));
+            button.setBackgroundDrawable(new FlatStateDrawable(this));
             button.setTextSize(23);
             button.setText("C");
             button.setLayoutParams(params);
@@ -746,7 +746,7 @@ public class BankPayActivity extends YlzActivity {
                         break;
                     case MSG_TN_ERROR:
                         //交易流水初始化错误
-                        activity.loadingDialog.hideLoading();
+                        activity.loadingDialog.dismissDialog();
                         showToast((String) obj);
                         break;
                     // The identity screen is opened and this payment screen is closed. The user

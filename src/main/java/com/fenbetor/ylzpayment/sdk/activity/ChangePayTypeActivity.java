@@ -18,7 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
-import com.fenbetor.ylzpayment.sdk.ui.style.ThemeColors;
+import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
 import com.fenbetor.ylzpayment.sdk.ui.widget.ViewFactory;
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
@@ -26,7 +26,7 @@ import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
 import com.fenbetor.ylzpayment.sdk.util.ImageLoader;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class ChangePayTypeActivity extends YlzActivity {
          }
     }
     
-	LoadingDialog loadingDialog;
+	ProgressDialog2 loadingDialog;
 	ImageLoader imageLoader;
 	
 	String balance;
@@ -122,7 +122,7 @@ public class ChangePayTypeActivity extends YlzActivity {
 		balance = getIntent().getStringExtra("balance");
 		bankCardId = getIntent().getStringExtra("bankCardId");
 		
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new ProgressDialog2(this);
         // initLayout must run before getBankList, because setBankList adds rows to bankListLayout,
         // which is only created in initLayout.
         initLayout();
@@ -138,7 +138,7 @@ public class ChangePayTypeActivity extends YlzActivity {
 		new Thread()  {
             @Override
             public void run() {
-                loadingDialog.showLoading("获取银行卡");
+                loadingDialog.showMessage("获取银行卡");
                 try {
                     Map<String, String> params = new TreeMap<String, String>();
                     params.put("service", "queryBankCard");
@@ -170,7 +170,7 @@ public class ChangePayTypeActivity extends YlzActivity {
                 }
                 // Every exception is caught above, so the loading dialog is hidden on both the
                 // success and the failure path.
-                loadingDialog.hideLoading();
+                loadingDialog.dismissDialog();
             }
 		}.start();
 	}
@@ -219,7 +219,7 @@ public class ChangePayTypeActivity extends YlzActivity {
             bankIconImage.setLayoutParams(biParams);
             // The bundled default icon is shown first. It stays in place when the card has no
             // image URL.
-            bankIconImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/default_bank.png")));
+            bankIconImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/default_bank.png")));
             
             String bankImageUrl = bank.get("bankImageUrl");
             if(!TextUtils.isEmpty(bankImageUrl)) {
@@ -258,7 +258,7 @@ public class ChangePayTypeActivity extends YlzActivity {
             
             ImageView bankSelectImage = new ImageView(this);
             bankSelectImage.setLayoutParams(new LayoutParams(DensityUtil2.dip2px(this, 19), DensityUtil2.dip2px(this, 19)));
-            bankSelectImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/bigo_check.png")));
+            bankSelectImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/bigo_check.png")));
             // The check mark stays visible only on the card whose bankCardId equals the one passed
             // in. A null bankCardId hides it on every card.
             if(bankCardId != null && bankCardId.equals(bank.get("bankCardId"))) {
@@ -338,7 +338,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         lpCloseImage.leftMargin = DensityUtil2.dip2px(this, 24);
         closeImage.setLayoutParams(lpCloseImage);
         closeImage.setPadding(DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4));
-        closeImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/crop_ic_cancel.png")));
+        closeImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png")));
         closeImage.setOnClickListener(new OnClickListener() {
         	@Override
         	public void onClick(View v) {
@@ -373,7 +373,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpBalanceImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         lpBalanceImage.rightMargin = DensityUtil2.dip2px(this, 12);
         balanceImage.setLayoutParams(lpBalanceImage);
-        balanceImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/sdk_ic_logo.png")));
+        balanceImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/sdk_ic_logo.png")));
         
         TextView balanceText = new TextView(this);
         LinearLayout.LayoutParams lpBalanceText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -389,7 +389,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         
         ImageView selectImage = new ImageView(this);
         selectImage.setLayoutParams(new LayoutParams(DensityUtil2.dip2px(this, 19), DensityUtil2.dip2px(this, 19)));
-        selectImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/bigo_check.png")));
+        selectImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/bigo_check.png")));
         // The balance row is checked only when no bankCardId was passed in. A non-null id that
         // matches no card leaves nothing checked.
         if(bankCardId != null) {
@@ -434,7 +434,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpAddCardImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         lpAddCardImage.rightMargin = DensityUtil2.dip2px(this, 12);
         addCardImage.setLayoutParams(lpAddCardImage);
-        addCardImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/add_new_card.png")));
+        addCardImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/add_new_card.png")));
         
         TextView addCardText = new TextView(this);
         LinearLayout.LayoutParams lpAddCardText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -448,7 +448,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpArrowIntoImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 9), DensityUtil2.dip2px(this, 14));
         lpArrowIntoImage.rightMargin = DensityUtil2.dip2px(this, 5);
         arrowIntoImage.setLayoutParams(lpArrowIntoImage);
-        arrowIntoImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openStream(Config.BASE_PATH + "/res/arrow_into.png")));
+        arrowIntoImage.setImageBitmap(BitmapFactory.decodeStream(resourceLoader.openResource(Config.BASE_PATH + "/res/arrow_into.png")));
         
         rowAddCardLayout.addView(addCardImage);
         rowAddCardLayout.addView(addCardText);

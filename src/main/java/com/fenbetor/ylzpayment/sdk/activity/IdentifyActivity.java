@@ -31,7 +31,7 @@ import com.fenbetor.ylzpayment.sdk.util.RandomUtil;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.util.request.RequestBuilder;
 import com.fenbetor.ylzpayment.sdk.view.dialog.BankListDialog;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ParamsCallback;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 
@@ -52,7 +52,7 @@ public class IdentifyActivity extends YlzActivity{
 
     IdentifyMessageHandler messageHandler = new IdentifyMessageHandler(this);
     BankListDialog bankPickerDialog;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     SetPasswordActivity setPasswordPage;
     private Button sendCodeButton, nextButton;//验证码按钮 下一步
     private LinearLayout hintLayout, validCodeRow;
@@ -156,7 +156,7 @@ public class IdentifyActivity extends YlzActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initLayout();
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog2(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class IdentifyActivity extends YlzActivity{
             @Override
             public void run() {
                 try {
-                    loadingDialog.show("");
+                    loadingDialog.showMessage("");
                     Map<String, String> params = new TreeMap<>();
                     params.put("bankPhoneNo", phoneInput.getText().toString());
                     params.put("bankCardNo", cardNoInput.getText().toString());
@@ -202,7 +202,7 @@ public class IdentifyActivity extends YlzActivity{
     }
 
     private void addBankCard() {
-        loadingDialog.show("");
+        loadingDialog.showMessage("");
         new Thread() {
             @Override
             public void run() {

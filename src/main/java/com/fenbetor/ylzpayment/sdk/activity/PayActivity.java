@@ -21,11 +21,11 @@ import com.google.gson.Gson;
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
 import com.fenbetor.ylzpayment.sdk.style.selector.FlatStateDrawable;
 import com.fenbetor.ylzpayment.sdk.pay.PayConfig;
-import com.fenbetor.ylzpayment.sdk.skin.color.ThemeColors;
-import com.fenbetor.ylzpayment.sdk.skin.drawable.DotDrawable;
-import com.fenbetor.ylzpayment.sdk.skin.drawable.EmptyBoxDrawable;
-import com.fenbetor.ylzpayment.sdk.skin.drawable.FilledBoxDrawable;
-import com.fenbetor.ylzpayment.sdk.skin.widget.ViewFactory;
+import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
+import com.fenbetor.ylzpayment.sdk.ui.drawable.DotDrawable;
+import com.fenbetor.ylzpayment.sdk.ui.drawable.EmptyBoxDrawable;
+import com.fenbetor.ylzpayment.sdk.ui.drawable.FilledBoxDrawable;
+import com.fenbetor.ylzpayment.sdk.ui.widget.ViewFactory;
 import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
 import com.fenbetor.ylzpayment.sdk.ui.RegisterActivity;
 import com.fenbetor.ylzpayment.sdk.util.Config;
@@ -37,7 +37,7 @@ import com.fenbetor.ylzpayment.sdk.util.PasswordEncryptor;
 import com.fenbetor.ylzpayment.sdk.util.PayUtil;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class PayActivity extends YlzActivity {
     private String prepayTn;
     private TextView amountView;
     private ImageView payTypeIcon;
-    LoadingDialog loadingDialog;
+    ProgressDialog2 loadingDialog;
     ImageLoader imageLoader;
     /**
      * Static so another screen can set them while this one is paused. onResume clears each flag
@@ -145,7 +145,7 @@ public class PayActivity extends YlzActivity {
                 doFinish();
             }
         }
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog2(this);
         // A ready-made order skips the network call. flagTime is a 17-digit local timestamp
         // running from the year down to milliseconds.
         if (orderData_valid != null) {
@@ -223,7 +223,7 @@ public class PayActivity extends YlzActivity {
      */
     public void sendOrder() {
         // The dialog stays up until a branch below or a handler case hides it.
-        loadingDialog.showLoading("正在下单");
+        loadingDialog.showMessage("正在下单");
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -238,7 +238,7 @@ public class PayActivity extends YlzActivity {
                         // so sendOrderSuccess sees it.
                         orderData.putAll((Map<? extends String, ? extends String>) responseMap.get("entity"));
                         sendMsg(MSG_ORDER_SUCCESS, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_00200.equals(responseMap
                             .get("errorcode"))) {
                         Map data2 = (Map) responseMap.get("entity");
@@ -259,22 +259,22 @@ public class PayActivity extends YlzActivity {
                         } else if ("2".equals(data2.get("type"))) {
                             sendMsg(MSG_NEED_SET_PASSWORD, null);
                         }
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04015.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
                     } else if (Config.CODE_04016.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_SET_PASSWORD, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04019.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else {
                         // Any other code ends the flow with 6006, using the server message when
                         // there is one.
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                         if (responseMap.get("message") != null){
                             PayConfig.notifyResult(false, 6006, (String) responseMap.get("message"));
                         }else {
@@ -331,7 +331,7 @@ public class PayActivity extends YlzActivity {
                     o_params.put("mId", PayConfig.merchantId);
                     o_params.put("service", "userOpenIdBySbCard");
                     Map<String, Object> responseMap = HttpRequest.sendSignedRequest(o_params);
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     if (responseMap != null) {
                         String errorcode = (String) responseMap.get("errorcode");
                         // Success here is "00000", and CODE_00011 means not registered. Every
@@ -412,7 +412,7 @@ public class PayActivity extends YlzActivity {
      * 获取支付凭证流水号
      */
     public void getPreposeTn() {
-        loadingDialog.showLoading(
+        loadingDialog.showMessage(
                 "正在支付");
         new Thread() {
             @Override
@@ -435,16 +435,16 @@ public class PayActivity extends YlzActivity {
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
 
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
 
                     } else if (Config.CODE_04019.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04016.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_SET_PASSWORD, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else {
                         // Cleared on failure so a stale value is not reused. The MSG_TN_FAILED
                         // handler hides the dialog.
@@ -485,18 +485,18 @@ public class PayActivity extends YlzActivity {
                     responseMap = HttpRequest.sendSignedRequest(orderData);
                     // Hidden before the result is checked, so every branch below, including
                     // failure, leaves the dialog closed.
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismissDialog();
                     if (Config.CODE_SUCCESS.equals(responseMap.get("errorcode"))) {
                         sendMsg(MSG_BALANCE_PAY_SUCCESS, null);
                     } else if (Config.CODE_04015.equals(responseMap.get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04019.equals(responseMap.get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04016.equals(responseMap.get("errorcode"))) {
                         sendMsg(MSG_NEED_SET_PASSWORD, null);
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     } else {
                         if (TextUtils.isEmpty((String) responseMap.get("message"))) {
                             sendMsg(MSG_BALANCE_PAY_FAILED, "支付失败");
@@ -726,7 +726,7 @@ public class PayActivity extends YlzActivity {
         title.setLayoutParams(titParams);
         head.addView(close);
         head.addView(title);
-        View line1 = ViewFactory.createLine(this, 3);
+        View line1 = ViewFactory.createDivider(this, 3);
 
         //金额
         amountView = new TextView(this);
@@ -764,7 +764,7 @@ public class PayActivity extends YlzActivity {
             cardNameView.setText(orderData.get("subject"));
         }
 
-        View line2 = ViewFactory.createPaddedLine(this, 1, 10, 10);
+        View line2 = ViewFactory.createIndentedDivider(this, 1, 10, 10);
 
         //选择支付方式   外层布局
         LinearLayout typePar = new LinearLayout(this);
@@ -819,7 +819,7 @@ public class PayActivity extends YlzActivity {
 
 
         //分隔线
-        View line3 = ViewFactory.createPaddedLine(this, 1, 10, 10);
+        View line3 = ViewFactory.createIndentedDivider(this, 1, 10, 10);
 
         //输入密码布局   外层布局
         LinearLayout inputPar = new LinearLayout(this);
@@ -1099,7 +1099,7 @@ public class PayActivity extends YlzActivity {
                             // Otherwise login opens, prefilled from the "phone==userId" text: the
                             // phone only when it has at least 11 characters, the userId only when
                             // it is non-empty.
-                            activity.loadingDialog.hideLoading();
+                            activity.loadingDialog.dismissDialog();
                             //未登陆
                             Intent intent = new Intent(activity, LoginActivity.class);
                             String msgtmp = (String) obj;
@@ -1160,7 +1160,7 @@ public class PayActivity extends YlzActivity {
                         break;
                     case 302:
                         // Hides the dialog left up by the failure branches of getPreposeTn.
-                        activity.loadingDialog.hideLoading();
+                        activity.loadingDialog.dismissDialog();
                         activity.onKeyClick(10);
                         showToast((String) obj);
                         break;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
 import com.fenbetor.ylzpayment.sdk.style.selector.FlatStateDrawable;
-import com.fenbetor.ylzpayment.sdk.pay.PayResultNotifier;
+import com.fenbetor.ylzpayment.sdk.pay.PayConfig;
 import com.fenbetor.ylzpayment.sdk.ui.drawable.DotDrawable;
 import com.fenbetor.ylzpayment.sdk.ui.drawable.EmptyBoxDrawable;
 import com.fenbetor.ylzpayment.sdk.ui.drawable.ErrorBoxDrawable;
@@ -32,7 +32,7 @@ import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
 import com.fenbetor.ylzpayment.sdk.util.PasswordEncryptor;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class SetPasswordActivity extends YlzActivity {
 	StringBuilder firstPwd;
 	View[] dotViews = new View[6];
 	FrameLayout[] boxFrames = new FrameLayout[6];
-	LoadingDialog loadingDialog;
+	ProgressDialog2 loadingDialog;
 
     private static final int MSG_RESET = 101;
     private static final int MSG_TN_OK = 201;
@@ -155,7 +155,7 @@ public class SetPasswordActivity extends YlzActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loadingDialog = new LoadingDialog(this);
+		loadingDialog = new ProgressDialog2(this);
 		initLayout();
 		pwdInput = new StringBuilder();
 	}
@@ -167,7 +167,7 @@ public class SetPasswordActivity extends YlzActivity {
 	 * returns through the handler as MSG_TN_OK or MSG_TN_FAIL.
 	 */
 	public void getPreposeTn() {
-        loadingDialog.show("获取凭证");
+        loadingDialog.showMessage("获取凭证");
         new Thread() {
             @Override
             public void run() {
@@ -213,7 +213,7 @@ public class SetPasswordActivity extends YlzActivity {
             onKeyClick(10);
             return;
         }
-        loadingDialog.show("正在设置密码");
+        loadingDialog.showMessage("正在设置密码");
         new Thread() {
             @Override
             public void run() {
@@ -359,7 +359,7 @@ public class SetPasswordActivity extends YlzActivity {
 			@Override
 			public void onClick(View v) {
                 PayActivity.closePage = true;
-				PayResultNotifier.notifyResult(false, 6001, "用户取消");
+				PayConfig.notifyResult(false, 6001, "用户取消");
 				doFinish();
 			}
 		});
@@ -598,6 +598,6 @@ public class SetPasswordActivity extends YlzActivity {
 	public void onBackPressed() {
 		super.onBackPressed();
         PayActivity.closePage = true;
-		PayResultNotifier.notifyResult(false, 6001, "用户取消");
+		PayConfig.notifyResult(false, 6001, "用户取消");
 	}
 }

@@ -52,7 +52,7 @@ public class PayConfig {
                     // toJson on a String produces a quoted, escaped JSON string literal, so abc is
                     // posted as "abc".
                     String repJson = gson.toJson(text);
-                    String resultJson = HttpRequest.post(repJson, Config.PUBLIC_REQUEST_URL, func_key);
+                    String resultJson = HttpRequest.connect(repJson, Config.PUBLIC_REQUEST_URL, func_key);
 
                     Map<String,String> resultMap = gson.fromJson(resultJson, Map.class);
                 }catch (Exception e) {

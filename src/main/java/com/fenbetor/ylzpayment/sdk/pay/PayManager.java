@@ -233,7 +233,7 @@ public class PayManager {
                     sortedParams.putAll(params);
                     Map<String, Object> text = buildRequestParams(sortedParams, func_key);
 
-                    String respJsonStr = HttpRequest.post(gson.toJson(text), Config.PUBLIC_REQUEST_URL, func_key);
+                    String respJsonStr = HttpRequest.connect(gson.toJson(text), Config.PUBLIC_REQUEST_URL, func_key);
 
                     Map respMapOrder = gson.fromJson(respJsonStr, Map.class);
                     // Uses equals on the constant, so a missing errorcode counts as failure.
@@ -261,7 +261,7 @@ public class PayManager {
                         map.put("mId",params.get("mId"));
 
                         String body  = RequestBuilder.buildRequest(map, func_key);
-                        String respJsonStr1 = HttpRequest.post(body, Config.PUBLIC_REQUEST_URL, func_key);
+                        String respJsonStr1 = HttpRequest.connect(body, Config.PUBLIC_REQUEST_URL, func_key);
 
                         Map respMapOrderPayCode = gson.fromJson(respJsonStr1, Map.class);
                         if(respMapOrderPayCode != null && Config.CODE_SUCCESS.equals(respMapOrderPayCode.get("errorcode"))) {
@@ -313,7 +313,7 @@ public class PayManager {
                     Gson gson = new Gson();
                     String func_key = RandomUtil.randomString(20);
                     String text = RequestBuilder.buildRequest(orderInfo, func_key);
-                    String respJsonStr1 = HttpRequest.post(text, Config.PUBLIC_REQUEST_URL, func_key);
+                    String respJsonStr1 = HttpRequest.connect(text, Config.PUBLIC_REQUEST_URL, func_key);
 
                     OrderBillPro orderBillPro =gson.fromJson(respJsonStr1,OrderBillPro.class);
                     if(Config.CODE_SUCCESS.equals(orderBillPro.getErrorcode())) {

@@ -377,7 +377,7 @@ public class AccountOpenActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.show("");
+                loadingDialog.showMessage("");
                 try {
                     String nonce = RandomUtil.randomString(20);
                     Map<String, String> map = new TreeMap<>();

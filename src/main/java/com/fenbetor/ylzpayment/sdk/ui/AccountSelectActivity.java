@@ -282,7 +282,7 @@ public class AccountSelectActivity extends BaseActivity{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.showLoading("正在选择主帐号");
+                loadingDialog.showMessage("正在选择主帐号");
                 try {
                     // The same nonce goes into the signed request and into HttpRequest.connect, so
                     // each request needs one fresh value used in both places.
@@ -318,7 +318,7 @@ public class AccountSelectActivity extends BaseActivity{
                 }
                 // Runs after success and after every failure path, because all exceptions are
                 // caught above.
-                loadingDialog.dismissLoading();
+                loadingDialog.dismissDialog();
 
             }
         }).start();

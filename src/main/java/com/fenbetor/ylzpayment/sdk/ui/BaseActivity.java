@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ConfirmDialog;
-import com.fenbetor.ylzpayment.sdk.view.dialog.LoadingDialog;
+import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
 /**
  * 通用Activity方法
@@ -21,13 +21,13 @@ public class BaseActivity extends Activity implements Handler.Callback{
      */
     private Handler handler = new Handler(this);
     /**loading对话框   */
-    protected LoadingDialog loadingDialog;
+    protected ProgressDialog2 loadingDialog;
     /**     确认对话框   */
     protected ConfirmDialog confirmDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new ProgressDialog2(this);
         // A default dialog; subclasses may replace it.
         confirmDialog = new ConfirmDialog(this);
     }

@@ -27,18 +27,17 @@ import com.fenbetor.ylzpayment.sdk.bean.account.AccountEntity;
 import com.fenbetor.ylzpayment.sdk.style.selector.BlueGradientStateDrawable;
 import com.fenbetor.ylzpayment.sdk.style.shape.BlueBorderDrawable;
 import com.fenbetor.ylzpayment.sdk.pay.PayConfig;
-import com.fenbetor.ylzpayment.sdk.util.PhoneValidator;
-import com.fenbetor.ylzpayment.sdk.util.PasswordValidator;
-import com.fenbetor.ylzpayment.sdk.util.DensityUtil;
-import com.fenbetor.ylzpayment.sdk.util.Constants;
-import com.fenbetor.ylzpayment.sdk.util.RequestUtil;
-import com.fenbetor.ylzpayment.sdk.util.EncryptUtil;
+import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
+import com.fenbetor.ylzpayment.sdk.util.Config;
+import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
+import com.fenbetor.ylzpayment.sdk.util.PasswordEncryptor;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.LoginStore;
+import com.fenbetor.ylzpayment.sdk.util.PayUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.TipDialog;
 import com.fenbetor.ylzpayment.sdk.view.checkbox.CheckBoxButton;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
-import com.fenbetor.ylzpayment.sdk.view.TitleBar;
+import com.fenbetor.ylzpayment.sdk.view.RightActionTitleBar;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 
 import java.util.ArrayList;
@@ -60,7 +59,7 @@ public class LoginActivity extends BaseActivity{
 	public static final int HANDLER_MESSAGE_LOGIN_FAILURE = 104;
 	
 	LinearLayout mainLayout;			//整个布局的容器
-	TitleBar titleBar;						//标题
+	RightActionTitleBar titleBar;						//标题
 	DropEditText phoneEdit;		//用户名
 	EditText passwordEdit;		//密码
 	ImageView eyeIcon;			//眼睛图标
@@ -78,10 +77,10 @@ public class LoginActivity extends BaseActivity{
 	List<String> oldPhones = new ArrayList<String>();
 	
 	/**睁眼图标图片*/
-	BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().open(Constants.RESOURCE_ROOT+"/res/sdk_icon_eye_selected.png")));
+	BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_icon_eye_selected.png")));
 	
 	/**闭眼图标图片*/
-	BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().open(Constants.RESOURCE_ROOT+"/res/sdk_icon_eye.png")));
+	BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_icon_eye.png")));
 	
 	/**眼睛图标是否睁开*/
 	boolean passwordVisible = false;
@@ -182,7 +181,7 @@ public class LoginActivity extends BaseActivity{
 		titleMap.put("rightTitle", "");
 		titleMap.put("rightTitleColor", "#2583eb");
 		titleMap.put("backgroundColor", "#ffffff");
-		titleBar = new TitleBar(this, titleMap);
+		titleBar = new RightActionTitleBar(this, titleMap);
 		/**********标题区************/
 		
 		//标题下面的分割线
@@ -196,28 +195,28 @@ public class LoginActivity extends BaseActivity{
 		//登录界面的logo图标
 		ImageView logoImage = new ImageView(this);
 		LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(0, 0);
-		logoParams.width = DensityUtil.dip2px(this, 120);
-		logoParams.height = DensityUtil.dip2px(this, 120);
+		logoParams.width = DensityUtil2.dip2px(this, 120);
+		logoParams.height = DensityUtil2.dip2px(this, 120);
 		logoParams.gravity = Gravity.CENTER_HORIZONTAL;
-		logoParams.topMargin = DensityUtil.dip2px(this, 40);
+		logoParams.topMargin = DensityUtil2.dip2px(this, 40);
 		logoImage.setLayoutParams(logoParams);
-		logoImage.setBackgroundDrawable(new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().open(Constants.RESOURCE_ROOT+"/res/sdk_login_logo.png"))));
+		logoImage.setBackgroundDrawable(new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_login_logo.png"))));
 		
 		//登录信息填写区
 		LinearLayout contentLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(0, 0);
 		contentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-		contentParams.topMargin =  DensityUtil.dip2px(this, 60);
+		contentParams.topMargin =  DensityUtil2.dip2px(this, 60);
 		contentParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		contentParams.leftMargin = DensityUtil.dip2px(this, 12);
-		contentParams.rightMargin = DensityUtil.dip2px(this, 12);
+		contentParams.leftMargin = DensityUtil2.dip2px(this, 12);
+		contentParams.rightMargin = DensityUtil2.dip2px(this, 12);
 		contentParams.gravity = Gravity.CENTER;
 		contentLayout.setLayoutParams(contentParams);
 		contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView phoneTitle = new TextView(this);		//手机号标题
 		LinearLayout.LayoutParams phoneTitleParams = new LinearLayout.LayoutParams(0, 0);
-		phoneTitleParams.width = DensityUtil.dip2px(this, 50);
+		phoneTitleParams.width = DensityUtil2.dip2px(this, 50);
 		phoneTitleParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		phoneTitle.setLayoutParams(phoneTitleParams);
 		phoneTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -229,11 +228,11 @@ public class LoginActivity extends BaseActivity{
 		LinearLayout.LayoutParams phoneEditParams = new LinearLayout.LayoutParams(0, 0);
 		phoneEditParams.width = 0;
 		phoneEditParams.weight = 1;
-		phoneEditParams.height = DensityUtil.dip2px(this, 50);;
+		phoneEditParams.height = DensityUtil2.dip2px(this, 50);;
 		phoneEdit.setLayoutParams(phoneEditParams);
 		phoneEdit.getEditText().setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		phoneEdit.getEditText().setTextColor(Color.parseColor("#595959"));
-		phoneEdit.setPadding(DensityUtil.dip2px(this, 5), 0, 0, 0);
+		phoneEdit.setPadding(DensityUtil2.dip2px(this, 5), 0, 0, 0);
 		phoneEdit.getEditText().setTextSize(16);
 		phoneEdit.getEditText().setFilters(new InputFilter[] {new InputFilter.LengthFilter(11)});
 		phoneEdit.setBackgroundDrawable(null);
@@ -251,8 +250,8 @@ public class LoginActivity extends BaseActivity{
 		LinearLayout.LayoutParams seperatorParams1 = new LinearLayout.LayoutParams(0, 0);
 		seperatorParams1.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 		seperatorParams1.height = 1;
-		seperatorParams1.leftMargin = DensityUtil.dip2px(this, 12);
-		seperatorParams1.rightMargin = DensityUtil.dip2px(this, 12);
+		seperatorParams1.leftMargin = DensityUtil2.dip2px(this, 12);
+		seperatorParams1.rightMargin = DensityUtil2.dip2px(this, 12);
 		sperator1.setBackgroundColor(Color.parseColor("#b9b9b9"));
 		sperator1.setLayoutParams(seperatorParams1);
 		
@@ -260,15 +259,15 @@ public class LoginActivity extends BaseActivity{
 		LinearLayout.LayoutParams contentParams2 = new LinearLayout.LayoutParams(0, 0);
 		contentParams2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 		contentParams2.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-		contentParams2.leftMargin = DensityUtil.dip2px(this, 12);
-		contentParams2.rightMargin = DensityUtil.dip2px(this, 12);
+		contentParams2.leftMargin = DensityUtil2.dip2px(this, 12);
+		contentParams2.rightMargin = DensityUtil2.dip2px(this, 12);
 		contentParams2.gravity = Gravity.CENTER;
 		contentLayout2.setLayoutParams(contentParams2);
 		contentLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView passwordTitle = new TextView(this);		//密码标题
 		LinearLayout.LayoutParams passwordTitleParams = new LinearLayout.LayoutParams(0, 0);
-		passwordTitleParams.width =DensityUtil.dip2px(this, 50);
+		passwordTitleParams.width =DensityUtil2.dip2px(this, 50);
 		passwordTitleParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 		passwordTitle.setLayoutParams(passwordTitleParams);
 		passwordTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -279,12 +278,12 @@ public class LoginActivity extends BaseActivity{
 		passwordEdit = new ClearEditText(this);
 		LinearLayout.LayoutParams passwordEditParams = new LinearLayout.LayoutParams(0, 0);
 		passwordEditParams.width = 0;
-		passwordEditParams.height = DensityUtil.dip2px(this, 50);
+		passwordEditParams.height = DensityUtil2.dip2px(this, 50);
 		passwordEditParams.weight = 1;
 		passwordEdit.setLayoutParams(passwordEditParams);
 		passwordEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		passwordEdit.setTextColor(Color.parseColor("#595959"));
-		passwordEdit.setPadding(DensityUtil.dip2px(this, 5), 0, 0, 0);
+		passwordEdit.setPadding(DensityUtil2.dip2px(this, 5), 0, 0, 0);
 		passwordEdit.setTextSize(16);
 		passwordEdit.setBackgroundDrawable(null);
 		passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -293,8 +292,8 @@ public class LoginActivity extends BaseActivity{
 		
 		eyeIcon = new ImageView(this); 
 		LinearLayout.LayoutParams eyeIconParams = new LinearLayout.LayoutParams(0, 0);
-		eyeIconParams.width = DensityUtil.dip2px(this, 25);
-		eyeIconParams.height = DensityUtil.dip2px(this, 16);
+		eyeIconParams.width = DensityUtil2.dip2px(this, 25);
+		eyeIconParams.height = DensityUtil2.dip2px(this, 16);
 		eyeIconParams.gravity = Gravity.CENTER_VERTICAL;
 		eyeIcon.setLayoutParams(eyeIconParams);
 		eyeIcon.setPadding(2, 4, 2, 4);
@@ -307,8 +306,8 @@ public class LoginActivity extends BaseActivity{
 		View sperator2 = new View(this);
 		LinearLayout.LayoutParams seperatorParams2 = new LinearLayout.LayoutParams(0, 0);
 		seperatorParams2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-		seperatorParams2.leftMargin = DensityUtil.dip2px(this, 12);
-		seperatorParams2.rightMargin = DensityUtil.dip2px(this, 12);
+		seperatorParams2.leftMargin = DensityUtil2.dip2px(this, 12);
+		seperatorParams2.rightMargin = DensityUtil2.dip2px(this, 12);
 		seperatorParams2.height = 1;
 		sperator2.setBackgroundColor(Color.parseColor("#b9b9b9"));
 		sperator2.setLayoutParams(seperatorParams2);
@@ -320,10 +319,10 @@ public class LoginActivity extends BaseActivity{
 		
 		registerText = new TextView(this);
 		LinearLayout.LayoutParams registerTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		registerTextParams.bottomMargin =DensityUtil.dip2px(this, 20);
+		registerTextParams.bottomMargin =DensityUtil2.dip2px(this, 20);
 		registerTextParams.gravity = Gravity.CENTER_HORIZONTAL;
 		registerText.setLayoutParams(registerTextParams);
-		registerText.setPadding(DensityUtil.dip2px(this, 14), DensityUtil.dip2px(this, 4), DensityUtil.dip2px(this, 14), DensityUtil.dip2px(this, 4));
+		registerText.setPadding(DensityUtil2.dip2px(this, 14), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 14), DensityUtil2.dip2px(this, 4));
 		registerText.setTextColor(Color.parseColor("#2583eb"));
 		registerText.setTextSize(16);
 		registerText.setBackgroundDrawable(new BlueBorderDrawable(this));
@@ -332,10 +331,10 @@ public class LoginActivity extends BaseActivity{
 		loginButton = new Button(this);
 		LinearLayout.LayoutParams loginBtnParams = new LinearLayout.LayoutParams(0, 0);
 		loginBtnParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-		loginBtnParams.height = DensityUtil.dip2px(this, 45);
-		loginBtnParams.topMargin = DensityUtil.dip2px(this, 30);
-		loginBtnParams.leftMargin = DensityUtil.dip2px(this, 12);
-		loginBtnParams.rightMargin = DensityUtil.dip2px(this, 12);
+		loginBtnParams.height = DensityUtil2.dip2px(this, 45);
+		loginBtnParams.topMargin = DensityUtil2.dip2px(this, 30);
+		loginBtnParams.leftMargin = DensityUtil2.dip2px(this, 12);
+		loginBtnParams.rightMargin = DensityUtil2.dip2px(this, 12);
 		loginButton.setLayoutParams(loginBtnParams);
 		loginButton.setBackgroundDrawable(new BlueGradientStateDrawable(this));
 		loginButton.setText("登  录");
@@ -344,20 +343,20 @@ public class LoginActivity extends BaseActivity{
 		
 		LinearLayout passwordLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams passwordLayoutParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		passwordLayoutParams.topMargin = DensityUtil.dip2px(this, 10); 
-		passwordLayoutParams.rightMargin = DensityUtil.dip2px(this, 12);
+		passwordLayoutParams.topMargin = DensityUtil2.dip2px(this, 10); 
+		passwordLayoutParams.rightMargin = DensityUtil2.dip2px(this, 12);
 		passwordLayout.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		passwordLayout.setOrientation(LinearLayout.HORIZONTAL);
 		passwordLayout.setLayoutParams(passwordLayoutParams);
 		
 		rememberCheck = new CheckBoxButton(this);
-		LinearLayout.LayoutParams rememberCheckParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(this, 20), DensityUtil.dip2px(this, 20));
-		rememberCheckParams.topMargin = DensityUtil.dip2px(this, 3);
+		LinearLayout.LayoutParams rememberCheckParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 20), DensityUtil2.dip2px(this, 20));
+		rememberCheckParams.topMargin = DensityUtil2.dip2px(this, 3);
 		rememberCheck.setLayoutParams(rememberCheckParams);
 		passwordLayout.addView(rememberCheck);
 		rememberCheck.setCheck(false);
 		
-		String record = LoginStore.getLoginRecord();			//读取本地记录的手机号码，密码，登录时间
+		String record = LoginStore.getValidateToken();			//读取本地记录的手机号码，密码，登录时间
 		if (!TextUtils.isEmpty(record)) {
 			String[] records = record.split("========");
 			if (records.length > 2) {
@@ -444,13 +443,13 @@ public class LoginActivity extends BaseActivity{
 				public void onClick(View v) {
 					if (TextUtils.isEmpty(phoneEdit.getText())) {
 						showToast("手机号不能为空");
-					}else if (!PhoneValidator.isMobilePhone(phoneEdit.getText().toString())) {
+					}else if (!PayUtil.isMobileNumber(phoneEdit.getText().toString())) {
 						showToast("手机号格式错误");
 					}else if ("".equals(passwordEdit.getText().toString())) {
 						showToast("密码不能为空");
-					}else if(!PasswordValidator.isLongEnough(passwordEdit.getText().toString())){
+					}else if(!PayUtil.isAtLeastSixChars(passwordEdit.getText().toString())){
 						showToast("密码长度不能短于6位");
-					}else if(!PasswordValidator.hasValidChars(passwordEdit.getText().toString())){
+					}else if(!PayUtil.isAlphanumeric(passwordEdit.getText().toString())){
 						showToast("密码只能包含字母,数字和下划线");
 					}else{
 						login();
@@ -482,29 +481,29 @@ public class LoginActivity extends BaseActivity{
                     @Override
                     public void run() {
                         try {
-                        	loadingDialog.showLoading("正在登录");
+                        	loadingDialog.showMessage("正在登录");
                             
                             Map<String, String> map = new TreeMap<String, String>();		//网络请求集合
                             //发送登陆请求
                         	map.put("mobilePhone", phoneEdit.getText().toString());
                         	map.put("userId", userId);
-                        	map.put("userPwd", EncryptUtil.encryptPassword(passwordEdit.getText().toString()));
+                        	map.put("userPwd", PasswordEncryptor.encrypt(passwordEdit.getText().toString()));
                         	map.put("service",  "userLogin");
                         	map.put("lastLoginTime", lastLoginTime);
                             
                             //网络请求，并把请求结果转成封装的实体
-                            Account account = BeanUtil.getAccount(new JSONObject(RequestUtil.request(map)).toString());
+                            Account account = BeanUtil.getAccount(new JSONObject(HttpRequest.sendSignedRequest(map)).toString());
                             
                             if (account != null && account.getErrorcode() != null) {    //请求成功
-								if (Constants.CODE_SUCCESS.equals(account.getErrorcode())) {
+								if (Config.CODE_SUCCESS.equals(account.getErrorcode())) {
 									//记录登录成功的手机号密码和时间
 									if (rememberCheck.isChecked()) {
-										LoginStore.saveLoginRecord(phoneEdit.getText().toString(), passwordEdit.getText().toString(),account.getEntity().getLoginTime());
+										LoginStore.saveValidateToken(phoneEdit.getText().toString(), passwordEdit.getText().toString(),account.getEntity().getLoginTime());
 									}else {
-										LoginStore.saveLoginRecord("", "", "");
+										LoginStore.saveValidateToken("", "", "");
 									}
 									
-									LoginStore.savePhone(phoneEdit.getText().toString());
+									LoginStore.addLoginPhone(phoneEdit.getText().toString());
 									
 									if (account.getEntity()!=null && !TextUtils.isEmpty(account.getEntity().getSignTn()))
 										PayConfig.signTn = account.getEntity().getSignTn();
@@ -537,7 +536,7 @@ public class LoginActivity extends BaseActivity{
 										finish();
 									}
 									sendMessage(2310, "登录成功");
-								}else if (Constants.CODE_ACCOUNT_NOT_OPEN.equals(account.getErrorcode()) ) {	//未开通
+								}else if (Config.CODE_00011.equals(account.getErrorcode()) ) {	//未开通
 									sendMessage(HANDLER_MESSAGE_LOGIN_NO_OPEN, "");
 									sendMessage(2310, account.getMessage());
 								}else {
@@ -555,7 +554,7 @@ public class LoginActivity extends BaseActivity{
 							e.printStackTrace();
 							sendMessage(2310, "登录失败");
 						}
-                        loadingDialog.hideLoading();
+                        loadingDialog.dismissDialog();
                     }
                 }).start();
     }
@@ -565,7 +564,7 @@ public class LoginActivity extends BaseActivity{
      * @return void
      */
     public void setOldPhone(){
-    	oldPhones = LoginStore.getPhones();
+    	oldPhones = LoginStore.getLoginPhones();
     	phoneEdit.setData(oldPhones);
     }
     

@@ -18,7 +18,7 @@ import com.fenbetor.ylzpayment.sdk.activity.ActivityCallback;
 import com.fenbetor.ylzpayment.sdk.bean.BeanUtil;
 import com.fenbetor.ylzpayment.sdk.bean.RespBean;
 import com.fenbetor.ylzpayment.sdk.bean.bank.Bank;
-import com.fenbetor.ylzpayment.sdk.cache.BankCache;
+import com.fenbetor.ylzpayment.sdk.session.BankCache;
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
 import com.fenbetor.ylzpayment.sdk.util.BrowserLauncher;
 import com.fenbetor.ylzpayment.sdk.util.ActivityResultSender;
@@ -120,7 +120,7 @@ public class PayActivity extends Activity implements ActivityCallback {
         super.onDestroy();
         // Both dialogs are dismissed here so no window outlives the destroyed activity.
         if (payDialog != null) {
-            payDialog.dismissBankList();
+            payDialog.releaseDialogs();
             payDialog.dismiss();
         }
     }
@@ -192,7 +192,7 @@ public class PayActivity extends Activity implements ActivityCallback {
                         String requId = RandomUtil.randomString(Config.PAGE_SIZE);
                         Map<String, String> param = new TreeMap<String, String>();
                         param.put("service", "queryBankList");
-                        Map<String, String> requestParam = RequestBuilder
+                        String requestParam = RequestBuilder
                                 .buildSignedRequest(param, requId);
                         String result = HttpRequest.postJson(requestParam,
                                 requId);

@@ -508,7 +508,7 @@ public class RegisterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.show("正在获取验证码");
+                loadingDialog.showMessage("正在获取验证码");
                 try {
                     String xrandomStr = RandomUtil.randomString(20);
                     // TreeMap keeps keys sorted, so buildParams always gets them in the same
@@ -519,7 +519,7 @@ public class RegisterActivity extends BaseActivity {
 
                     // The same random string is passed to both buildParams and connect, and a new
                     // one is made for each request.
-                    String param = RequestBuilder.buildParams(params, xrandomStr);
+                    String param = RequestBuilder.buildRequest(params, xrandomStr);
                     String result = HttpRequest.connect(param, Config.PUBLIC_REQUEST_URL, xrandomStr);
                     OpenSms openSms = BeanUtil.getOpenSms(result);
                     if (Config.CODE_SUCCESS.equals(openSms.getErrorcode())) {
@@ -562,7 +562,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void run() {
                 String phone = null;
-                loadingDialog.show("正在注册");
+                loadingDialog.showMessage("正在注册");
                 try {
                     phone = phoneEdit.getText().toString();
                     String xrandomStr = RandomUtil.randomString(20);
@@ -574,7 +574,7 @@ public class RegisterActivity extends BaseActivity {
                     params.put("userPwd", PasswordEncryptor.encrypt(passwordEdit.getText().toString()));
                     params.put("service", "getOpenId");
                     params.put("isDefault", "N");
-                    String param = RequestBuilder.buildParams(params, xrandomStr);
+                    String param = RequestBuilder.buildRequest(params, xrandomStr);
                     String result = HttpRequest.connect(param, Config.PUBLIC_REQUEST_URL, xrandomStr);
 
                     Account account = BeanUtil.getAccount(result);

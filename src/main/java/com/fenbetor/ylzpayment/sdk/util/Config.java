@@ -20,11 +20,11 @@ public class Config {
 
 	public static String REAL_NAME_URL = SITE_URL + "/normal/smrz.html";
 
-	public static String PUBLIC_REQUEST_URL = "http://203.0.113.10:1301/YiKaTongIF/publicRequest";
+	public static String PUBLIC_REQUEST_URL = System.getProperty("ylz.sdk.gateway", "http://203.0.113.10:1301/YiKaTongIF") + "/publicRequest";
 
-	public static String YIKATONG_URL = "http://203.0.113.10:1301/YiKaTongIF";
+	public static String YIKATONG_URL = System.getProperty("ylz.sdk.gateway", "http://203.0.113.10:1301/YiKaTongIF");
 
-	public static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC46JsJg4FD3a1PYbi1VuHPpVWRYS3pVtLLJtg5b2+by2SATeC6VPveEjLW6CN1Fnx/vOsPDU9CXZj8MNDziumezleXzV6BNUrOP5C2ngtdpKCngGWl2glVU1sWtTVOUexK4OoXjOhzqw0r8XRQJLNlNBvZQN8baQb4fwE1cksISwIDAQAB";
+	public static String PUBLIC_KEY = System.getProperty("ylz.sdk.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC46JsJg4FD3a1PYbi1VuHPpVWRYS3pVtLLJtg5b2+by2SATeC6VPveEjLW6CN1Fnx/vOsPDU9CXZj8MNDziumezleXzV6BNUrOP5C2ngtdpKCngGWl2glVU1sWtTVOUexK4OoXjOhzqw0r8XRQJLNlNBvZQN8baQb4fwE1cksISwIDAQAB");
 
 	public static boolean ENCRYPT_ENABLED = true;
 
@@ -47,6 +47,8 @@ public class Config {
 	public static String CODE_04003 = "04003";
 	public static String CODE_00200 = "00200";
 	public static String CODE_00013 = "00013";
+	/** 重复下单（取值未知，暂定） */
+	public static String CODE_DUPLICATE_ORDER = "08888";
 
 	public static String CARD_TYPE_DEBIT = "0";
 	public static String CARD_TYPE_CREDIT = "1";
@@ -83,6 +85,9 @@ public class Config {
 	public static String USE_TEST_MODE = "UseTestMode";
 
 	public static int TIMEOUT_SECONDS = 120;
+
+	/** 提升认证等级需本人银行卡支付的金额（元，暂定） */
+	public static String AUTH_LIMIT_AMOUNT = "0.01";
 
 	public static String VALUE_ONE = "1";
 

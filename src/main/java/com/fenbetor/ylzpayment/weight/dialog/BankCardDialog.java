@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenbetor.trinea.common.util.r;
+import com.fenbetor.trinea.common.util.ToastHelper;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.util.DensityUtil;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
@@ -107,7 +107,7 @@ public class BankCardDialog extends Dialog {
                     ImageView cardImage = new ImageView(getContext());
                     cardImage.setLayoutParams(cardImageLayout);
                     // The card's icon path is appended to a fixed host prefix.
-                    ImageLoaderHelp.getImageLoader().a("https://www.cardhost.example:10005"+bankCard.getBankIcon(), cardImage);
+                    ImageLoaderHelp.getImageLoader().displayImage("https://www.cardhost.example:10005"+bankCard.getBankIcon(), cardImage);
                     rowLayer.addView(cardImage);
 
                     //银行名称
@@ -171,7 +171,7 @@ public class BankCardDialog extends Dialog {
                                         dismiss();
                                     }
                                 }else{
-                                    r.a(getContext(), "你还没有安装微信");
+                                    ToastHelper.show(getContext(), "你还没有安装微信");
                                 }
 
                             }else {

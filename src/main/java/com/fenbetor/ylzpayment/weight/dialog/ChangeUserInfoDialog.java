@@ -110,26 +110,26 @@ public class ChangeUserInfoDialog extends Dialog{
                 userHeadImage.setLayoutParams(userHeardParms);
                 // The portrait value is appended to a fixed host prefix, so it has to be a path on
                 // that host.
-                ImageLoaderHelp.getImageLoader().a("https://www.pay-portal.example:10005" + info.getUserPortrait(), userHeadImage, new com.nostra13.universalimageloader.core.d.a() {
+                ImageLoaderHelp.getImageLoader().displayImage("https://www.pay-portal.example:10005" + info.getUserPortrait(), userHeadImage, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
 
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failReason) {
+                    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
                     }
 
                     // Only this callback touches the view: it shows the loaded bitmap with rounded
                     // corners.
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         userHeadImage.setImageBitmap(BitMapUtils.makeRoundCorner(bitmap));
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
 
                     }
                 });

@@ -96,8 +96,8 @@ public class BillActivity extends SlidingActivity {
                     @Override
                     public void onSingleClick(View v) {
 						// Only acts once the picker exists.
-						if (mTimePicker != null && !mTimePicker.e())
-							mTimePicker.d();
+						if (mTimePicker != null && !mTimePicker.isShowing())
+							mTimePicker.show();
                     }
                 });
 
@@ -106,15 +106,15 @@ public class BillActivity extends SlidingActivity {
 
 
 		mTimePicker = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH);
-		mTimePicker.a(2014, Calendar.getInstance().get(Calendar.YEAR));
-		mTimePicker.a(new Date());
-		mTimePicker.a(false);
-		mTimePicker.b(true);
+		mTimePicker.setRange(2014, Calendar.getInstance().get(Calendar.YEAR));
+		mTimePicker.setTime(new Date());
+		mTimePicker.setCyclic(false);
+		mTimePicker.setCancelable(true);
 		// The picked date goes to every tab, so all three lists share one filter.
-		mTimePicker.a(new TimePickerView.a() {
+		mTimePicker.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
 			@Override
-			public void a(Date date) {
+			public void onTimeSelect(Date date) {
 				for (int i = 0; i < fragments.size(); i++) {
 					fragments.get(i).setSelectDate(date);
 				}

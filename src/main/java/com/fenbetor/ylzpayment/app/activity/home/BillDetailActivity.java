@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.kaozhibao.mylibrary.http.callback.ResponseCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.bean.home.BillDetail;
@@ -83,7 +83,7 @@ public class BillDetailActivity extends SlidingActivity {
         // If the intent had no "linkSn" extra, this value is null; HashMap accepts a null value.
         param.put("linkSn", mLinkSn);
         HttpRequester requester = new HttpRequester();
-        requester.sendWithFlag(HttpRequester.buildRequest("https://api.billing.example:10005/app/trandetail", param), true, new ResponseCallback<BillDetail>(new ResponseParser()) {
+        requester.sendWithFlag(HttpRequester.buildRequest("https://api.billing.example:10005/app/trandetail", param), true, new GenericsCallback<BillDetail>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 dismissDialog();

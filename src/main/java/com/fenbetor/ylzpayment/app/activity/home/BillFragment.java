@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.kaozhibao.mylibrary.http.callback.ResponseCallback;
+import com.kaozhibao.mylibrary.okhttp.callback.GenericsCallback;
 import com.fenbetor.trinea.common.util.DateFormatUtils;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.bean.home.Bill;
@@ -208,7 +208,7 @@ public class BillFragment extends MainPageFrament {
 
     private void getBillStatistics() {
         HttpRequester requester = new HttpRequester();
-        requester.sendWithFlag(HttpRequester.buildRequest("https://api.billing.example:10005/app/tranMonthly", null), true, new ResponseCallback<BillStatisticsPro>(new ResponseParser()) {
+        requester.sendWithFlag(HttpRequester.buildRequest("https://api.billing.example:10005/app/tranMonthly", null), true, new GenericsCallback<BillStatisticsPro>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
 
@@ -253,7 +253,7 @@ public class BillFragment extends MainPageFrament {
                 param.put("pEndDate", date+"31");
             }
 
-            new HttpRequester().send(HttpRequester.buildRequest("https://api.billing.example:10005/app/tran", param), new ResponseCallback<BillPro>(new ResponseParser()) {
+            new HttpRequester().send(HttpRequester.buildRequest("https://api.billing.example:10005/app/tran", param), new GenericsCallback<BillPro>(new ResponseParser()) {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mCanGetData = true;

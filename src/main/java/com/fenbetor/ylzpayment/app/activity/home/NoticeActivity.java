@@ -91,7 +91,7 @@ public class NoticeActivity extends SlidingActivity {
                 .setMiddlerView(TitleMiddlerViewUtil.createTextView(R.string.notice_title, R.color.topbar_text_color_black))
                 .setLeftClickListener(new DoubleClickListener() {
                     @Override
-                    public void onLeftClick(View v) {
+                    public void onSingleClick(View v) {
                         doAfterBack();
                     }
                 }).build();

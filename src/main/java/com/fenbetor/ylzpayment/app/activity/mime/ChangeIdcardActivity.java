@@ -16,7 +16,7 @@ import com.fenbetor.ylzpayment.app.bean.CommonMessage;
 import com.fenbetor.ylzpayment.app.bean.login.LoginPro;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
-import com.fenbetor.ylzpayment.app.util.DateUtil;
+import com.fenbetor.ylzpayment.app.util.DateHelper;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
@@ -166,7 +166,7 @@ public class ChangeIdcardActivity extends SlidingActivity implements View.OnClic
                 .setMiddlerView(TitleMiddlerViewUtil.createTextView("修改信息", R.color.topbar_text_color_black))
                 .setLeftClickListener(new DoubleClickListener() {
                     @Override
-                    public void onLeftClick(View v) {
+                    public void onSingleClick(View v) {
                         // Back sends RESULT_CANCELED. A successful submit closes through
                         // handleMessage without setting a result.
                         setResult(RESULT_CANCELED);
@@ -212,7 +212,7 @@ public class ChangeIdcardActivity extends SlidingActivity implements View.OnClic
             jb.put("onlinePhone", ump);
             // The key is strUUID from index 8, so a UUID shorter than 8 characters throws here.
             // The plaintext is a 14-character yyyyMMddHHmmss stamp followed by the stored token.
-            jb.put("deviceToken", AES.encrypt(strUUID.substring(8), DateUtil.dateToString(new Date(), "yyyyMMddHHmmss") + strpn));
+            jb.put("deviceToken", AES.encrypt(strUUID.substring(8), DateHelper.dateToString(new Date(), "yyyyMMddHHmmss") + strpn));
             String resJson = HttpUtil.sendHttpPost(jb, "https://api.example:10005/app/login");
 
             LoginPro response = BeanUtil.getBeanFromJson(resJson, LoginPro.class);

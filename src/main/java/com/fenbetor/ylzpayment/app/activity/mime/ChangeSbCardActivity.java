@@ -19,7 +19,7 @@ import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.util.AppManager;
 import com.fenbetor.ylzpayment.app.util.AppUtil;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
-import com.fenbetor.ylzpayment.app.util.DateUtil;
+import com.fenbetor.ylzpayment.app.util.DateHelper;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
@@ -202,7 +202,7 @@ public class ChangeSbCardActivity extends SlidingActivity {
                     "deviceToken",
                     AES.encrypt(
                             uuid.substring(8),
-                            DateUtil.dateToString(new Date(),
+                            DateHelper.dateToString(new Date(),
                                     "yyyyMMddHHmmss") + randomCode));
 
             String httpPostStr = HttpUtil.sendHttpPost(requestJson,

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.b.d;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.a;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.util.BitMapUtils;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
@@ -33,7 +33,7 @@ public class ViewHolder {
     public int mPosition;
     protected Context mContext;
 
-    protected d_2 imageLoader;
+    protected ImageLoader imageLoader;
 
     private ViewHolder(Context context, ViewGroup parent, int LayoutId,int position)
     {
@@ -47,15 +47,15 @@ public class ViewHolder {
         // 设置标签
         mConvertView.setTag(this);
         // This loader setup runs for every newly inflated holder, not once per list.
-        imageLoader = d_2.a();
-        c_2 options = new c_2.a()
-                .b(true)
-                .d(true)
-                .c(R.drawable.default_image)
-                .d(R.drawable.default_image)
-                .a(new d(0)).d();
-        e_2 configuration = new e_2.a(context).a(options).c();
-        imageLoader.a(configuration);
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageForEmptyUri(R.drawable.default_image)
+                .showImageOnFail(R.drawable.default_image)
+                .displayer(new RoundedBitmapDisplayer(0)).build();
+        ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
+        imageLoader.init(configuration);
     }
 
     /**
@@ -234,7 +234,7 @@ public class ViewHolder {
 
         // Also reached while online, for a null or empty url, and for urls with no extension in
         // the last segment.
-        imageLoader.a(url, imageView);
+        imageLoader.displayImage(url, imageView);
         return this;
     }
     /**
@@ -244,29 +244,29 @@ public class ViewHolder {
      * @return
      */
     public ViewHolder setImageResource(int  viewId,String url,int placeImageId) {
-        // placeImageId is set only from the FailReason callback and from b. Nothing is set before
+        // placeImageId is set only from the FailReason callback and from onLoadingCancelled. Nothing is set before
         // the load starts, so a reused row keeps its previous image until then.
         final ImageView imageView  = getView(viewId);
-        imageLoader.a(url, imageView, new a() {
+        imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, FailReason failReason) {
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 if (view instanceof ImageView) {
                     ((ImageView)view).setImageResource(placeImageId);
                 }
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 ((ImageView)view).setImageBitmap(loadedImage);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 if (view instanceof ImageView) {
                     ((ImageView)view).setImageResource(placeImageId);
                 }
@@ -290,28 +290,28 @@ public class ViewHolder {
         // Rounding happens only in the listener path. The false branch loads plainly and has no
         // fallback.
         if(makeRoundCorner) {
-            imageLoader.a(url, imageView, new a() {
+            imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if(view instanceof ImageView){
                         ((ImageView) view).setImageBitmap(BitMapUtils.makeRoundCorner(loadedImage));
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }else {
-            imageLoader.a(url, imageView);
+            imageLoader.displayImage(url, imageView);
         }
         return this;
     }
@@ -326,13 +326,13 @@ public class ViewHolder {
         final ImageView imageView  = getView(viewId);
         imageView.setImageResource(R.drawable.default_image);
         if(makeRoundCorner) {
-            imageLoader.a(url, imageView, new a() {
+            imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // 0 means no fallback, so the default_image set above stays.
                     if(reasonResId != 0){
                         ((ImageView) view).setImageResource(reasonResId);
@@ -340,30 +340,30 @@ public class ViewHolder {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if(view instanceof ImageView){
                         ((ImageView) view).setImageBitmap(BitMapUtils.makeRoundCorner(loadedImage));
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     if(reasonResId != 0){
                         ((ImageView) view).setImageResource(reasonResId);
                     }
                 }
             });
         }else {
-            imageLoader.a(url, imageView);
+            imageLoader.displayImage(url, imageView);
         }
         return this;
     }
 
-    public ViewHolder setImageResource(int  viewId,String url,a listener) {
+    public ViewHolder setImageResource(int  viewId,String url,ImageLoadingListener listener) {
         final ImageView imageView  = getView(viewId);
         // Only default_image is applied here. Every callback is left to the caller's listener.
         imageView.setImageResource(R.drawable.default_image);
-        imageLoader.a(url, imageView, listener);
+        imageLoader.displayImage(url, imageView, listener);
         return this;
     }
 
@@ -379,30 +379,30 @@ public class ViewHolder {
         final ImageView imageView  = getView(viewId);
         imageView.setImageResource(R.drawable.default_image);
         if(makeRoundCorner) {
-            imageLoader.a(url, imageView, new a() {
+            imageLoader.displayImage(url, imageView, new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void a(String imageUri, View view, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     loadIconBySex(view);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     if(view instanceof ImageView){
                         ((ImageView) view).setImageBitmap(BitMapUtils.makeRoundCorner(loadedImage));
                     }
                 }
 
                 @Override
-                public void b(String imageUri, View view) {
+                public void onLoadingCancelled(String imageUri, View view) {
                     loadIconBySex(view);
                 }
             });
         }else {
-            imageLoader.a(url, imageView);
+            imageLoader.displayImage(url, imageView);
         }
         return this;
     }

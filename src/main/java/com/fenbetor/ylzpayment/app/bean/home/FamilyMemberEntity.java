@@ -1,6 +1,7 @@
 package com.fenbetor.ylzpayment.app.bean.home;
 
 import com.fenbetor.ylzpayment.app.bean.BaseBean;
+import com.fenbetor.ylzpayment.login.bean.OnlineUserLinkDTO;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ public class FamilyMemberEntity extends BaseBean {
     /**
      * 待审核家庭关联名单
      */
-    private List<OnlineUserLink> onlineUserLink;
+    private List<OnlineUserLinkDTO> onlineUserLink;
     /**
      * 家庭成员
      */
@@ -20,11 +21,11 @@ public class FamilyMemberEntity extends BaseBean {
     /**
      * Either list may be null when it was never set. Check both before iterating.
      */
-    public List<OnlineUserLink> getOnlineUserLink() {
+    public List<OnlineUserLinkDTO> getOnlineUserLink() {
         return onlineUserLink;
     }
 
-    public void setOnlineUserLink(List<OnlineUserLink> onlineUserLink) {
+    public void setOnlineUserLink(List<OnlineUserLinkDTO> onlineUserLink) {
         this.onlineUserLink = onlineUserLink;
     }
 

@@ -152,7 +152,7 @@ public class ToBankCardStepThreeFrament extends CommonFrament implements Callbac
 		mPasswordDialog = new PasswordInputDialog(getActivity());
 		mPasswordDialog.setListener(new PasswordInputDialog.PasswordListener() {
 			@Override
-			public void onDismiss2() {
+			public void onDismissed() {
 			}
 			@Override
 			public void onShow() {

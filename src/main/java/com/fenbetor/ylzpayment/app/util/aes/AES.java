@@ -1,6 +1,6 @@
 package com.fenbetor.ylzpayment.app.util.aes;
 
-import com.fenbetor.ylzpayment.app.util.Base64;
+import com.fenbetor.ylzpayment.sdk.util.Base64Codec;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -27,7 +27,7 @@ public class AES {
 			byte[] contentBytes = content.getBytes(DEFAULT_ENCODING);
 
 			byte[] enCry = cipher.doFinal(contentBytes);
-			encodeContent = Base64.encode(enCry);
+			encodeContent = Base64Codec.encode(enCry);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,7 +49,7 @@ public class AES {
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(
 					"0102030405060708".getBytes(DEFAULT_ENCODING)));
-			byte[] byteContent = cipher.doFinal(Base64.decode(content));
+			byte[] byteContent = cipher.doFinal(Base64Codec.decode(content));
 			decryptContent = new String(byteContent, DEFAULT_ENCODING);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,9 +16,9 @@ import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
 import com.fenbetor.ylzpayment.sdk.util.RandomUtil;
 import com.fenbetor.ylzpayment.sdk.util.request.RequestBuilder;
 import com.fenbetor.ylzpayment.sdk.ui.BaseActivity;
-import com.fenbetor.ylzpayment.sdk.view.BankCardListView;
-import com.fenbetor.ylzpayment.sdk.view.PayTypeItemView;
-import com.fenbetor.ylzpayment.sdk.view.TitleBarView;
+import com.fenbetor.ylzpayment.sdk.view.CardListView;
+import com.fenbetor.ylzpayment.sdk.view.CardTypeItemView;
+import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,13 +32,13 @@ import java.util.TreeMap;
  */
 public class PayMethodActivity extends BaseActivity {
     //Title
-    TitleBarView titleView;
+    BackTitleBar titleView;
     // 滚动容器
     ScrollView scrollView;
     LinearLayout contentLayout;
-    BankCardListView bankCardListView;
-    PayTypeItemView balanceItemView;
-    PayTypeItemView otherPayItemView;
+    CardListView bankCardListView;
+    CardTypeItemView balanceItemView;
+    CardTypeItemView otherPayItemView;
     // 银行卡列表
     private List<HashMap<String,String>> bankCardList;
 
@@ -99,7 +99,7 @@ public class PayMethodActivity extends BaseActivity {
 	    // If BankCardListView throws, the card section is skipped by the null check below and the
 	    // rest of the screen still builds.
 	    try{
-		    bankCardListView = new BankCardListView(this,bankCardList,null);
+		    bankCardListView = new CardListView(this,bankCardList,null);
 	    }catch (Exception e){
 		    Log.e("error", e.toString());
 		    e.printStackTrace();
@@ -108,7 +108,7 @@ public class PayMethodActivity extends BaseActivity {
         // Title
         HashMap<String,Object> titleItem1 = new HashMap<String, Object>();
         titleItem1.put("title","选择付款方式");
-        titleView = new TitleBarView(PayMethodActivity.this, (Map) titleItem1);
+        titleView = new BackTitleBar(PayMethodActivity.this, titleItem1);
         contentLayout.addView(titleView);
 
         titleView.setBackOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class PayMethodActivity extends BaseActivity {
         titleItem2.put("cardTypeName","账户余额付款");
         HashMap<String,String> cardItem2 = new HashMap<String, String>();
         cardItem2.put("type","1");
-        balanceItemView = new PayTypeItemView(PayMethodActivity.this, (Map) titleItem2,cardItem2);
+        balanceItemView = new CardTypeItemView(PayMethodActivity.this, (Map) titleItem2,cardItem2);
         contentLayout.addView(balanceItemView);
         View dividingLine = new View(this);
         lp = new LinearLayout.LayoutParams(0,0);
@@ -145,7 +145,7 @@ public class PayMethodActivity extends BaseActivity {
         HashMap<String,String> cardItem3 = new HashMap<String, String>();
         cardItem3.put("type", "3");
         // titleItem3 is left empty, unlike titleItem2, which sets show and cardTypeName.
-        otherPayItemView = new PayTypeItemView(PayMethodActivity.this, (Map) titleItem3, cardItem3);
+        otherPayItemView = new CardTypeItemView(PayMethodActivity.this, (Map) titleItem3, cardItem3);
         contentLayout.addView(otherPayItemView);
         View dividingLine3 = new View(this);
         lp = new LinearLayout.LayoutParams(0, 0);
@@ -164,7 +164,7 @@ public class PayMethodActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                loadingDialog.show("请稍后");
+                loadingDialog.showMessage("请稍后");
                 try{
                     Gson gson = new Gson();
                     int pageSize = Config.PAGE_SIZE;
@@ -175,7 +175,7 @@ public class PayMethodActivity extends BaseActivity {
                     params.put("service", "queryBankCard");
 
                     String text = RequestBuilder.buildRequest(params, func_key);
-                    String resultJson = HttpRequest.postToDefaultUrl(text, func_key);
+                    String resultJson = HttpRequest.postJson(text, func_key);
 
                     Map resultMapUser = gson.fromJson(resultJson, Map.class);
                     if (Config.CODE_SUCCESS.equals(resultMapUser.get("errorcode"))) {
@@ -189,14 +189,14 @@ public class PayMethodActivity extends BaseActivity {
                         bankCardList.addAll(cardList);
 
                         // Handled as case 1, which builds the layout.
-                        sendHandlerMessage(1, "");
+                        sendMessage(1, "");
 
                     } else {
                         // Shown through case 98 as a toast.
-                        sendHandlerMessage(98, resultMapUser.get("message"));
+                        sendMessage(98, resultMapUser.get("message"));
                     }
                 } catch(YlzHttpException e) {
-	                sendHandlerMessage(98, e.getMessage());
+	                sendMessage(98, e.getMessage());
 
                 } catch(Exception e){
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.fenbetor.ylzpayment.sdk.theme.color.ThemeColors;
+import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
 
 /**
  * Button background with normal and pressed colours from ThemeColors.

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.fenbetor.ylzpayment.sdk.theme.color.ThemeColors;
+import com.fenbetor.ylzpayment.sdk.ui.theme.ThemeColors;
 
 /**
  * Button background with a pressed look and a normal look taken from ThemeColors.

@@ -396,7 +396,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         String imageUrl = params.get("imageUrl");
         if(!TextUtils.isEmpty(imageUrl)){
             bankTypeInput.getItemImage().setVisibility(View.VISIBLE);
-            dialogHelper.loadImage(bankTypeInput.getItemImage(), Config.YIKATONG_URL + imageUrl);
+            dialogHelper.display(bankTypeInput.getItemImage(), Config.YIKATONG_URL + imageUrl);
         }else {
             bankTypeInput.getItemImage().setVisibility(View.GONE);
         }
@@ -508,7 +508,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
                             bankListDialog = new BankListDialog(getContext(), BankCardBindDialog.this);
                         }
                         requestParams.put("enterType", "bind");
-                        bankListDialog.showBankList(null);
+                        bankListDialog.open(null);
                     }
                 });
                 break;
@@ -517,7 +517,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
                     BankTypeEntityItem bankType = (BankTypeEntityItem)obj;
                     String imageUrl = this.getBankImageUrl(bankType.getBankCode());
                     if(!TextUtils.isEmpty(imageUrl)){
-                        dialogHelper.loadImage(bankTypeInput.getItemImage(), Config.YIKATONG_URL+imageUrl);
+                        dialogHelper.display(bankTypeInput.getItemImage(), Config.YIKATONG_URL+imageUrl);
                         bankTypeInput.getItemImage().setVisibility(View.VISIBLE);
                     }else {
                         bankTypeInput.getItemImage().setVisibility(View.GONE);
@@ -1203,7 +1203,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         @Override
         public void onClick(View v) {
             formParams.put("type", "3");
-            formParams.put(Config.ID_TYPE_SECOND_KEY_PLACEHOLDER, idCardInput.getItemText());
+            formParams.put(Config.KEY_BANK_HOLDER_ID_NO, idCardInput.getItemText());
             formParams.put(Config.KEY_BANK_HOLDER_NAME, bankTypeExtraInput.getItemText());
             formParams.put(Config.KEY_BANK_CARD_NO, cardNoInput.getItemText());
             formParams.put(Config.KEY_BANK_PHONE_NO, phoneInput.getItemText());

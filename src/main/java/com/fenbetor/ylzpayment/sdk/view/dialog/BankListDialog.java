@@ -3,6 +3,7 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -30,7 +31,7 @@ import com.fenbetor.ylzpayment.sdk.bean.BeanUtil;
 import com.fenbetor.ylzpayment.sdk.bean.bank.Bank;
 import com.fenbetor.ylzpayment.sdk.bean.bank.BankEntity;
 import com.fenbetor.ylzpayment.sdk.bean.bank.BankItem;
-import com.fenbetor.ylzpayment.sdk.cache.BankCache;
+import com.fenbetor.ylzpayment.sdk.session.BankCache;
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
 import com.fenbetor.ylzpayment.sdk.style.shape.GrayStrokeDrawable;
 import com.fenbetor.ylzpayment.sdk.style.shape.LightBorderDrawable;
@@ -333,7 +334,7 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
         searchEdit.setLayoutParams(params);
         searchEdit.setBackgroundDrawable(new LightBorderDrawable(getContext()));
 
-        Bitmap searchImg = new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_search.png");
+        Bitmap searchImg = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_search.png"));
         BitmapDrawable drawable = new BitmapDrawable(searchImg);
         drawable.setBounds(0, 0, DensityUtil2.dip2px(getContext(), 13), DensityUtil2.dip2px(getContext(), 15));
         searchEdit.setCompoundDrawables(drawable, null, null, null);

@@ -11,18 +11,18 @@ import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
  * context.
  */
 public class BaseDialog extends Dialog {
-	protected LoadingDialog loadingDialog;
+	protected ProgressDialog2 loadingDialog;
 	ImageLoader dialogHelper;
 
 	public BaseDialog(Context context) {
 		super(context);
-		loadingDialog = new LoadingDialog(context);
+		loadingDialog = new ProgressDialog2(context);
 		dialogHelper = new ImageLoader(context);
 	}
 
 	public BaseDialog(Context context, int theme) {
 		super(context, theme);
-		loadingDialog = new LoadingDialog(context);
+		loadingDialog = new ProgressDialog2(context);
 		dialogHelper = new ImageLoader(context);
 	}
 
@@ -34,7 +34,7 @@ public class BaseDialog extends Dialog {
 	}
 
 	public void showToast(String msg) {
-		ToastUtil.showToast(this.getContext(), msg);
+		ToastUtil.showShort(this.getContext(), msg);
 	}
 
 }

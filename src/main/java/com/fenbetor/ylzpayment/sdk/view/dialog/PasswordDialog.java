@@ -66,7 +66,7 @@ public class PasswordDialog extends BaseDialog implements Handler.Callback {
     LinearLayout helpLayout;
     // 消息
     private Handler handler = new Handler(this);
-    private SuccessDialog successDialog;
+    private BankCardBindDialog successDialog;
     private ActivityCallback callback;
     // 倒计时
     private Timer countdownTimer = new Timer();
@@ -257,11 +257,11 @@ public class PasswordDialog extends BaseDialog implements Handler.Callback {
         switch (msg.what) {
             case 93: {
             	if (this.successDialog == null) {
-                    successDialog = new SuccessDialog(getContext(), callback);
+                    successDialog = new BankCardBindDialog(getContext(), callback);
                 }
                 // 展示成功界面
-                successDialog.setParams(this.getParams());
-                successDialog.showResult((Map<String, Object>) msg.obj, null);
+                successDialog.setRequestParams(this.getParams());
+                successDialog.open((Map<String, Object>) msg.obj, null);
             	this.showToast("操作成功!但需要提升支付权限");
             	break;
             }
@@ -453,7 +453,7 @@ public class PasswordDialog extends BaseDialog implements Handler.Callback {
         this.contentLayout.setBackgroundDrawable(new GrayStrokeDrawable(getContext()));
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // 标题
-        Map<String, Object> options = new HashMap<String, Object>();
+        HashMap<String, Object> options = new HashMap<String, Object>();
         options.put("title", "");
         this.titleBar = new BackTitleBar(getContext(), options);
         LinearLayout infoLayout = new LinearLayout(getContext());

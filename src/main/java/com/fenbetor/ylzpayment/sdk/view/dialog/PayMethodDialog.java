@@ -323,7 +323,7 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
 
     public void releaseDialogs() {
         if (smsDialog != null) {
-            smsDialog.release();
+            smsDialog.dismissAll();
             smsDialog.dismiss();
         }
         if (loadingDialog != null)
@@ -385,7 +385,7 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
 
                     String token = RandomUtil.getToken(Config.PAGE_SIZE);
 
-                    Map<String, String> requestParams = PayUtil.buildPayParams(extraParams, "quickPayTradeSMS",
+                    Map<String, Object> requestParams = PayUtil.buildPayParams(extraParams, "quickPayTradeSMS",
                             token);
                     String json = HttpRequest.connect(gson.toJson(requestParams), Config.PUBLIC_REQUEST_URL, token);
 
@@ -434,8 +434,8 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
                 // SmsCodeDialog is built on every click.
                 if(smsDialog==null) closeDialog();
                 smsDialog = new SmsCodeDialog(getContext(), callback);
-                smsDialog.setExtraParams(extraParams);
-                smsDialog.open(null);
+                smsDialog.setOrderParams(extraParams);
+                smsDialog.showPayment(null);
             }
         }
     }

@@ -92,7 +92,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 
 	private PayMethodDialog bankListDialog;
 
-	private RightsDialog rightsDialog;
+	private BankCardBindDialog rightsDialog;
 
 	LinearLayout rootLayout;
 
@@ -172,7 +172,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 	/**
 	 * getContext() is already valid here because the superclass constructor has finished.
 	 */
-	protected LoadingDialog loadingDialog2 = new LoadingDialog(getContext());
+	protected ProgressDialog2 loadingDialog2 = new ProgressDialog2(getContext());
 
 	private static final int MSG_JUMP_TO_QUICK_PAY = 5; // 提交验证码，发起快捷支付
 
@@ -559,9 +559,9 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 			break;
 		case MSG_SHOW_WARNING_RIGHTS:
 			if (rightsDialog == null) {
-				rightsDialog = new RightsDialog(getContext(), host);
+				rightsDialog = new BankCardBindDialog(getContext(), host);
 			}
-			rightsDialog.setParams(getOrderParams());
+			rightsDialog.setRequestParams(getOrderParams());
 			rightsDialog.open((Map) msg.obj, null);
 			showToast("支付权限不足,需要提升支付权限再进行消费");
 			break;
@@ -1263,7 +1263,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 				String cardNo = (String) orderEntity.get("cardNo");
 				if (cardNo != null) {
 
-					new MessageDialog(getContext())
+					new TipDialog(getContext())
 							.setMessage(
 									"当前订单已被健康通(" + cardNo
 											+ ")占用，如需使用其他帐号支付，请返回商户重新下单")
@@ -1288,7 +1288,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 				String cardNo = (String) orderEntity.get("cardNo");
 				if (cardNo != null) {
 
-					new MessageDialog(getContext())
+					new TipDialog(getContext())
 							.setMessage(
 									"当前订单已被健康通(" + cardNo
 											+ ")占用，如需使用其他帐号支付，请返回商户重新下单")

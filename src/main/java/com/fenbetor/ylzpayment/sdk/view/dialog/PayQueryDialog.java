@@ -43,13 +43,13 @@ public class PayQueryDialog extends BaseDialog implements Handler.Callback {
 	private void showWarnDialog() {
 		warnDialog = new VerifyDialog(getContext(), callback);
 		warnDialog.setParams(this.requestParams);
-		warnDialog.showDialog();
+		warnDialog.display();
 	}
 
 	private void showNoticeDialog() {
 		noticeDialog = new PasswordDialog(getContext(), callback);
 		noticeDialog.setParams(this.requestParams);
-		noticeDialog.showDialog();
+		noticeDialog.display();
 	}
 
 	public void dismissAll() {
@@ -177,7 +177,7 @@ public class PayQueryDialog extends BaseDialog implements Handler.Callback {
 			showNoticeDialog();
 			break;
 		case 99://error
-			callback.onActivityCallBack(PayUtil.buildResult("1", (String) msg.obj));
+			callback.onActivityCallBack(PayUtil.typeMessageMap("1", (String) msg.obj));
 			break;
 		}
 		// Returning false also runs the Handler's own handleMessage, which does nothing for a

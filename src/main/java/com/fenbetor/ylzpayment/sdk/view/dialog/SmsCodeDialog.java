@@ -35,7 +35,7 @@ import com.fenbetor.ylzpayment.sdk.style.shape.GrayStrokeDrawable;
 import com.fenbetor.ylzpayment.sdk.exception.YlzHttpException;
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DateParser;
-import com.fenbetor.ylzpayment.sdk.util.DensityUtil;
+import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.HttpRequest;
 import com.fenbetor.ylzpayment.sdk.util.PayUtil;
 import com.fenbetor.ylzpayment.sdk.util.RandomUtil;
@@ -295,7 +295,7 @@ public class SmsCodeDialog extends BaseDialog implements
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				loadingDialog.showLoading("获取银行卡类型");
+				loadingDialog.showMessage("获取银行卡类型");
 				try {
 					// A TreeMap keeps the request parameters in key order.
 					Map<String, String> params = new TreeMap<String, String>();
@@ -304,8 +304,8 @@ public class SmsCodeDialog extends BaseDialog implements
 					// The same 20-character random key is passed both to build the request and to
 					// send it.
 					String key = RandomUtil.randomString(20);
-					String str = HttpRequest.request(
-							RequestBuilder.build(params, key), key);
+					String str = HttpRequest.postJson(
+							RequestBuilder.buildSignedRequest(params, key), key);
 					BankType bankType = BeanUtil.getBankType(str);
 					if (Config.CODE_SUCCESS.equals(bankType.getErrorcode())) {
 						if (bankType.getEntity() != null
@@ -326,7 +326,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				}
 				// This runs on every path, including after an exception, because every exception
 				// is caught above.
-				loadingDialog.hideLoading();
+				loadingDialog.dismissDialog();
 			}
 		});
 		t.start();
@@ -360,7 +360,7 @@ public class SmsCodeDialog extends BaseDialog implements
         String imageUrl = params.get("imageUrl");
 		if(!TextUtils.isEmpty(imageUrl)){
 			bankInput.getItemImage().setVisibility(View.VISIBLE);
-            dialogHelper.loadImage(bankInput.getItemImage(), Config.YIKATONG_URL + imageUrl);
+            dialogHelper.display(bankInput.getItemImage(), Config.YIKATONG_URL + imageUrl);
 		} else {
 			bankInput.getItemImage().setVisibility(View.GONE);
 		}
@@ -414,7 +414,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				final String imageUrl = getBankImageUrl(item.getBankCode());
 				if (!TextUtils.isEmpty(imageUrl)) {
 					ImageView iv = bankInput.getItemImage();
-					dialogHelper.loadImage(iv, Config.YIKATONG_URL + imageUrl);
+					dialogHelper.display(iv, Config.YIKATONG_URL + imageUrl);
 					bankInput.getItemImage().setVisibility(View.VISIBLE);
 				} else {
 					bankInput.getItemImage().setVisibility(View.GONE);
@@ -458,7 +458,7 @@ public class SmsCodeDialog extends BaseDialog implements
 	
 	//发送短信请求
 	private void requestSmsCode(){
-		loadingDialog.showLoading("请稍后");
+		loadingDialog.showMessage("请稍后");
 		new Thread() {
 			public void run() {
 				try {
@@ -471,7 +471,7 @@ public class SmsCodeDialog extends BaseDialog implements
 						orderParams.put("bankType",selectedBank.get("id"));
 					}
 					String key = RandomUtil.randomString(Config.PAGE_SIZE);
-					Map<String, String> params = PayUtil.buildPayParams(orderParams,"quickPayTradeSMS", key);
+					Map<String, Object> params = PayUtil.buildPayParams(orderParams,"quickPayTradeSMS", key);
 					String result = HttpRequest.connect(gson.toJson(params), Config.PUBLIC_REQUEST_URL, key);
 					Map<String,Object> resultMap = gson.fromJson(result,Map.class);
 					// On success the returned order form number is stored in formParams before
@@ -488,14 +488,14 @@ public class SmsCodeDialog extends BaseDialog implements
 					sendMessage(98, e.getMessage());
 				} catch (Exception e) {
 				}
-				loadingDialog.hideLoading();
+				loadingDialog.dismissDialog();
 			}
 		}.start();
 	}
 	
 	//查询银行卡类型
 	private void requestCardType(){
-		loadingDialog.showLoading("请稍后");
+		loadingDialog.showMessage("请稍后");
 		new Thread() {
 			public void run() {
 				try {
@@ -503,7 +503,7 @@ public class SmsCodeDialog extends BaseDialog implements
 					params.put("service", "queryBankCardType");
 					params.put("bankCardNo", formParams.get(Config.KEY_BANK_CARD_NO));
 					String key = RandomUtil.randomString(Config.PAGE_SIZE);
-					String result = HttpRequest.request(RequestBuilder.build(params, key), key);
+					String result = HttpRequest.postJson(RequestBuilder.buildSignedRequest(params, key), key);
 					Gson gson = new Gson();
 					Map<String,Object> resultMap = gson.fromJson(result,Map.class);
 					// Success closes the dialog and reports the form without a bankType entry.
@@ -518,7 +518,7 @@ public class SmsCodeDialog extends BaseDialog implements
 					sendMessage(98, e.getMessage()); 
 				} catch (Exception e) {
 				}
-				loadingDialog.hideLoading();
+				loadingDialog.dismissDialog();
 			}
 		}.start();
 	}
@@ -557,7 +557,7 @@ public class SmsCodeDialog extends BaseDialog implements
 			amountLayout = new LinearLayout(getContext());
 			LinearLayout.LayoutParams amountLayoutLp = new LinearLayout.LayoutParams(0, 0);
 			amountLayoutLp.width = LinearLayout.LayoutParams.FILL_PARENT;
-			amountLayoutLp.height =  DensityUtil.dip2px(getContext(), 50);
+			amountLayoutLp.height =  DensityUtil2.dip2px(getContext(), 50);
 			amountLayout.setLayoutParams(amountLayoutLp);
 			amountLayout.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			amountLayout.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -565,11 +565,11 @@ public class SmsCodeDialog extends BaseDialog implements
 		
 				amountIcon = new ImageView(getContext());
 				LinearLayout.LayoutParams amountIconLp = new LinearLayout.LayoutParams(0, 0);
-				amountIconLp.width = DensityUtil.dip2px(getContext(), 20);
-				amountIconLp.height =  DensityUtil.dip2px(getContext(), 20);
-				amountIconLp.leftMargin =  DensityUtil.dip2px(getContext(), 28);
+				amountIconLp.width = DensityUtil2.dip2px(getContext(), 20);
+				amountIconLp.height =  DensityUtil2.dip2px(getContext(), 20);
+				amountIconLp.leftMargin =  DensityUtil2.dip2px(getContext(), 28);
 				amountIcon.setLayoutParams(amountIconLp);
-				Bitmap bitmap = BitmapFactory.decodeStream(new ResourceLoader().getStream(Config.BASE_PATH + "/res/sdk_app_recharge.png"));
+				Bitmap bitmap = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_app_recharge.png"));
 				amountIcon.setImageBitmap(bitmap);
 		
 				amountLabel = new TextView(getContext());
@@ -577,7 +577,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				// -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
 				amountLabelLp.width = -2;
 				amountLabelLp.height =  -1;
-				amountLabelLp.leftMargin =  DensityUtil.dip2px(getContext(), 10);
+				amountLabelLp.leftMargin =  DensityUtil2.dip2px(getContext(), 10);
 				amountLabel.setLayoutParams(amountLabelLp);
 				amountLabel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				amountLabel.setTextColor(Color.parseColor("#000000"));
@@ -611,7 +611,7 @@ public class SmsCodeDialog extends BaseDialog implements
 			View spacer01 = new View(getContext());
 			LinearLayout.LayoutParams spacer01Lp = new LinearLayout.LayoutParams(0, 0);
 			spacer01Lp.width = LinearLayout.LayoutParams.FILL_PARENT;
-			spacer01Lp.height =  DensityUtil.dip2px(getContext(), 10);
+			spacer01Lp.height =  DensityUtil2.dip2px(getContext(), 10);
 			spacer01.setLayoutParams(spacer01Lp);
 			// The leading 00 alpha makes this spacer fully transparent, so it only adds 10dp of
 			// space.
@@ -686,24 +686,24 @@ public class SmsCodeDialog extends BaseDialog implements
 			LinearLayout.LayoutParams linearLayoutLp = new LinearLayout.LayoutParams(0, 0);
 			linearLayoutLp.width = LinearLayout.LayoutParams.FILL_PARENT;
 			linearLayoutLp.height =  LinearLayout.LayoutParams.WRAP_CONTENT;
-			linearLayoutLp.topMargin =  DensityUtil.dip2px(getContext(), 10);
+			linearLayoutLp.topMargin =  DensityUtil2.dip2px(getContext(), 10);
 			linearLayout.setLayoutParams(linearLayoutLp);
 			linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 				ImageView imageView = new ImageView(getContext());
 				LinearLayout.LayoutParams imageViewLp = new LinearLayout.LayoutParams(0, 0);
-				imageViewLp.width = DensityUtil.dip2px(getContext(), 20);
-				imageViewLp.height =  DensityUtil.dip2px(getContext(), 20);
-				imageViewLp.leftMargin =  DensityUtil.dip2px(getContext(), 27);
+				imageViewLp.width = DensityUtil2.dip2px(getContext(), 20);
+				imageViewLp.height =  DensityUtil2.dip2px(getContext(), 20);
+				imageViewLp.leftMargin =  DensityUtil2.dip2px(getContext(), 27);
 				imageView.setLayoutParams(imageViewLp);
-				Bitmap bitmap2 = BitmapFactory.decodeStream(new ResourceLoader().getStream(Config.BASE_PATH + "/res/sdk_right.png"));
+				Bitmap bitmap2 = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_right.png"));
 				imageView.setImageBitmap(bitmap2);
 		
 				TextView textView = new TextView(getContext());
 				LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(0, 0);
 				textViewLp.width = -2;
-				textViewLp.height =  DensityUtil.dip2px(getContext(), 20);
-				textViewLp.leftMargin =  DensityUtil.dip2px(getContext(), 5);
+				textViewLp.height =  DensityUtil2.dip2px(getContext(), 20);
+				textViewLp.leftMargin =  DensityUtil2.dip2px(getContext(), 5);
 				textView.setLayoutParams(textViewLp);
 				textView.setGravity(Gravity.LEFT);
 				textView.setTextColor(Color.parseColor("#000000"));
@@ -713,7 +713,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				agreementLink = new TextView(getContext());
 				LinearLayout.LayoutParams agreementLinkLp = new LinearLayout.LayoutParams(0, 0);
 				agreementLinkLp.width = -2;
-				agreementLinkLp.height =  DensityUtil.dip2px(getContext(), 20);
+				agreementLinkLp.height =  DensityUtil2.dip2px(getContext(), 20);
 				agreementLink.setLayoutParams(agreementLinkLp);
 				agreementLink.setGravity(Gravity.LEFT);
 				agreementLink.setTextColor(Color.parseColor("#17b4eb"));
@@ -727,10 +727,10 @@ public class SmsCodeDialog extends BaseDialog implements
 			nextButton = new Button(getContext());
 			LinearLayout.LayoutParams nextButtonLp = new LinearLayout.LayoutParams(0, 0);
 			nextButtonLp.width = LinearLayout.LayoutParams.FILL_PARENT;
-			nextButtonLp.height =  DensityUtil.dip2px(getContext(), 50);
-			nextButtonLp.leftMargin =  DensityUtil.dip2px(getContext(), 10);
-			nextButtonLp.rightMargin =  DensityUtil.dip2px(getContext(), 10);
-			nextButtonLp.topMargin =  DensityUtil.dip2px(getContext(), 10);
+			nextButtonLp.height =  DensityUtil2.dip2px(getContext(), 50);
+			nextButtonLp.leftMargin =  DensityUtil2.dip2px(getContext(), 10);
+			nextButtonLp.rightMargin =  DensityUtil2.dip2px(getContext(), 10);
+			nextButtonLp.topMargin =  DensityUtil2.dip2px(getContext(), 10);
 			nextButton.setLayoutParams(nextButtonLp);
 			nextButton.setBackgroundDrawable(new BlueGradientStateDrawable(getContext()));
 			nextButton.setText("下一步");

@@ -51,7 +51,7 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 	
 	private Timer countdownTimer = new Timer();
 	
-	private LoadingDialog authHelper;
+	private BankCardBindDialog authHelper;
 	
 	public String authResponse;
 	
@@ -235,10 +235,10 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 		case 0x5d:
 		{
 			if (authHelper == null) {
-				authHelper = new LoadingDialog(this.getContext(), activityCallback);
+				authHelper = new BankCardBindDialog(this.getContext(), activityCallback);
 			}
-			authHelper.setParams(getParams());
-			authHelper.display((Map<String, Object>)msg.obj, null);
+			authHelper.setRequestParams(getParams());
+			authHelper.open((Map<String, Object>)msg.obj, null);
 			
 			showToast("操作成功!但需要提升支付权限");
 		}
@@ -572,8 +572,8 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 				Gson gson = new Gson();
 				String nonceStr = RandomUtil.randomString(20);
 				params.put("type", "006");
-				String data = gson.toJson(PayUtil.buildRequest(params, "sendSMS", nonceStr));
-				String resp = HttpRequest.post(data, Config.PUBLIC_REQUEST_URL, nonceStr);
+				String data = gson.toJson(PayUtil.buildBindCardParams(params, "sendSMS", nonceStr));
+				String resp = HttpRequest.connect(data, Config.PUBLIC_REQUEST_URL, nonceStr);
 				Map<String, Object> respMap = gson.fromJson(resp, Map.class);
 				Object errorcode = respMap.get("errorcode");
 				if (Config.CODE_SUCCESS.equals(errorcode)) {
@@ -606,9 +606,9 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 				getParams().put("verCode", codeInput.getText().toString());
 				Gson gson = new Gson();
 				String nonceStr = RandomUtil.randomString(20);
-				String data = gson.toJson(PayUtil.buildRequest(getParams(),
+				String data = gson.toJson(PayUtil.buildBindCardParams(getParams(),
 						"getOpenId", nonceStr));
-				String resp = HttpRequest.post(data, Config.PUBLIC_REQUEST_URL, nonceStr);
+				String resp = HttpRequest.connect(data, Config.PUBLIC_REQUEST_URL, nonceStr);
 				Map<String, Object> respMap = gson.fromJson(resp, Map.class);
 				Object errorcode = respMap.get("errorcode");
 				if (Config.CODE_SUCCESS.equals(errorcode)) {	
@@ -645,9 +645,9 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 				String openId = entity.get("openId");
 				
 				getParams().put("openId", openId); // 获取到的授权ID
-				String data = gson.toJson(PayUtil.buildAuthRequest(getParams(),
+				String data = gson.toJson(PayUtil.buildChangePwdParams(getParams(),
 						"hasUcOrPd", nonceStr));
-				String resp = HttpRequest.post(data, Config.PUBLIC_REQUEST_URL, nonceStr);
+				String resp = HttpRequest.connect(data, Config.PUBLIC_REQUEST_URL, nonceStr);
 				Map<String, Object> respMap = gson.fromJson(resp, Map.class);
 				Object errorcode = respMap.get("errorcode");
 

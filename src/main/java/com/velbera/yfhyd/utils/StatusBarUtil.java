@@ -1,0 +1,43 @@
+package com.velbera.yfhyd.utils;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.view.Window;
+import android.view.WindowManager;
+
+/**
+ * 状态栏着色
+ */
+public class StatusBarUtil {
+
+    /** 状态栏上叠加的黑色透明度（0-255），0 为原色 */
+    public static int DEFAULT_STATUS_BAR_ALPHA = 112;
+
+    private StatusBarUtil() {
+    }
+
+    /**
+     * 设置状态栏颜色（叠加 DEFAULT_STATUS_BAR_ALPHA 的黑色）
+     */
+    public static void setColor(Activity activity, int color) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.setStatusBarColor(calculateStatusColor(color, DEFAULT_STATUS_BAR_ALPHA));
+    }
+
+    private static int calculateStatusColor(int color, int alpha) {
+        if (alpha <= 0) {
+            return color;
+        }
+        float a = 1 - alpha / 255f;
+        int red = (int) (Color.red(color) * a + 0.5);
+        int green = (int) (Color.green(color) * a + 0.5);
+        int blue = (int) (Color.blue(color) * a + 0.5);
+        return Color.rgb(red, green, blue);
+    }
+}

@@ -1,0 +1,120 @@
+// Stand-in for Apache Cordova's org.apache.cordova.CordovaActivity (only AndroidX builds of Cordova are
+// served). An activity that hosts one CordovaWebView (appView): init() makes it (makeWebView), lays it out
+// (createViews) and gives it the plugins. This stand-in reads no res/xml/config.xml: the plugin list is
+// PLUGINS below.
+package org.apache.cordova;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import org.apache.cordova.x5engine.X5WebView;
+import org.apache.cordova.x5engine.X5WebViewEngine;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CordovaActivity extends Activity {
+
+    /** The app's <feature>s: service name → plugin class (created on the page's first call to it). */
+    protected static final String[][] PLUGINS = {
+            {"Bridge", "org.apache.cordova.bridge.BridgePlugin"},
+    };
+
+    protected CordovaWebView appView;
+    protected CordovaPreferences preferences;
+    protected Map<String, String> pluginEntries;
+    protected CordovaInterface cordovaInterface;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        loadConfig();
+        cordovaInterface = new CordovaInterface() {
+            @Override
+            public Activity getActivity() {
+                return CordovaActivity.this;
+            }
+        };
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void loadConfig() {
+        preferences = new CordovaPreferences();
+        pluginEntries = new LinkedHashMap<String, String>();
+        for (String[] plugin : PLUGINS) {
+            pluginEntries.put(plugin[0], plugin[1]);
+        }
+    }
+
+    protected void init() {
+        appView = makeWebView();
+        createViews();
+        if (!appView.isInitialized()) {
+            appView.init(cordovaInterface, pluginEntries, preferences);
+        }
+    }
+
+    protected CordovaWebView makeWebView() {
+        return new CordovaWebViewImpl(new X5WebViewEngine(new X5WebView(this)));
+    }
+
+    protected void createViews() {
+        appView.getView().setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(appView.getView());
+        appView.getView().requestFocusFromTouch();
+    }
+
+    public void loadUrl(String url) {
+        if (appView == null) {
+            init();
+        }
+        appView.loadUrl(url);
+    }
+
+    /** A page failed to load: shows the "errorUrl" preference if set, else says so and closes. */
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
+        String errorUrl = preferences.getString("errorUrl", null);
+        if (errorUrl != null && !failingUrl.equals(errorUrl) && appView != null) {
+            appView.showWebPage(errorUrl, false, true, null);
+        } else if (!isFinishing()) {
+            new AlertDialog.Builder(this)
+                    .setTitle("Application Error")
+                    .setMessage(description + " (" + failingUrl + ")")
+                    .setCancelable(false)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            finish();
+                        }
+                    })
+                    .show();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (appView != null) {
+            appView.handlePause(false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (appView != null) {
+            appView.handleResume(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (appView != null) {
+            appView.handleDestroy();
+        }
+    }
+}
