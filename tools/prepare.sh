@@ -48,7 +48,8 @@ PROPS
 # The backend stand-in (stubs/server) answers for every host name the code spells out: a hosts file maps them to
 # this machine (-Djdk.net.hosts.file) and a certificate made here names them all (-Djavax.net.ssl.trustStore).
 hosts=$(grep -rhoE 'https?://[a-zA-Z0-9.-]+\.example' src/main/java | sed -E 's#https?://##' | sort -u)
-{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "127.0.0.1 $h"; done; } > "$T/stub-hosts"
+ip=${STUB_IP:-127.0.0.1}
+{ echo "127.0.0.1 localhost"; for h in $hosts; do echo "$ip $h"; done; } > "$T/stub-hosts"
 if [ ! -f "$T/stub-server.p12" ] || [ "$T/stub-hosts" -nt "$T/stub-server.p12" ]; then
   rm -f "$T/stub-server.p12" "$T/stub-trust.p12" "$T/stub-server.cer"
   san=$(for h in localhost $hosts; do printf 'dns:%s,' "$h"; done)ip:127.0.0.1

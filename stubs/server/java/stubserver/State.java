@@ -65,6 +65,8 @@ class State {
     List<Map<String, Object>> notices = new ArrayList<>();
     List<Map<String, Object>> homeMenus = new ArrayList<>();
     Map<String, Object> functions = new HashMap<>();
+    List<Map<String, Object>> hospitals = new ArrayList<>();
+    Map<String, Object> health = new HashMap<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();

@@ -56,6 +56,7 @@ public class StubServer {
     StubServer(State state) {
         this.state = state;
         AppEndpoints.register(this);
+        ContentEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -77,7 +78,7 @@ public class StubServer {
     }
 
     private void listen() throws Exception {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(System.getProperty("stub.ip", "127.0.0.1"));
         https = HttpsServer.create(new InetSocketAddress(loopback, HTTPS_PORT), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::serve);

@@ -38,7 +38,11 @@ public class AppStartTest {
             AppRunner.idle(1000);
             AppRunner.save(screen);
         }
-        System.out.println(AppRunner.texts(screen));
         assertTrue(AppRunner.texts(screen).contains("充值"));
+        for (int tab : new int[] {R.id.main_tab_guide, R.id.main_tab_tool, R.id.main_tab_more}) {
+            screen.findViewById(tab).performClick();
+            AppRunner.idle(2000);
+            AppRunner.save(screen);
+        }
     }
 }

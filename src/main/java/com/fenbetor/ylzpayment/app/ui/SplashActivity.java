@@ -124,6 +124,7 @@ public class SplashActivity extends CommonActivity implements Handler.Callback{
         // Read before LoginRunnable is submitted, which takes substring(8) of this value for the
         // device token.
         deviceUid = DeviceUtil.getUUid(this);
+        UserInfosManager.setDeviceUid(deviceUid);
 
         // init() must run before versionDeal(), because it is what assigns sputil, and versionDeal
         // writes through it.
