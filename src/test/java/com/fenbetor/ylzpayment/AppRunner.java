@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenbetor.ylzpayment.weight.edittext.DropEditText;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -91,6 +93,32 @@ public final class AppRunner {
             return found[0] != null;
         });
         return cls.cast(found[0]);
+    }
+
+    /**
+     * Signs in through the app's login screen, as a screen behind the login gate starts it, and returns when the
+     * login screen has finished.
+     */
+    public static void signIn(String phone, String password) {
+        Activity login = launch(com.fenbetor.ylzpayment.login.activity.LoginActivity.class, new Intent());
+        ((DropEditText) login.findViewById(R.id.login_username)).setText(phone);
+        type(login, R.id.login_password, password);
+        click(login, R.id.login_submit);
+        until("the login screen to finish", login::isFinishing);
+    }
+
+    /** Clicks a view of a screen. */
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        }
+        view.performClick();
+    }
+
+    /** Types a text into a field of a screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The texts that show on a screen, one a line. */
