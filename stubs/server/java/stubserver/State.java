@@ -57,6 +57,60 @@ class State {
         String state;
     }
 
+    /** A bank the stand-in knows: its cards' numbers start with one of its bins; "supported" "N" refuses them. */
+    static class Bank {
+        String bankType;
+        String bankCode;
+        String bankName;
+        String bankIcon;
+        String bankIntro;
+        String bankPhone;
+        String bankCardColor;
+        String circleLogo;
+        String watermark;
+        String authType;
+        String supported;
+        List<String> bins = new ArrayList<>();
+    }
+
+    /** A bank card bound to an account. */
+    static class BankCard {
+        String bankCardId;
+        String linkId;
+        String bankType;
+        String accountNo;
+        String accountName;
+        String accountIdno;
+        String accountPhone;
+    }
+
+    /** One line of an account's bill; mode "01" money in, "02" money out; dates yyyyMMdd, times HHmmss. */
+    static class Bill {
+        String linkSn;
+        String linkId;
+        double amount;
+        double aftAmount;
+        String mode;
+        String changeType;
+        String state;
+        String stateName;
+        String tradeTypeName;
+        String tradeChannelName;
+        String merchName;
+        String toUserName;
+        String channelTraceno;
+        String leaveMessage;
+        String crtDate;
+        String crtTime;
+    }
+
+    /** Money an account has paid in advance at a hospital. */
+    static class Prepayment {
+        String linkId;
+        String hospitalId;
+        double balance;
+    }
+
     List<OnlineUser> onlineUsers = new ArrayList<>();
     List<Account> accounts = new ArrayList<>();
     List<SiCard> siCards = new ArrayList<>();
@@ -67,6 +121,23 @@ class State {
     Map<String, Object> functions = new HashMap<>();
     List<Map<String, Object>> hospitals = new ArrayList<>();
     Map<String, Object> health = new HashMap<>();
+    List<Bank> banks = new ArrayList<>();
+    List<BankCard> bankCards = new ArrayList<>();
+    List<Bill> bills = new ArrayList<>();
+    List<Prepayment> prepayments = new ArrayList<>();
+    List<String> commonlyMoney = new ArrayList<>();
+    /** The outside pay channels the recharge page offers (bank codes WX_APP, ALI_WAP, ALI_APP). */
+    List<String> payChannels = new ArrayList<>();
+    /** The ages between which real-name verification by bank card is allowed (maxAge, minAge). */
+    Map<String, Object> certifyReq = new HashMap<>();
+
+    // set by the money endpoints: recharge orders by number, pending card binds by linkId,
+    // pay-password tns by linkId, recent transfer payees, payment codes
+    transient Map<String, Map<String, Object>> orders = new HashMap<>();
+    transient Map<String, Map<String, Object>> pendingCards = new HashMap<>();
+    transient Map<String, String> payTns = new HashMap<>();
+    transient List<Map<String, Object>> transferUsers = new ArrayList<>();
+    transient List<Map<String, Object>> payCodes = new ArrayList<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();

@@ -57,6 +57,7 @@ public class StubServer {
         this.state = state;
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
