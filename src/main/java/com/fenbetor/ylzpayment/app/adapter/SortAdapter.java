@@ -9,20 +9,20 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.R;
-import com.fenbetor.ylzpayment.app.pojo.Hospital;
+import com.fenbetor.ylzpayment.app.dto.SortModel;
 
 import java.util.List;
 
 /**
- * Hospital list in which the first row of each letter group shows a letter header. Rows are
+ * Hospital (or other sort-model) list in which the first row of each letter group shows a letter header. Rows are
  * grouped by the first character of getSortLetters, so the list must already be sorted for the
  * header to appear once per group.
  */
 public class SortAdapter extends BaseAdapter implements SectionIndexer {
-	private List<Hospital> list = null;
+	private List<? extends SortModel> list = null;
 	private Context mContext;
 
-	public SortAdapter(Context mContext, List<Hospital> list) {
+	public SortAdapter(Context mContext, List<? extends SortModel> list) {
 		this.mContext = mContext;
 		this.list = list;
 	}
@@ -30,7 +30,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	/**
 	 * Replaces the list and redraws it, unlike assigning the field directly.
 	 */
-	public void updateListView(List<Hospital> list) {
+	public void updateListView(List<? extends SortModel> list) {
 		this.list = list;
 		notifyDataSetChanged();
 	}
@@ -50,7 +50,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 	public View getView(final int position, View view, ViewGroup arg2) {
 		ViewHolder viewHolder;
-		final Hospital mContent = list.get(position);
+		final SortModel mContent = list.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.hospital_select_item, null);
