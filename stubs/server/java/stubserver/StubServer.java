@@ -64,14 +64,30 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
-    /** Starts the server once per JVM (tests and the start command share it) and returns it. */
+    /**
+     * Starts the server once per class loader and returns it. Test classes that Robolectric runs in another sandbox
+     * load this class again: the server of the earlier sandbox is stopped first (its stop is kept in the system
+     * properties, which all loaders share), so that each sandbox talks to a server of its own.
+     */
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
+            Object earlier = System.getProperties().get(StubServer.class.getName());
+            if (earlier instanceof Runnable) {
+                ((Runnable) earlier).run();
+            }
             StubServer server = new StubServer(State.load());
             server.listen();
             running = server;
+            System.getProperties().put(StubServer.class.getName(), (Runnable) server::stop);
         }
         return running;
+    }
+
+    /** The last SMS code sent to a phone, as its owner would read it. */
+    public String smsCode(String phone) {
+        synchronized (state) {
+            return state.smsCode(phone);
+        }
     }
 
     public static synchronized StubServer get() {
