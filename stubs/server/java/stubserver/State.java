@@ -46,6 +46,8 @@ class State {
         String certLevel;
         String payPassword;
         double balance;
+        /** The account's money flow: mode "01" in / "02" out, amount, createDate, state "02" done, tradeTypeName. */
+        List<Map<String, Object>> trades = new ArrayList<>();
     }
 
     /** A social-security card known to the card office (opening an account looks it up). */
@@ -55,6 +57,32 @@ class State {
         String cardNo;
         String cardType;
         String state;
+    }
+
+    /** A family member that a signed-in user looks after: the member's account, the relation, the money put in. */
+    static class FamilyLink {
+        String familyId;
+        /** The signed-in user who added the member. */
+        String userId;
+        /** The member's account (Account.userId). */
+        String familyUserId;
+        String relationId;
+        String nickName;
+        /** "01" in force, "04" ended. */
+        String linkState = "01";
+        String crtDate;
+        /** The money put into the member's account so far, with its records (crtDate, amount). */
+        double familyAmount;
+        List<Map<String, Object>> records = new ArrayList<>();
+    }
+
+    /** A bank card as its bank knows it: the holder and the phone given to the bank. */
+    static class BankCard {
+        String cardNo;
+        String bankType;
+        String name;
+        String idNo;
+        String phone;
     }
 
     List<OnlineUser> onlineUsers = new ArrayList<>();
@@ -67,9 +95,15 @@ class State {
     Map<String, Object> functions = new HashMap<>();
     List<Map<String, Object>> hospitals = new ArrayList<>();
     Map<String, Object> health = new HashMap<>();
+    List<FamilyLink> families = new ArrayList<>();
+    /** The relations a family member can have (relationId, toHonorific). */
+    List<Map<String, Object>> relations = new ArrayList<>();
+    List<BankCard> bankCards = new ArrayList<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
+    /** Account take-overs waiting for their SMS code, by user id: the account's linkId and the phone. */
+    transient Map<String, String[]> takeovers = new HashMap<>();
     private transient SecureRandom random = new SecureRandom();
     private transient int nextId = 9000;
 
@@ -79,6 +113,7 @@ class State {
             State s = StubServer.GSON.fromJson(r, State.class);
             s.smsCodes = new HashMap<>();
             s.phoneInfos = new ArrayList<>();
+            s.takeovers = new HashMap<>();
             s.random = new SecureRandom();
             s.nextId = 9000;
             return s;

@@ -57,10 +57,17 @@ public class StubServer {
         this.state = state;
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
+        // last: it answers the take-overs of /app/bankAuthSms and /app/bankAuth and hands the rest to those before
+        FamilyEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    /** The endpoint routed at a path so far, or null. */
+    Endpoint routed(String path) {
+        return routes.get(path);
     }
 
     /** Starts the server once per JVM (tests and the start command share it) and returns it. */

@@ -391,6 +391,7 @@ public class FamilyMainActivity extends SlidingActivity {
     private void interpolate(View view1, View view2, float interpolation) {
         getOnScreenRect(mRect1, view1);
         getOnScreenRect(mRect2, view2);
+        if (mRect1.isEmpty()) return; // 尚未布局,无尺寸可算
 
         // Scale goes from 1 at interpolation 0 to the size ratio at 1. For example, heights 200
         // and 60 at 0.5 give 1 + 0.5 × (0.3 − 1) = 0.65.
