@@ -93,7 +93,7 @@ class FamilyEndpoints {
         m.put("familyId", f.familyId);
         m.put("familyUserId", f.familyUserId);
         m.put("familyUserName", a.userName);
-        m.put("familyUserNickName", f.nickName == null ? a.userName : f.nickName);
+        m.put("familyUserNickName", a.userName);
         m.put("familyHonorific", r == null ? "亲人" : r.get("toHonorific"));
         m.put("relationId", f.relationId);
         m.put("familyUserSex", a.userSex);

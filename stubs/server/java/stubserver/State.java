@@ -67,7 +67,6 @@ class State {
         /** The member's account (Account.userId). */
         String familyUserId;
         String relationId;
-        String nickName;
         /** "01" in force, "04" ended. */
         String linkState = "01";
         String crtDate;

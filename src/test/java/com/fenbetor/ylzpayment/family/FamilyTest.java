@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.activity.home.FamilyIdentifiBankActivity;
 import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
 import com.fenbetor.ylzpayment.app.ui.FamilyAddActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyAddSelectActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -89,12 +92,12 @@ public class FamilyTest {
     public void familyListAndAddMemberFoundByPhone() throws Exception {
         FamilyMainActivity family = openFamily("13800000001");
         AppRunner.idle(500);
-        assertTrue(AppRunner.texts(family), AppRunner.texts(family).contains("儿子(小明)"));
+        assertTrue(AppRunner.texts(family), AppRunner.texts(family).contains("(张小明)"));
 
         clickTile(family, "localType", "more");
         FamilyAddSelectActivity select = AppRunner.follow(FamilyAddSelectActivity.class);
         GridView relations = select.findViewById(R.id.family_relation_gv);
-        AppRunner.until("the relations", () -> relations.getAdapter() != null && relations.getAdapter().getCount() == 5);
+        AppRunner.until("the relations", () -> relations.getAdapter() != null && relations.getAdapter().getCount() == 6);
         relations.performItemClick(null, 1, 0); // 母亲
         FamilyAddActivity add = AppRunner.follow(FamilyAddActivity.class);
         assertTrue(AppRunner.texts(add).contains("母亲"));
@@ -115,5 +118,61 @@ public class FamilyTest {
         assertTrue(AppRunner.texts(msg).contains("王秀兰"));
         assertTrue(AppRunner.texts(msg).contains("母亲"));
         assertEquals("R02", FamilyProbe.relation("U1001", "A1402"));
+    }
+
+    @Test
+    public void memberMoneyFlowLoadsMoreAndRelationChanges() throws Exception {
+        FamilyMainActivity family = openFamily("13800000001");
+        clickTile(family, "familyId", "F1401");
+        FamilyMsgActivity msg = AppRunner.follow(FamilyMsgActivity.class);
+        SwipeRefreshLayout swipe = msg.findViewById(R.id.swipeRefreshLayout);
+        ListView flow = (ListView) (swipe.getChildAt(0) instanceof ListView ? swipe.getChildAt(0) : swipe.getChildAt(1));
+        AppRunner.until("the first page", () -> flow.getAdapter().getCount() == 10);
+        assertTrue(AppRunner.texts(msg).contains("780.00"));
+        assertTrue(AppRunner.texts(msg).contains("2026年11月12日"));
+        flow.setSelection(9);
+        AppRunner.until("the next page", () -> flow.getAdapter().getCount() == 12);
+
+        AppRunner.click(msg, R.id.family_msg_edit_iv);
+        FamilyAddSelectActivity select = AppRunner.follow(FamilyAddSelectActivity.class);
+        GridView relations = select.findViewById(R.id.family_relation_gv);
+        AppRunner.until("the relations", () -> relations.getAdapter() != null && relations.getAdapter().getCount() == 6);
+        relations.performItemClick(null, 3, 0); // 女儿
+        shadowOf(msg).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        AppRunner.until("the new relation", () -> "女儿".equals(((TextView) msg.findViewById(R.id.family_msg_relation_tv)).getText().toString()));
+        assertEquals("R04", FamilyProbe.relation("U1001", "A1401"));
+    }
+
+    @Test
+    public void takeOverMemberAccountByBankCardAndSms() throws Exception {
+        FamilyMainActivity family = openFamily("13800001402");
+        clickTile(family, "familyId", "F1402");
+        FamilyMsgActivity msg = AppRunner.follow(FamilyMsgActivity.class);
+        AppRunner.click(msg, R.id.family_user_pic_iv);
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
+        FamilyIdentifiBankActivity bank = AppRunner.follow(FamilyIdentifiBankActivity.class);
+        assertTrue(AppRunner.texts(bank).contains("张小明"));
+
+        AppRunner.click(bank, R.id.idba_next_bt);
+        AppRunner.until("the card check", () -> "银行卡号不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.type(bank, R.id.idba_bank_card_no, "6222021401000001");
+        AppRunner.type(bank, R.id.idba_phone, "13900001402");
+        AppRunner.click(bank, R.id.idba_next_bt);
+        AppRunner.until("the phone refused", () -> "手机号与银行预留手机号不符".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.type(bank, R.id.idba_phone, "13900001401");
+        AppRunner.click(bank, R.id.idba_next_bt);
+        AppRunner.until("step 2", () -> bank.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
+        AppRunner.type(bank, R.id.idba_valid_code, "000000");
+        AppRunner.click(bank, R.id.idba_next_bt);
+        AppRunner.until("the code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.type(bank, R.id.idba_valid_code, FamilyProbe.smsCode("13900001401"));
+        AppRunner.click(bank, R.id.idba_next_bt);
+        AppRunner.until("the take-over", bank::isFinishing);
+
+        shadowOf(msg).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
+        AppRunner.until("the switch", msg::isFinishing);
+        assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("L1401", FamilyProbe.defaultLink("13800001402"));
+        assertTrue(FamilyProbe.links("13800001401").isEmpty());
     }
 }
