@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.home.FamilyIdentifiBankActivity;
@@ -174,5 +175,41 @@ public class FamilyTest {
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("L1401", FamilyProbe.defaultLink("13800001402"));
         assertTrue(FamilyProbe.links("13800001401").isEmpty());
+    }
+
+    @Test
+    public void memberCreatedOnSiCardAfterChecks() throws Exception {
+        FamilyMainActivity family = openFamily("13800000001");
+        clickTile(family, "localType", "more");
+        FamilyAddSelectActivity select = AppRunner.follow(FamilyAddSelectActivity.class);
+        GridView relations = select.findViewById(R.id.family_relation_gv);
+        AppRunner.until("the relations", () -> relations.getAdapter() != null && relations.getAdapter().getCount() == 6);
+        relations.performItemClick(null, 3, 0); // 女儿
+        FamilyAddActivity add = AppRunner.follow(FamilyAddActivity.class);
+        AppRunner.click(add, R.id.family_add_user_in_ll);
+
+        AppRunner.click(add, R.id.family_add_bt);
+        AppRunner.until("the name check", () -> "姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.type(add, R.id.register_name, "张三");
+        AppRunner.type(add, R.id.register_idno, "350203201506063212");
+        AppRunner.click(add, R.id.family_add_bt);
+        AppRunner.until("the ID check", () -> "身份证无效,不是合法的身份证号码".equals(ShadowToast.getTextOfLatestToast()));
+        // an ID number that has an account offers to find it back by bank card
+        AppRunner.type(add, R.id.register_idno, "35020319900101123X");
+        AppRunner.click(add, R.id.family_add_bt);
+        AppRunner.until("the account found", () -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        assertEquals("该身份证号已开通账户", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        // no card found under that name: the card number is asked for
+        AppRunner.type(add, R.id.register_name, "张晓红");
+        AppRunner.type(add, R.id.register_idno, "350203201506063211");
+        AppRunner.click(add, R.id.family_add_bt);
+        AppRunner.until("the card asked for", () -> add.findViewById(R.id.register_ssid_layout).getVisibility() == View.VISIBLE);
+        AppRunner.type(add, R.id.register_name, "张小红");
+        AppRunner.type(add, R.id.register_ssid, "d14000003");
+        AppRunner.click(add, R.id.family_add_bt);
+        FamilyMsgActivity msg = AppRunner.follow(FamilyMsgActivity.class);
+        AppRunner.until("the new member", () -> AppRunner.texts(msg).contains("张小红") && AppRunner.texts(msg).contains("0.00"));
+        assertTrue(AppRunner.texts(msg).contains("女儿"));
     }
 }
