@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +36,12 @@ import java.util.Map;
 
 import stubserver.FamilyProbe;
 
-/** The family accounts, reached from the home tab's menu as the app joins them. */
+/**
+ * The family accounts, reached from the home tab's menu as the app joins them. (Native graphics as AppStartTest: one
+ * sandbox, so one stand-in on the loopback address.)
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FamilyTest {
 
     /** Signs in, opens the home tab's family menu and returns the family screen with its members shown. */
