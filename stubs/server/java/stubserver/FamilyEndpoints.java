@@ -26,9 +26,9 @@ class FamilyEndpoints {
         s.route("/app/familyMemberTran", FamilyEndpoints::trades);
         s.route("/normal/familyHelp.html", c -> new StubServer.Page("<html><body><h3>亲情账户</h3><p>添加亲人后,可为其充值、转账,"
                 + "查看其余额与交易记录;亲人账户可凭本人银行卡与短信验证码接管。</p></body></html>"));
-        // a take-over (validUser "y") is answered here; any other bank check goes to the endpoint routed before
+        // a member's take-over (familyId) is answered here; any other bank check goes to the endpoint routed before
         final StubServer.Endpoint authSms = s.routed("/app/bankAuthSms");
-        s.route("/app/bankAuthSms", c -> "y".equals(c.str("validUser")) || authSms == null ? takeoverSms(c) : authSms.handle(c));
+        s.route("/app/bankAuthSms", c -> !c.str("familyId").isEmpty() || authSms == null ? takeoverSms(c) : authSms.handle(c));
         final StubServer.Endpoint auth = s.routed("/app/bankAuth");
         s.route("/app/bankAuth", c -> c.state.takeovers.containsKey(c.user().userId) || auth == null ? takeover(c) : auth.handle(c));
         if (s.routed("/app/setDefaultAccount") == null) {
@@ -162,10 +162,8 @@ class FamilyEndpoints {
                     found.add(a);
                 }
             }
-        } else if (!phone.isEmpty() && c.state.userByPhone(phone) != null) {
+        } else if (c.state.userByPhone(phone) != null) {
             found.addAll(c.state.accountsOf(c.state.userByPhone(phone)));
-        } else if (phone.isEmpty()) {
-            throw new Reply("01", "请输入亲人信息搜索");
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (State.Account a : found) {

@@ -1,6 +1,7 @@
 package com.fenbetor.ylzpayment.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,15 @@ public class FamilyTest {
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("L1401", FamilyProbe.defaultLink("13800001402"));
         assertTrue(FamilyProbe.links("13800001401").isEmpty());
+
+        // the former default account is now a linked member: its balance and its done trades only
+        family = openFamily("13800001402");
+        clickTile(family, "userId", "A1402");
+        FamilyMsgActivity linked = AppRunner.follow(FamilyMsgActivity.class);
+        AppRunner.until("the balance", () -> AppRunner.texts(linked).contains("500.00"));
+        AppRunner.until("the trades", () -> AppRunner.texts(linked).contains("500.00元"));
+        assertTrue(AppRunner.texts(linked).contains("账户余额"));
+        assertFalse(AppRunner.texts(linked).contains("30.00元"));
     }
 
     @Test
