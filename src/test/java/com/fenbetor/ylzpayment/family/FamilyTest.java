@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ import stubserver.FamilyProbe;
 public class FamilyTest {
 
     /** Signs in, opens the home tab's family menu and returns the family screen with its members shown. */
-    static FamilyMainActivity openFamily(String phone) throws Exception {
+    private static FamilyMainActivity openFamily(String phone) throws Exception {
         AppRunner.server();
         AppRunner.signIn(phone, "abc123");
         MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
@@ -64,11 +63,11 @@ public class FamilyTest {
 
     private static GridView menu(View view) {
         if (view instanceof GridView && ((GridView) view).getAdapter() != null) {
-            AdapterView<?> grid = (GridView) view;
+            GridView grid = (GridView) view;
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 Object item = grid.getAdapter().getItem(i);
                 if (item instanceof HomeMenu && "亲情账户".equals(((HomeMenu) item).getTitle())) {
-                    return (GridView) view;
+                    return grid;
                 }
             }
         }
@@ -84,7 +83,7 @@ public class FamilyTest {
     }
 
     /** The tile of the family grid whose entry holds the value given, clicked (the grid's header row takes 3). */
-    static void clickTile(FamilyMainActivity family, String key, Object value) {
+    private static void clickTile(FamilyMainActivity family, String key, Object value) {
         GridView grid = family.findViewById(R.id.family_gv);
         for (int i = 0; i < family.familyAdapter.getCount(); i++) {
             if (value.equals(((Map<?, ?>) family.familyAdapter.getItem(i)).get(key))) {
