@@ -58,10 +58,17 @@ public class StubServer {
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
         MoneyEndpoints.register(this);
+        // last: it answers the take-overs of /app/bankAuthSms and /app/bankAuth and hands the rest to those before
+        FamilyEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    /** The endpoint routed at a path so far, or null. */
+    Endpoint routed(String path) {
+        return routes.get(path);
     }
 
     /**
