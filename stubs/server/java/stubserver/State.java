@@ -67,6 +67,10 @@ class State {
     Map<String, Object> functions = new HashMap<>();
     List<Map<String, Object>> hospitals = new ArrayList<>();
     Map<String, Object> health = new HashMap<>();
+    List<Map<String, Object>> cities = new ArrayList<>();
+    List<Map<String, Object>> jokes = new ArrayList<>();
+    /** Medical-insurance accounts by ID number: type, balance, date of the last change. */
+    List<Map<String, Object>> insurance = new ArrayList<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();

@@ -1,6 +1,6 @@
 // Stand-in for the Cordova X5 engine plugin's org.apache.cordova.x5engine.X5WebViewEngine (no build of it
 // is served). A CordovaWebViewEngine on an X5WebView: JavaScript on, the bridge as _cordovaNative, and its
-// X5WebViewClient/X5WebChromeClient reporting to the CordovaWebView.
+// X5WebViewClient/X5WebChromeClient reporting to the CordovaWebView; "javascript:" addresses run as script.
 package org.apache.cordova.x5engine;
 
 import android.view.View;
@@ -40,9 +40,14 @@ public class X5WebViewEngine implements CordovaWebViewEngine {
         return webView;
     }
 
+    /** A "javascript:" address runs its script on the page shown (it leaves the page and its address as they are). */
     @Override
     public void loadUrl(String url) {
-        webView.loadUrl(url);
+        if (url.startsWith("javascript:")) {
+            evaluateJavascript(url.substring("javascript:".length()));
+        } else {
+            webView.loadUrl(url);
+        }
     }
 
     @Override

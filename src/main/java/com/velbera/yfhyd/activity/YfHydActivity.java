@@ -24,7 +24,7 @@ public class YfHydActivity extends BaseWebViewActivity {
 
     protected final void refreshOrders() {
         if (isOrdersPage()) {
-            appView.loadUrl("javascript:window&&window.Orders?window.Offer.refreshOrders():false");
+            appView.loadUrl("javascript:window&&window.Orders?window.Orders.refreshOrders():false");
         }
     }
 
@@ -41,7 +41,7 @@ public class YfHydActivity extends BaseWebViewActivity {
     }
 
     public static Intent getOfferIntent(Context context, String title, ParcelMap params, ParcelMap cookies) {
-        Intent intent = new Intent(context, BaseWebViewActivity.class);
+        Intent intent = new Intent(context, YfHydActivity.class);
         intent.putExtra(EXTRA_URL, "http://h5.portal.example/offer");
         if (title != null) {
             intent.putExtra(EXTRA_TITLE, title);
@@ -56,7 +56,7 @@ public class YfHydActivity extends BaseWebViewActivity {
     }
 
     public static Intent getOrdersIntent(Context context, String title, ParcelMap params, ParcelMap cookies) {
-        Intent intent = new Intent(context, BaseWebViewActivity.class);
+        Intent intent = new Intent(context, YfHydActivity.class);
         intent.putExtra(EXTRA_URL, "http://h5.portal.example/orders");
         if (title != null) {
             intent.putExtra(EXTRA_TITLE, title);
@@ -71,7 +71,7 @@ public class YfHydActivity extends BaseWebViewActivity {
     }
 
     public static Intent getModuleIntent(Context context, String path, String title, ParcelMap params, ParcelMap cookies) {
-        Intent intent = new Intent(context, BaseWebViewActivity.class);
+        Intent intent = new Intent(context, YfHydActivity.class);
         intent.putExtra(EXTRA_URL, "http://h5.portal.example" + path);
         if (title != null) {
             intent.putExtra(EXTRA_TITLE, title);

@@ -49,7 +49,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mPullRefreshing = false;
 
 	private final TextView mFooterView;
-	private boolean mEnablePullLoad = false;
+	private boolean mEnablePullLoad = true;
 	private boolean mPullLoading = false;
 	private boolean mNoMoreData = false;
 	private boolean mFooterAdded = false;
