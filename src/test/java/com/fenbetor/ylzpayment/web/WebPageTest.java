@@ -10,7 +10,12 @@ import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
+import com.fenbetor.ylzpayment.app.ui.HYDWebViewActivity;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
+import com.fenbetor.ylzpayment.app.util.MenuUtil;
+import com.fenbetor.ylzpayment.app.util.SharedPreferencesUtil;
 import com.fenbetor.ylzpayment.basic.activity.ShowWebImageActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.fenbetor.ylzpayment.sdk.util.Config;
@@ -60,6 +65,28 @@ public class WebPageTest {
         assertTrue(order.find());
         String data = pay.getStringExtra(Config.KEY_PAY_DATA);
         assertTrue(data, data.contains("\"ol\":\"" + order.group(1) + "\"") && data.contains("\"totalFee\":\"199.00\""));
+    }
+
+    @Test
+    public void shopMenuOpensTheShopWithItsToken() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
+        // a home menu of type 4 names a static method to run
+        HomeMenu menu = new HomeMenu();
+        menu.setType("4");
+        menu.setUrl(MenuUtil.class.getName() + "#startGouYao");
+        new MenuUtil().homeMenuJump(main, menu);
+        Intent[] shop = new Intent[1];
+        AppRunner.until("the shop", () -> {
+            shop[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return shop[0] != null && shop[0].getComponent() != null
+                    && HYDWebViewActivity.class.getName().equals(shop[0].getComponent().getClassName());
+        });
+        // the shop's address is blank in this tree: only the token the stand-in handed out goes with it
+        String token = SharedPreferencesUtil.getInstance().get("hydToken");
+        assertTrue(token.length() > 0);
+        assertEquals(token, shop[0].getStringExtra("Authorization"));
     }
 
     /** The screen's title bar (its share button has no id). */
