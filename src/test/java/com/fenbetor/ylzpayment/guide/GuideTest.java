@@ -27,10 +27,13 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The guide tab: hospitals by city, a hospital's guide page and the screens its links open; the pickers. */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideTest {
 
     private MainActivity guideTab() throws Exception {

@@ -25,9 +25,12 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The health tab and the screens it opens: headlines, jokes, encyclopedia, self-tests, the ad's page. */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HealthTest {
     private static final String HOST = "https://www.payment-service.example:10005";
 

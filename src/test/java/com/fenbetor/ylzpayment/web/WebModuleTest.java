@@ -24,6 +24,7 @@ import org.apache.cordova.cache.UrlCache;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
@@ -35,7 +36,9 @@ import stubserver.StubServer;
  * The web module as a library (the app itself never opens it): its screen with title, token cookie and the
  * page's calls into the app through the Bridge plugin, its error page with reload, and its URL cache.
  */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebModuleTest {
 
     /** What the page's Bridge.postMessage(message) runs: cordova.exec into the app's Bridge plugin. */

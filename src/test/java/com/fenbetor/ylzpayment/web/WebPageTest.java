@@ -26,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -34,7 +35,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The app's web container: a page's links into the app (share, pay) and the viewer of its images. */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebPageTest {
     private static final String HOST = "https://www.payment-service.example:10005";
 
