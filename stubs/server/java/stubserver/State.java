@@ -169,6 +169,10 @@ class State {
     /** The relations a family member can have (relationId, toHonorific). */
     List<Map<String, Object>> relations = new ArrayList<>();
     List<IssuedCard> issuedCards = new ArrayList<>();
+    List<Map<String, Object>> cities = new ArrayList<>();
+    List<Map<String, Object>> jokes = new ArrayList<>();
+    /** Medical-insurance accounts by ID number: type, balance, date of the last change. */
+    List<Map<String, Object>> insurance = new ArrayList<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
