@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The stand-in's in-memory state, seeded from stubs/server/data.json (setting stub.data). */
-class State {
+public class State {
     /** A sign-in of the app (phone and login password), linked to one or more social-security accounts. */
     static class OnlineUser {
         String userId;
@@ -231,8 +231,19 @@ class State {
         smsCodes.remove(phone);
     }
 
+    /** The numbers of the bank cards bound to an account. */
+    public List<String> cardNumbers(String linkId) {
+        List<String> list = new ArrayList<>();
+        for (BankCard card : bankCards) {
+            if (card.linkId.equals(linkId)) {
+                list.add(card.accountNo);
+            }
+        }
+        return list;
+    }
+
     /** The last code sent to a phone. */
-    String smsCode(String phone) {
+    public String smsCode(String phone) {
         return smsCodes.get(phone);
     }
 }

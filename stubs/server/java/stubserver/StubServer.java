@@ -43,7 +43,7 @@ public class StubServer {
 
     private static StubServer running;
 
-    final State state;
+    public final State state;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpsServer https;
     private HttpServer http;
