@@ -21,10 +21,13 @@ import com.fenbetor.ylzpayment.app.view.sticylistview.StickyListHeadersListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Bills: the month list with its statistics from the mine tab, the month picker, and a bill's detail. */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BillTest {
 
     @Test
@@ -40,12 +43,13 @@ public class BillTest {
         assertTrue(AppRunner.texts(bills).contains("－50.00元"));
         AppRunner.save(bills);
 
-        // the month picker: November only
+        // the month picker: November 2026 only
         Thread.sleep(900);
         clickTitleRight(bills.getWindow().getDecorView());
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         NumberPicker[] wheels = new NumberPicker[2];
         collectPickers(picker.getWindow().getDecorView(), wheels, new int[1]);
+        wheels[0].setValue(2026);
         wheels[1].setValue(11);
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRunner.until("November's bills", () -> !AppRunner.texts(bills).contains("－50.00元"));

@@ -16,13 +16,16 @@ import com.fenbetor.ylzpayment.app.ui.RecordDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Records by kind and a record's detail. Nothing in the app opens RecordActivity but a web page's "sources:" run
  * call (ShareWebViewActivity, with no extras): the home menu maps it to BillActivity. It is started here as that call
  * starts it.
  */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordTest {
 
     @Test

@@ -15,6 +15,7 @@ import com.fenbetor.ylzpayment.app.activity.home.BankIdentifyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -23,7 +24,9 @@ import stubserver.StubServer;
  * Verifying a bank card by SMS in two steps. Nothing in the app starts BankIdentifyActivity; it is started here with
  * the "bundle" extra its steps read (the phone, no validPhoneTn: the signed-in user's own card).
  */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankIdentifyTest {
 
     @Test

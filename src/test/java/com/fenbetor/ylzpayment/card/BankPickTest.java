@@ -23,11 +23,14 @@ import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
 /** Picking a card's bank: from the app's own list (bank card form) and from the stand-in's list (bank verification). */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BankPickTest {
 
     @Test

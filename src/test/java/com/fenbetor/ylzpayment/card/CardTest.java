@@ -20,13 +20,16 @@ import com.fenbetor.ylzpayment.home.activity.CardDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** Bank cards: the list from the mine tab, a card's detail, and deleting it there. */
+// the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardTest {
 
     @Test
@@ -56,6 +59,9 @@ public class CardTest {
         AppRunner.until("the detail to close", detail::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(server.state.cardNumbers("L2031").contains("6217000000000000311"));
+        // the list reloads with the detail's result
+        BankPickTest.returnResult(cards, detail);
+        AppRunner.until("the list reloaded", () -> !AppRunner.texts(cards).contains("中国建设银行"));
     }
 
     /** Clicks the right-hand button of a screen's title bar (CommonTitleBarManager). */
