@@ -31,7 +31,7 @@ class AppEndpoints {
             c.user().tn = null;
             return null;
         });
-        s.route("/app/send", c -> sms(c, c.need("phone", "手机号不能为空")));
+        s.route("/app/send", AppEndpoints::send);
         s.route("/app/sendOnlinePhoneRegisteSms", c -> {
             String phone = c.need("phone", "手机号不能为空");
             if (c.state.userByPhone(phone) != null) {
@@ -79,6 +79,35 @@ class AppEndpoints {
             }
         }
         return list;
+    }
+
+    /**
+     * An SMS code by type: "002" (forgotten login password) tells whether the phone has a user and accounts and
+     * sends only when it has; "005" (the older registration) only to a phone not yet registered.
+     */
+    private static Object send(Call c) throws Reply {
+        String phone = c.need("phone", "手机号不能为空");
+        State.OnlineUser u = c.state.userByPhone(phone);
+        if ("002".equals(c.str("type"))) {
+            Map<String, Object> m = one("hasOnlineUser", u == null ? "0" : "1");
+            List<State.Account> accounts = u == null ? new ArrayList<State.Account>() : c.state.accountsOf(u);
+            m.put("hasOnlineUserLink", accounts.isEmpty() ? "0" : "1");
+            if (!accounts.isEmpty()) {
+                String cardNo = accounts.get(0).cardNo;
+                m.put("cardNo", cardNo.substring(0, 2) + "******" + cardNo.substring(cardNo.length() - 1));
+                m.put("cardType", accounts.get(0).cardType);
+            }
+            if (u == null) {
+                c.message = "未找到该手机账号";
+            } else {
+                sms(c, phone);
+            }
+            return m;
+        }
+        if ("005".equals(c.str("type")) && u != null) {
+            throw new Reply("15", "该手机号已经注册");
+        }
+        return sms(c, phone);
     }
 
     private static Object sms(Call c, String phone) {
@@ -154,6 +183,11 @@ class AppEndpoints {
             entity.put("onlineUserLinkDto", linkDto(u, def));
         } else {
             entity.put("linkInfo", "02");
+            List<Map<String, Object>> links = new ArrayList<>();
+            for (State.Account a : accounts) {
+                links.add(linkDto(u, a));
+            }
+            entity.put("onlineUserLinkDto", links);
         }
         return entity;
     }

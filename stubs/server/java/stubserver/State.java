@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /** The stand-in's in-memory state, seeded from stubs/server/data.json (setting stub.data). */
-class State {
+public class State {
     /** A sign-in of the app (phone and login password), linked to one or more social-security accounts. */
     static class OnlineUser {
         String userId;
@@ -69,6 +69,8 @@ class State {
     Map<String, Object> health = new HashMap<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
+    /** Tokens of a checked phone (forgotten password, recovered account) that let its password be set. */
+    transient Map<String, String> phoneTokens = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     private transient SecureRandom random = new SecureRandom();
     private transient int nextId = 9000;
@@ -78,6 +80,7 @@ class State {
         try (Reader r = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
             State s = StubServer.GSON.fromJson(r, State.class);
             s.smsCodes = new HashMap<>();
+            s.phoneTokens = new HashMap<>();
             s.phoneInfos = new ArrayList<>();
             s.random = new SecureRandom();
             s.nextId = 9000;
@@ -160,8 +163,14 @@ class State {
         smsCodes.remove(phone);
     }
 
+    /** The default linked account of a phone's user (null when none). */
+    public String defaultLinkOf(String phone) {
+        OnlineUser u = userByPhone(phone);
+        return u == null ? null : u.defaultLink;
+    }
+
     /** The last code sent to a phone. */
-    String smsCode(String phone) {
+    public String smsCode(String phone) {
         return smsCodes.get(phone);
     }
 }

@@ -43,7 +43,7 @@ public class StubServer {
 
     private static StubServer running;
 
-    final State state;
+    public final State state;
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpsServer https;
     private HttpServer http;
@@ -57,6 +57,7 @@ public class StubServer {
         this.state = state;
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
+        AccountEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -188,6 +189,8 @@ public class StubServer {
             }
         } else if (!body.isEmpty() && !String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
             parseForm(body, params);
+        } else if (!body.isEmpty()) {
+            params.put("multipartLength", (double) buf.size());
         }
         return params;
     }

@@ -128,6 +128,13 @@ public final class AppRunner {
         return sb.toString();
     }
 
+    /** The texts that show on a dialog, one a line. */
+    public static String texts(android.app.Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
     private static void collect(View view, StringBuilder sb) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;

@@ -43,8 +43,8 @@ public class SmsCodePresenter implements Presenter{
 
         @Override
         public void onFinish() {
-            // When the countdown runs out, the view is moved on to its next step.
-            view.onNextStep();
+            // When the countdown runs out, the request button is offered again.
+            view.onPrevStep();
         }
     };
 
@@ -95,9 +95,9 @@ public class SmsCodePresenter implements Presenter{
                             view.showToast("短信发送成功");
                             view.onConfirm();
                             break;
-                        // Code "15" sends the view back a step without a toast.
+                        // Code "15": the phone is registered already, the view offers to recover it.
                         case "15":
-                            view.onPrevStep();
+                            view.onNextStep();
                             break;
                         default:
                             view.showToast(response.getMessage());
