@@ -77,7 +77,7 @@ class AccountEndpoints {
         return cards;
     }
 
-    /** Opens the account of a card the office holds for the signed-in user, and makes it the default. */
+    /** Opens the account of a card the office holds for the signed-in user, and makes it the default (as JSON text). */
     private static Object openAccount(Call c) throws Reply {
         State.OnlineUser u = c.user();
         String name = c.need("pName", "姓名不能为空");
@@ -112,10 +112,13 @@ class AccountEndpoints {
         u.links.add(a.linkId);
         u.defaultLink = a.linkId;
         c.message = "开户成功";
-        return AppEndpoints.one("onlineUserLinkDto", AppEndpoints.linkDto(u, a));
+        return AppEndpoints.one("onlineUserLinkDto", StubServer.GSON.toJson(AppEndpoints.linkDto(u, a)));
     }
 
-    /** Binds one of the user's accounts as the default: "01" in onlineUserLinkDto when it isn't theirs. */
+    /**
+     * Binds one of the user's accounts as the default: "01" in onlineUserLinkDto when it isn't theirs, else the
+     * account as JSON text (the field holds either).
+     */
     private static Object bindAccount(Call c) throws Reply {
         State.OnlineUser u = c.user();
         String linkId = c.str("linkId");
@@ -123,7 +126,7 @@ class AccountEndpoints {
             return AppEndpoints.one("onlineUserLinkDto", "01");
         }
         u.defaultLink = linkId;
-        return AppEndpoints.one("onlineUserLinkDto", AppEndpoints.linkDto(u, c.state.account(linkId)));
+        return AppEndpoints.one("onlineUserLinkDto", StubServer.GSON.toJson(AppEndpoints.linkDto(u, c.state.account(linkId))));
     }
 
     private static Object setDefaultAccount(Call c) throws Reply {

@@ -37,7 +37,9 @@ class AppEndpoints {
             if (c.state.userByPhone(phone) != null) {
                 throw new Reply("15", "该手机号已经注册");
             }
-            return sms(c, phone);
+            c.state.sendSms(phone, 4); // the sign-in screen's code view holds 4 digits
+            c.message = "短信发送成功";
+            return null;
         });
         s.route("/app/online_registe", AppEndpoints::register);
         s.route("/app/getFunctionList", c -> c.state.functions);
@@ -234,8 +236,20 @@ class AppEndpoints {
         u.passwordHash = pwd;
         c.state.onlineUsers.add(u);
         u.tn = c.state.newToken();
+        // accounts opened at a counter with this phone and linked to no one are linked to the new user
+        List<Map<String, Object>> links = new ArrayList<>();
+        for (State.Account a : c.state.accounts) {
+            if (phone.equals(a.mobilePhone) && c.state.linkedUser(a.linkId) == null) {
+                u.links.add(a.linkId);
+                links.add(linkDto(u, a));
+            }
+        }
         c.message = "注册成功";
-        return loginEntity(c.state, u);
+        // this answer's entity is read field by field as JSON text (OpenAccountPro)
+        Map<String, Object> entity = loginEntity(c.state, u);
+        entity.put("onlineUser", StubServer.GSON.toJson(entity.get("onlineUser")));
+        entity.put("onlineUserLinkDto", links.isEmpty() ? null : StubServer.GSON.toJson(links));
+        return entity;
     }
 
     static String aesEncrypt(String key, String content) {

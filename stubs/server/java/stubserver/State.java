@@ -146,7 +146,13 @@ public class State {
 
     /** Sends an SMS code to a phone (kept here, where a test or the start command can read it). */
     String sendSms(String phone) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        return sendSms(phone, 6);
+    }
+
+    /** Sends an SMS code of the given number of digits. */
+    String sendSms(String phone, int digits) {
+        int low = (int) Math.pow(10, digits - 1);
+        String code = String.valueOf(low + random.nextInt(9 * low));
         smsCodes.put(phone, code);
         return code;
     }
@@ -161,6 +167,16 @@ public class State {
             throw new Reply("03", "验证码错误");
         }
         smsCodes.remove(phone);
+    }
+
+    /** The user an account is linked to, or null. */
+    OnlineUser linkedUser(String linkId) {
+        for (OnlineUser u : onlineUsers) {
+            if (u.links.contains(linkId)) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** The default linked account of a phone's user (null when none). */
