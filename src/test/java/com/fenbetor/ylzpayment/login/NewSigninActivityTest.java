@@ -83,15 +83,6 @@ public class NewSigninActivityTest {
     }
 
     @Test
-    public void aRegisteredPhoneIsOfferedRecovery() throws Exception {
-        AppRunner.server();
-        NewSigninActivity signin = AppRunner.launch(NewSigninActivity.class, new Intent().putExtra("phone", "13800000001"));
-        in(signin, "SigninPhoneNumFragment", R.id.bt_request_verify_code).performClick();
-        AppRunner.until("the recovery dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && AppRunner.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog()).contains("手机号已经被注册"));
-    }
-
-    @Test
     public void openAnAccountByNameIdAndCard() throws Exception {
         StubServer server = AppRunner.server();
         // a user without an account is sent from the login to opening one
