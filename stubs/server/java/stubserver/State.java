@@ -179,6 +179,12 @@ public class State {
         return null;
     }
 
+    /** Whether a phone's user holds a session. */
+    public boolean signedIn(String phone) {
+        OnlineUser u = userByPhone(phone);
+        return u != null && u.tn != null;
+    }
+
     /** The default linked account of a phone's user (null when none). */
     public String defaultLinkOf(String phone) {
         OnlineUser u = userByPhone(phone);

@@ -87,7 +87,7 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 						if (isRemoveState()){
 							outRemoveState();
 						}else {
-							onBackPressed();
+							enterRemoveState();
 						}
 
 					}
@@ -393,9 +393,8 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 	}
 
 	public boolean isRemoveState(){
-		// Reads the tag last set by isShowFinishTip(); the tag must already hold a Boolean, since
-		// a null tag throws on unboxing.
-		return (boolean)titleManager.getMiddlerRootView().getTag();
+		// Reads the tag last set by isShowFinishTip(); no tag yet means the normal (not removing) mode.
+		return Boolean.TRUE.equals(titleManager.getMiddlerRootView().getTag());
 	}
 
 	public void isShowFinishTip(boolean flag){
@@ -408,7 +407,7 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 
 
 	public void enterRemoveState(){
-		isShowFinishTip(false);
+		isShowFinishTip(true);
 		tjmstzh.setVisibility(View.GONE);
 		// The right title button stays disabled until the reload reports back; handleMessage codes
 		// 4, 5 and 6 enable it again.
@@ -421,7 +420,7 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 		refreshList();
 	}
 	public void outRemoveStateWithoutRefresh(){
-		isShowFinishTip(true);
+		isShowFinishTip(false);
 		tjmstzh.setVisibility(View.VISIBLE);
 	}
 	public void jcglClickAble(boolean flag){
