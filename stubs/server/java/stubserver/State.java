@@ -179,6 +179,11 @@ public class State {
         return null;
     }
 
+    /** Lets a phone's session token lapse, as time does (the device token stays good for a silent re-login). */
+    public void expireSession(String phone) {
+        userByPhone(phone).tn = null;
+    }
+
     /** Whether a phone's user holds a session. */
     public boolean signedIn(String phone) {
         OnlineUser u = userByPhone(phone);
