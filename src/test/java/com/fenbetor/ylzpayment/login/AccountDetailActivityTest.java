@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.activity.mime.ChangeSbCardActivity;
+import com.fenbetor.ylzpayment.app.activity.mime.ValidPwdActivity;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.AccountAddListActivity;
 import com.fenbetor.ylzpayment.app.ui.AccountDetailActivity;
@@ -119,6 +121,22 @@ public class AccountDetailActivityTest {
         try (OutputStream o = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
+    }
+
+    @Test
+    public void checkThePasswordBeforeChangingTheCard() throws Exception {
+        AccountDetailActivity detail = AppRunner.launch(AccountDetailActivity.class, new Intent());
+        AppRunner.click(detail, R.id.ada_ssid_layout);
+        ValidPwdActivity valid = AppRunner.follow(ValidPwdActivity.class);
+        assertEquals("138*****0009", ((TextView) valid.findViewById(R.id.valid_pwd_username)).getText().toString());
+        AppRunner.click(valid, R.id.valid_pwd_submit);
+        NewSigninActivityTest.toast(valid.getString(R.string.login_password) + valid.getString(R.string.null_tip));
+        AppRunner.type(valid, R.id.valid_pwd_pwd, "abc124");
+        AppRunner.click(valid, R.id.valid_pwd_submit);
+        NewSigninActivityTest.toast("验证失败");
+        AppRunner.type(valid, R.id.valid_pwd_pwd, "abc123");
+        AppRunner.click(valid, R.id.valid_pwd_submit);
+        AppRunner.follow(ChangeSbCardActivity.class);
     }
 
     @Test
