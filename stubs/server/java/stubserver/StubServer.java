@@ -64,12 +64,21 @@ public class StubServer {
         routes.put(path, endpoint);
     }
 
-    /** Starts the server once per JVM (tests and the start command share it) and returns it. */
+    /**
+     * Starts the server once per class loader (tests and the start command share it) and returns it. Robolectric
+     * loads these classes once per sandbox (e.g. per graphics mode): a server that another sandbox started is
+     * stopped first (through a JVM-wide stop hook), so the new one can take the address, with fresh state.
+     */
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
+            Object other = System.getProperties().get("stubserver.stop");
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
             StubServer server = new StubServer(State.load());
             server.listen();
             running = server;
+            System.getProperties().put("stubserver.stop", (Runnable) server::stop);
         }
         return running;
     }

@@ -24,6 +24,7 @@ import com.fenbetor.ylzpayment.app.ui.AccountAddListActivity;
 import com.fenbetor.ylzpayment.app.ui.AccountDetailActivity;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.login.activity.LoginActivity;
+import com.fenbetor.ylzpayment.login.bean.OnlineUserLinkDTO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +82,15 @@ public class AccountDetailActivityTest {
         list.performItemClick(null, 1, 1); // the account that is not the default
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
         NewSigninActivityTest.toast("设置成功");
+        AppRunner.until("the new default first", () -> list.getAdapter().getCount() == 2
+                && "L2010".equals(((OnlineUserLinkDTO) list.getAdapter().getItem(0)).getLinkId()));
         assertEquals("L2010", StubServer.get().state.defaultLinkOf(PHONE));
         assertEquals("吴小九", UserInfosManager.getOnlineUserLinkDTO().getUserName());
 
         Thread.sleep(850); // the title's buttons drop a click within 800 ms of the last one
         ((View) withText(accounts.getWindow().getDecorView(), "解除关联").getParent()).performClick();
-        AppRunner.until("the remove mode", () -> withText(accounts.getWindow().getDecorView(), "完成") != null);
+        AppRunner.until("the remove mode", () -> withText(accounts.getWindow().getDecorView(), "完成") != null
+                && list.getAdapter().getCount() == 2 && "true".equals(((OnlineUserLinkDTO) list.getAdapter().getItem(1)).getFlagOne()));
         list.performItemClick(null, 1, 1);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog()).contains("是否解除绑定账户吴九"));
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
