@@ -175,6 +175,8 @@ public class State {
     List<Map<String, Object>> insurance = new ArrayList<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
+    /** Tokens of a checked phone (forgotten password, recovered account) that let its password be set. */
+    transient Map<String, String> phoneTokens = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     /** Account take-overs waiting for their SMS code, by user id: the account's linkId and the phone. */
     transient Map<String, String[]> takeovers = new HashMap<>();
@@ -186,6 +188,7 @@ public class State {
         try (Reader r = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
             State s = StubServer.GSON.fromJson(r, State.class);
             s.smsCodes = new HashMap<>();
+            s.phoneTokens = new HashMap<>();
             s.phoneInfos = new ArrayList<>();
             s.takeovers = new HashMap<>();
             s.random = new SecureRandom();
@@ -252,7 +255,13 @@ public class State {
 
     /** Sends an SMS code to a phone (kept here, where a test or the start command can read it). */
     String sendSms(String phone) {
-        String code = String.valueOf(100000 + random.nextInt(900000));
+        return sendSms(phone, 6);
+    }
+
+    /** Sends an SMS code of the given number of digits. */
+    String sendSms(String phone, int digits) {
+        int low = (int) Math.pow(10, digits - 1);
+        String code = String.valueOf(low + random.nextInt(9 * low));
         smsCodes.put(phone, code);
         return code;
     }
@@ -278,6 +287,33 @@ public class State {
             }
         }
         return list;
+    }
+
+    /** The user an account is linked to, or null. */
+    OnlineUser linkedUser(String linkId) {
+        for (OnlineUser u : onlineUsers) {
+            if (u.links.contains(linkId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Lets a phone's session token lapse, as time does (the device token stays good for a silent re-login). */
+    public void expireSession(String phone) {
+        userByPhone(phone).tn = null;
+    }
+
+    /** Whether a phone's user holds a session. */
+    public boolean signedIn(String phone) {
+        OnlineUser u = userByPhone(phone);
+        return u != null && u.tn != null;
+    }
+
+    /** The default linked account of a phone's user (null when none). */
+    public String defaultLinkOf(String phone) {
+        OnlineUser u = userByPhone(phone);
+        return u == null ? null : u.defaultLink;
     }
 
     /** The last code sent to a phone. */

@@ -58,6 +58,7 @@ public class StubServer {
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
         MoneyEndpoints.register(this);
+        AccountEndpoints.register(this);
         // last: it answers the take-overs of /app/bankAuthSms and /app/bankAuth and hands the rest to those before
         FamilyEndpoints.register(this);
     }
@@ -212,6 +213,8 @@ public class StubServer {
             }
         } else if (!body.isEmpty() && !String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
             parseForm(body, params);
+        } else if (!body.isEmpty()) {
+            params.put("multipartLength", (double) buf.size());
         }
         return params;
     }

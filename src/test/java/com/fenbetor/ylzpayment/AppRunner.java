@@ -37,6 +37,9 @@ public final class AppRunner {
     }
 
     public static StubServer server() throws Exception {
+        // the app drops a click that comes within 800 ms of the one before (DoubleClickListener), even from the
+        // test before: a test starts as a user would, later
+        Thread.sleep(800);
         return StubServer.start();
     }
 
@@ -125,6 +128,13 @@ public final class AppRunner {
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();
         collect(activity.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The texts that show on a dialog, one a line. */
+    public static String texts(android.app.Dialog dialog) {
+        StringBuilder sb = new StringBuilder();
+        collect(dialog.getWindow().getDecorView(), sb);
         return sb.toString();
     }
 
