@@ -9,6 +9,8 @@ class Call {
     final String path;
     final Map<String, Object> params;
     final String tn;
+    /** The request body as it came. */
+    String body = "";
     String message = "成功";
 
     Call(StubServer server, String path, Map<String, Object> params, String tn) {

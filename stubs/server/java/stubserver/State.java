@@ -46,6 +46,8 @@ class State {
         String certLevel;
         String payPassword;
         double balance;
+        /** "01" in use, "02" reported lost. */
+        String state = "01";
     }
 
     /** A social-security card known to the card office (opening an account looks it up). */
@@ -68,7 +70,16 @@ class State {
     List<Map<String, Object>> hospitals = new ArrayList<>();
     Map<String, Object> health = new HashMap<>();
 
+    List<Map<String, Object>> noticeList = new ArrayList<>();
+    List<Map<String, Object>> helpList = new ArrayList<>();
+    Map<String, Object> customerService = new HashMap<>();
+    List<Map<String, Object>> prizeRecords = new ArrayList<>();
+
     transient Map<String, String> smsCodes = new HashMap<>();
+    /** The one-time pay-password keys (tn) handed out by /app/preposetn, by user id. */
+    transient Map<String, String> preposeTns = new HashMap<>();
+    transient List<Map<String, Object>> feedbacks = new ArrayList<>();
+    transient List<String> errorReports = new ArrayList<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     private transient SecureRandom random = new SecureRandom();
     private transient int nextId = 9000;
@@ -78,6 +89,9 @@ class State {
         try (Reader r = new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8)) {
             State s = StubServer.GSON.fromJson(r, State.class);
             s.smsCodes = new HashMap<>();
+            s.preposeTns = new HashMap<>();
+            s.feedbacks = new ArrayList<>();
+            s.errorReports = new ArrayList<>();
             s.phoneInfos = new ArrayList<>();
             s.random = new SecureRandom();
             s.nextId = 9000;

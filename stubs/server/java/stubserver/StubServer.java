@@ -57,6 +57,8 @@ public class StubServer {
         this.state = state;
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
+        SecurityEndpoints.register(this);
+        MineEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -115,7 +117,9 @@ public class StubServer {
         String reply;
         String type = "application/json;charset=utf-8";
         try {
-            Call call = new Call(this, ex.getRequestURI().getPath(), readParams(ex), ex.getRequestHeaders().getFirst("tn"));
+            String[] body = new String[1];
+            Call call = new Call(this, ex.getRequestURI().getPath(), readParams(ex, body), ex.getRequestHeaders().getFirst("tn"));
+            call.body = body[0];
             Endpoint endpoint = routes.get(call.path);
             if (endpoint == null) {
                 reply = envelope("404", "no such service: " + call.path, null);
@@ -166,7 +170,7 @@ public class StubServer {
     }
 
     /** Reads a JSON object body, a form body or the query string into one map. */
-    private static Map<String, Object> readParams(HttpExchange ex) throws Exception {
+    private static Map<String, Object> readParams(HttpExchange ex, String[] rawBody) throws Exception {
         Map<String, Object> params = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
@@ -181,6 +185,7 @@ public class StubServer {
             }
         }
         String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        rawBody[0] = body;
         if (body.startsWith("{")) {
             Map<String, Object> json = GSON.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType());
             if (json != null) {

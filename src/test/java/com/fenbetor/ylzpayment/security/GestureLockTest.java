@@ -1,0 +1,87 @@
+package com.fenbetor.ylzpayment.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import com.fenbetor.ylzpayment.app.view.switchview.Switch;
+
+import com.fenbetor.ylzpayment.AppRunner;
+import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.ui.LockActivity;
+import com.fenbetor.ylzpayment.app.ui.LockByUnusualActivity;
+import com.fenbetor.ylzpayment.app.ui.LockSetupActivity;
+import com.fenbetor.ylzpayment.app.ui.LockSetupListActivity;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.app.ui.SafeSetActivity;
+import com.fenbetor.ylzpayment.app.util.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The gesture lock: set from the security menu, asked for when the app comes back, then switched off. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockTest {
+
+    @Test
+    public void setUnlockAndSwitchOff() throws Exception {
+        MainActivity main = Steps.mineTab("13800000001");
+        SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
+        LockSetupListActivity list = Steps.open(safe, R.id.ssmmsz_ll, LockSetupListActivity.class);
+        LockSetupActivity setup = Steps.open(list, R.id.switch_a, LockSetupActivity.class);
+        draw(setup, 0, 1, 2);
+        Steps.toast(setup.getString(R.string.lockpattern_recording_incorrect_too_short));
+        draw(setup, 0, 1, 2, 5, 8);
+        assertTrue(AppRunner.texts(setup).contains("请再次确认手势密码"));
+        draw(setup, 0, 1, 2, 5, 8);
+        Steps.toast("成功设置手势密码");
+        AppRunner.until("the setup screen to close", setup::isFinishing);
+
+        // back in front after the lock delay: the next screen shown asks for the gesture
+        AppManager.getInstance().setNeedLock(true);
+        AppRunner.launch(MainActivity.class, new Intent());
+        LockActivity lock = AppRunner.follow(LockActivity.class);
+        draw(lock, 0, 3, 6, 7);
+        assertTrue(AppRunner.texts(lock).contains("密码错了,还可以输入4次"));
+        draw(lock, 0, 1, 2, 5, 8);
+        assertTrue(lock.isFinishing());
+        assertFalse(AppManager.getInstance().isNeedLock());
+
+        LockSetupListActivity again = AppRunner.launch(LockSetupListActivity.class, new Intent());
+        assertTrue(((Switch) again.findViewById(R.id.switch_a)).isChecked());
+        LockByUnusualActivity off = Steps.open(again, R.id.switch_a, LockByUnusualActivity.class);
+        draw(off, 0, 1, 2, 5, 8);
+        ShadowActivity result = shadowOf(off);
+        ShadowActivity.IntentForResult started = shadowOf(again).peekNextStartedActivityForResult();
+        shadowOf(again).receiveResult(started == null ? new Intent(again, LockByUnusualActivity.class) : started.intent,
+                result.getResultCode(), result.getResultIntent());
+        assertFalse(((Switch) again.findViewById(R.id.switch_a)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.ssmmsz_ll).getVisibility());
+        assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
+    }
+
+    /** Draws a pattern through the cells given (0..8, row by row) on the screen's pattern view. */
+    private static void draw(Activity activity, int... cells) {
+        View view = activity.findViewById(R.id.lock_pattern);
+        float w = (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()) / 3f;
+        float h = (view.getHeight() - view.getPaddingTop() - view.getPaddingBottom()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length; i++) {
+            float x = view.getPaddingLeft() + (cells[i] % 3) * w + w / 2;
+            float y = view.getPaddingTop() + (cells[i] / 3) * h + h / 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        AppRunner.idle(100);
+    }
+}
