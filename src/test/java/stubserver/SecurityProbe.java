@@ -34,4 +34,9 @@ public final class SecurityProbe {
     public static java.util.List<String> errorReports() {
         return state().errorReports;
     }
+
+    public static String lastFeedback() {
+        java.util.List<java.util.Map<String, Object>> f = state().feedbacks;
+        return f.isEmpty() ? null : String.valueOf(f.get(f.size() - 1).get("content"));
+    }
 }

@@ -2,6 +2,9 @@ package com.fenbetor.ylzpayment.security;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -34,5 +37,35 @@ public final class Steps {
     /** Runs the looper until the latest toast reads the text. */
     public static void toast(String text) {
         AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The view of a screen whose text or hint reads the text given (for views built without an id). */
+    public static View withText(Activity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no view reads " + text + " on " + activity);
+        }
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && (text.equals(String.valueOf(((TextView) view).getText()))
+                || text.equals(String.valueOf(((TextView) view).getHint())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits out the app's guard against double clicks (800 ms of real time between two clicks). */
+    public static void afterClickGuard() throws InterruptedException {
+        Thread.sleep(850);
     }
 }

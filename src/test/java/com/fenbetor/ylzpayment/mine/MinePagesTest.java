@@ -1,0 +1,65 @@
+package com.fenbetor.ylzpayment.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.fenbetor.ylzpayment.AppRunner;
+import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.activity.home.NoticeActivity;
+import com.fenbetor.ylzpayment.app.photo.activity.FeedbackActivity;
+import com.fenbetor.ylzpayment.app.ui.AboutActivity;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
+import com.fenbetor.ylzpayment.mine.activity.ServiceActivity;
+import com.fenbetor.ylzpayment.security.Steps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.SecurityProbe;
+
+/** The notices from the home title, the about page and the feedback from customer service. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MinePagesTest {
+
+    @Test
+    public void noticesAboutAndFeedback() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
+        AppRunner.idle(500);
+        NoticeActivity notices = Steps.open(main, R.id.iv_title_msg, NoticeActivity.class);
+        AppRunner.until("the notices", () -> AppRunner.texts(notices).contains("充值到账提醒"));
+        assertTrue(AppRunner.texts(notices).contains("系统维护通知"));
+
+        AppRunner.click(main, R.id.main_tab_more);
+        AppRunner.idle(500);
+        AboutActivity about = Steps.open(main, R.id.gy_ll, AboutActivity.class);
+        assertTrue(AppRunner.texts(about).contains("1.0"));
+        AppRunner.click(about, R.id.jkt_service_agreement_ll);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ShareWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://www.service.example:10005/normal/jktfwxy.html", page.getStringExtra("url"));
+
+        ServiceActivity service = Steps.open(main, R.id.bz_ll, ServiceActivity.class);
+        Steps.afterClickGuard();
+        ((View) Steps.withText(service, "反馈").getParent()).performClick();
+        FeedbackActivity feedback = AppRunner.follow(FeedbackActivity.class);
+        Steps.withText(feedback, "提交").performClick();
+        Steps.toast("请输入反馈内容");
+        ((android.widget.TextView) Steps.withText(feedback, "请输入您的意见或建议")).setText("希望增加夜间模式");
+        Steps.withText(feedback, "提交").performClick();
+        Steps.toast("提交成功,感谢您的反馈");
+        assertTrue(feedback.isFinishing());
+        assertEquals("希望增加夜间模式", SecurityProbe.lastFeedback());
+    }
+}
