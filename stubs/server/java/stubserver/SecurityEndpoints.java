@@ -2,6 +2,7 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The endpoints of the security settings: the pay password (set, change, reset by SMS), the loss report and its
@@ -57,6 +58,47 @@ class SecurityEndpoints {
         s.route("/app/phoneHasRegistered", c -> AppEndpoints.one("has",
                 c.state.userByPhone(c.need("phone", "手机号不能为空")) == null ? "0" : "1"));
         s.route("/app/onlineUserDataMigration", SecurityEndpoints::changePhone);
+        s.route("/app/getCredentialsCertifyReq", c -> c.state.certifyReq);
+        s.route("/app/bankAuthSms", SecurityEndpoints::bankAuthSms);
+        s.route("/app/bankAuth", SecurityEndpoints::bankAuth);
+    }
+
+    /**
+     * Real-name certification by a bank card: the social-security card number must be the account's, the card
+     * number a bank card's; the code goes to the phone given (the one the bank holds).
+     */
+    private static Object bankAuthSms(Call c) throws Reply {
+        State.Account a = c.account();
+        String siCard = c.str("userCardNo");
+        if (!siCard.isEmpty() && !a.cardNo.toUpperCase().endsWith(siCard.toUpperCase())) {
+            throw new Reply("01", "社保卡号与账户不符");
+        }
+        String cardNo = c.need("cardNo", "银行卡号不能为空");
+        if (!cardNo.matches("\\d{16,19}")) {
+            throw new Reply("14", "暂不支持该银行卡,请选择银行");
+        }
+        String phone = c.need("phoneNo", "手机号不能为空");
+        c.state.bankAuths.put(a.linkId, new String[] {cardNo, phone});
+        c.state.sendSms(phone);
+        c.message = "短信发送成功";
+        return AppEndpoints.one("authType", "01");
+    }
+
+    /** Checks the code sent by /app/bankAuthSms and raises the account to the senior level ("03"). */
+    private static Object bankAuth(Call c) throws Reply {
+        State.Account a = c.account();
+        String[] pending = c.state.bankAuths.get(a.linkId);
+        if (pending == null) {
+            throw new Reply("03", "请先获取验证码");
+        }
+        c.state.checkSms(pending[1], c.need("validCode", "验证码不能为空"));
+        c.state.bankAuths.remove(a.linkId);
+        a.certLevel = "03";
+        Map<String, Object> m = AppEndpoints.one("level", a.certLevel);
+        m.put("needJumpPwd", a.payPassword == null ? "Y" : "N");
+        m.put("onlineUserLinkDto", AppEndpoints.linkDto(c.user(), a));
+        c.message = "实名认证成功";
+        return m;
     }
 
     /** The account a pay-password call is about: the family member's (familyId) or the user's default one. */

@@ -74,12 +74,15 @@ class State {
     List<Map<String, Object>> helpList = new ArrayList<>();
     Map<String, Object> customerService = new HashMap<>();
     List<Map<String, Object>> prizeRecords = new ArrayList<>();
+    Map<String, Object> certifyReq = new HashMap<>();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     /** The one-time pay-password keys (tn) handed out by /app/preposetn, by user id. */
     transient Map<String, String> preposeTns = new HashMap<>();
     transient List<Map<String, Object>> feedbacks = new ArrayList<>();
     transient List<String> errorReports = new ArrayList<>();
+    /** Bank-card certifications waiting for their SMS code: account linkId to {bank card number, phone}. */
+    transient Map<String, String[]> bankAuths = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     private transient SecureRandom random = new SecureRandom();
     private transient int nextId = 9000;
@@ -92,6 +95,7 @@ class State {
             s.preposeTns = new HashMap<>();
             s.feedbacks = new ArrayList<>();
             s.errorReports = new ArrayList<>();
+            s.bankAuths = new HashMap<>();
             s.phoneInfos = new ArrayList<>();
             s.random = new SecureRandom();
             s.nextId = 9000;
