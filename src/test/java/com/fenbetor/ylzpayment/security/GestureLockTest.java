@@ -16,6 +16,7 @@ import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.LockActivity;
 import com.fenbetor.ylzpayment.app.ui.LockByUnusualActivity;
+import com.fenbetor.ylzpayment.app.ui.LockEditSetupActivity;
 import com.fenbetor.ylzpayment.app.ui.LockSetupActivity;
 import com.fenbetor.ylzpayment.app.ui.LockSetupListActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The gesture lock: set from the security menu, asked for when the app comes back, then switched off. */
+/** The gesture lock: set from the security menu, asked for when the app comes back, changed, then switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
@@ -57,8 +58,19 @@ public class GestureLockTest {
 
         LockSetupListActivity again = AppRunner.launch(LockSetupListActivity.class, new Intent());
         assertTrue(((Switch) again.findViewById(R.id.switch_a)).isChecked());
+        LockEditSetupActivity edit = Steps.open(again, R.id.xgssmm_ll, LockEditSetupActivity.class);
+        draw(edit, 0, 3, 6, 7);
+        Steps.toast("密码错了,还可以输入4次");
+        draw(edit, 0, 1, 2, 5, 8);
+        assertTrue(AppRunner.texts(edit).contains("请设置手势密码"));
+        draw(edit, 2, 4, 6, 7);
+        draw(edit, 2, 4, 6, 7);
+        Steps.toast("成功设置手势密码");
+
         LockByUnusualActivity off = Steps.open(again, R.id.switch_a, LockByUnusualActivity.class);
         draw(off, 0, 1, 2, 5, 8);
+        assertTrue(AppRunner.texts(off).contains("密码错了,还可以输入4次"));
+        draw(off, 2, 4, 6, 7);
         ShadowActivity result = shadowOf(off);
         ShadowActivity.IntentForResult started = shadowOf(again).peekNextStartedActivityForResult();
         shadowOf(again).receiveResult(started == null ? new Intent(again, LockByUnusualActivity.class) : started.intent,
