@@ -170,6 +170,7 @@ class AppEndpoints {
         m.put("onlinePhone", u.onlinePhone);
         m.put("linkId", a.linkId);
         m.put("linkCertLevel", a.certLevel);
+        m.put("applyCertId", a.applyCertId);
         m.put("linkDefultAccount", a.linkId.equals(u.defaultLink) ? "1" : "0");
         m.put("userSex", a.userSex);
         m.put("userBirthday", a.userBirthday);

@@ -61,6 +61,57 @@ class SecurityEndpoints {
         s.route("/app/getCredentialsCertifyReq", c -> c.state.certifyReq);
         s.route("/app/bankAuthSms", SecurityEndpoints::bankAuthSms);
         s.route("/app/bankAuth", SecurityEndpoints::bankAuth);
+        s.route("/app/getCertifyRequirement", c -> {
+            c.account();
+            c.message = "请上传本人手持身份证及社保卡的照片,共" + c.state.certifyReq.get("picCount") + "张";
+            return c.state.certifyReq;
+        });
+        s.route("/app/uploadImage", c -> {
+            c.user();
+            c.need("file", "请选择需要上传的图片");
+            if (Long.parseLong(c.str("file.size")) > Long.parseLong(String.valueOf(c.state.certifyReq.get("maxPicSize")))) {
+                throw new Reply("12", "图片过大");
+            }
+            String url = "/upload/" + c.state.newId("IMG") + ".jpg";
+            c.state.uploads.add(url);
+            return AppEndpoints.one("fileUrl", url);
+        });
+        s.route("/app/userCertifyByPic", SecurityEndpoints::certifyByPhoto);
+        s.route("/app/userCert", c -> {
+            State.Account a = c.account();
+            if (!c.need("certId", "参数缺失").equals(a.applyCertId)) {
+                throw new Reply("97", "未找到认证申请");
+            }
+            return certOf(a);
+        });
+    }
+
+    /** An application for the senior level with uploaded photos; it waits for review (certState "04"). */
+    private static Object certifyByPhoto(Call c) throws Reply {
+        State.Account a = c.account();
+        if (!a.idNo.equalsIgnoreCase(c.need("idNo", "证件号不能为空")) || !a.userName.equals(c.str("certName"))) {
+            throw new Reply("01", "姓名或证件号与账户不符");
+        }
+        String pics = c.need("auditPicUrl", "请选择需要上传的图片");
+        for (String url : pics.split(",")) {
+            if (!c.state.uploads.contains(url)) {
+                throw new Reply("01", "图片未上传");
+            }
+        }
+        a.applyCertId = c.state.newId("C");
+        a.certState = "04";
+        c.message = "提交成功,请等待审核";
+        return AppEndpoints.one("userCert", certOf(a));
+    }
+
+    private static Map<String, Object> certOf(State.Account a) {
+        Map<String, Object> m = AppEndpoints.one("certId", a.applyCertId);
+        m.put("certState", a.certState);
+        m.put("certLevel", a.certLevel);
+        m.put("certName", a.userName);
+        m.put("idNo", a.idNo);
+        m.put("userCardNo", a.cardNo);
+        return m;
     }
 
     /**

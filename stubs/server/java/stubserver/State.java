@@ -48,6 +48,9 @@ class State {
         double balance;
         /** "01" in use, "02" reported lost. */
         String state = "01";
+        /** The pending application for a higher level by photos, and its state ("04" in review). */
+        String applyCertId;
+        String certState;
     }
 
     /** A social-security card known to the card office (opening an account looks it up). */
@@ -83,6 +86,7 @@ class State {
     transient List<String> errorReports = new ArrayList<>();
     /** Bank-card certifications waiting for their SMS code: account linkId to {bank card number, phone}. */
     transient Map<String, String[]> bankAuths = new HashMap<>();
+    transient List<String> uploads = new ArrayList<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     private transient SecureRandom random = new SecureRandom();
     private transient int nextId = 9000;
@@ -96,6 +100,7 @@ class State {
             s.feedbacks = new ArrayList<>();
             s.errorReports = new ArrayList<>();
             s.bankAuths = new HashMap<>();
+            s.uploads = new ArrayList<>();
             s.phoneInfos = new ArrayList<>();
             s.random = new SecureRandom();
             s.nextId = 9000;

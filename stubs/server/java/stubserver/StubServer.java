@@ -191,10 +191,57 @@ public class StubServer {
             if (json != null) {
                 params.putAll(json);
             }
-        } else if (!body.isEmpty() && !String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
+        } else if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
+            parseMultipart(ex.getRequestHeaders().getFirst("Content-Type"), buf.toByteArray(), params);
+        } else if (!body.isEmpty()) {
             parseForm(body, params);
         }
         return params;
+    }
+
+    /** A multipart form: each text part as its value; a file part as its file name, its size under name + ".size". */
+    private static void parseMultipart(String contentType, byte[] body, Map<String, Object> into) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String value = part.substring(headEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String name = headerValue(head, "name");
+            String file = headerValue(head, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (file != null) {
+                into.put(name, file);
+                into.put(name + ".size", String.valueOf(value.length()));
+            } else {
+                into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) {
+            i = head.indexOf(";" + key + "=\"");
+        }
+        if (i < 0) {
+            return null;
+        }
+        int start = i + key.length() + 3;
+        int end = head.indexOf('"', start);
+        return end < 0 ? null : head.substring(start, end);
     }
 
     private static void parseForm(String form, Map<String, Object> into) throws Exception {

@@ -16,6 +16,7 @@ import com.fenbetor.ylzpayment.app.ui.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +24,7 @@ import stubserver.SecurityProbe;
 
 /** The crash screen as the crash handler opens it: the report goes to the server, "restart" opens the start screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CrashScreenTest {
 
     @Test

@@ -17,6 +17,7 @@ import com.fenbetor.ylzpayment.security.Steps;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,6 +25,7 @@ import stubserver.SecurityProbe;
 
 /** "检查更新" on the mine tab: no update for the same version; a newer one is downloaded and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateTest {
 
     @Test

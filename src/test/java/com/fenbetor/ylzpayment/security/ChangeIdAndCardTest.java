@@ -13,11 +13,13 @@ import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.SecurityProbe;
 
 /** The ID number and the social-security card number changed from the account details, after the login password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangeIdAndCardTest {
 
     @Test

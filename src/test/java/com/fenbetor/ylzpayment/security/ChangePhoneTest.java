@@ -18,12 +18,14 @@ import com.fenbetor.ylzpayment.mine.activity.ServiceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SecurityProbe;
 
 /** Customer service: the hotline from the stand-in, and the change of the phone after the login password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangePhoneTest {
 
     @Test

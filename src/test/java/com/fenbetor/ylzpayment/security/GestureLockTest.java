@@ -26,10 +26,12 @@ import com.fenbetor.ylzpayment.app.util.AppManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The gesture lock: set from the security menu, asked for when the app comes back, changed, then switched off. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GestureLockTest {
 
     @Test

@@ -13,11 +13,13 @@ import com.fenbetor.ylzpayment.app.ui.SafeValidateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.SecurityProbe;
 
 /** The quick loss report from the security menu, then lifting it with the card and ID numbers. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LossReportTest {
 
     @Test

@@ -13,11 +13,13 @@ import com.fenbetor.ylzpayment.app.ui.SafeSetActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.SecurityProbe;
 
 /** The pay password, from the mine tab's security menu: changed, then reset by SMS. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayPasswordTest {
 
     @Test

@@ -18,12 +18,14 @@ import com.fenbetor.ylzpayment.mine.activity.ServiceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SecurityProbe;
 
 /** Real-name certification by bank card from customer service, then the first pay password that it asks for. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNameBankTest {
 
     @Test

@@ -36,7 +36,11 @@ public final class Steps {
 
     /** Runs the looper until the latest toast reads the text. */
     public static void toast(String text) {
-        AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        try {
+            AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+        }
     }
 
     /** The view of a screen whose text or hint reads the text given (for views built without an id). */
