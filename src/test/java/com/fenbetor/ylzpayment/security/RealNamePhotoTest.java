@@ -62,5 +62,7 @@ public class RealNamePhotoTest {
         AppRunner.click(photo, R.id.ao_main_bt);
         Steps.toast("提交成功,请等待审核");
         assertEquals("04", SecurityProbe.account("L2001", "certState"));
+        IdentifiInstructionActivity again = AppRunner.launch(IdentifiInstructionActivity.class, new Intent());
+        AppRunner.until("the application in review", () -> AppRunner.texts(again).contains("申请高级实名认证中"));
     }
 }
