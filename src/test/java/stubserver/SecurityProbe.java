@@ -39,4 +39,8 @@ public final class SecurityProbe {
         java.util.List<java.util.Map<String, Object>> f = state().feedbacks;
         return f.isEmpty() ? null : String.valueOf(f.get(f.size() - 1).get("content"));
     }
+
+    public static int uploads() {
+        return state().uploads.size();
+    }
 }

@@ -8,17 +8,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.photo.activity.AlbumActivity;
 import com.fenbetor.ylzpayment.app.ui.IdentifiBankActivity;
 import com.fenbetor.ylzpayment.app.ui.IdentifiInstructionActivity;
 import com.fenbetor.ylzpayment.app.ui.IdentifiPhotoActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.mine.activity.ServiceActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.SecurityProbe;
 
-/** Real-name certification by photo, switched to from the bank-card form: a photo taken, uploaded, and the application sent. */
+/**
+ * Real-name certification by photo, switched to from the bank-card form: a photo from the camera and one from the
+ * album picker, both uploaded, and the application sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RealNamePhotoTest {
@@ -59,8 +68,22 @@ public class RealNamePhotoTest {
         shot.eraseColor(Color.GRAY);
         shadowOf(photo).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
 
+        // the second picture from the album picker
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        AlbumActivity album = AppRunner.follow(AlbumActivity.class);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        shadowOf(album).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(album.isFinishing());
+
         AppRunner.click(photo, R.id.ao_main_bt);
         Steps.toast("提交成功,请等待审核");
+        assertEquals(2, SecurityProbe.uploads());
         assertEquals("04", SecurityProbe.account("L2001", "certState"));
         IdentifiInstructionActivity again = AppRunner.launch(IdentifiInstructionActivity.class, new Intent());
         AppRunner.until("the application in review", () -> AppRunner.texts(again).contains("申请高级实名认证中"));
