@@ -3,14 +3,18 @@ package com.fenbetor.ylzpayment.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.home.NoticeActivity;
+import com.fenbetor.ylzpayment.app.activity.mime.CouponsActivity;
 import com.fenbetor.ylzpayment.app.photo.activity.FeedbackActivity;
 import com.fenbetor.ylzpayment.app.ui.AboutActivity;
+import com.fenbetor.ylzpayment.app.ui.HelpActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
 import com.fenbetor.ylzpayment.mine.activity.ServiceActivity;
@@ -26,7 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.SecurityProbe;
 
-/** The notices from the home title, the about page and the feedback from customer service. */
+/**
+ * The notices from the home title (two of them open the coupons and the help), the about page and the feedback from
+ * customer service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MinePagesTest {
@@ -40,6 +47,10 @@ public class MinePagesTest {
         NoticeActivity notices = Steps.open(main, R.id.iv_title_msg, NoticeActivity.class);
         AppRunner.until("the notices", () -> AppRunner.texts(notices).contains("充值到账提醒"));
         assertTrue(AppRunner.texts(notices).contains("系统维护通知"));
+        CouponsActivity coupons = tapNotice(notices, "您有新的卡券", CouponsActivity.class);
+        AppRunner.until("the coupons", () -> AppRunner.texts(coupons).contains("充值红包"));
+        HelpActivity help = tapNotice(notices, "使用帮助", HelpActivity.class);
+        AppRunner.until("the help list", () -> AppRunner.texts(help).contains("如何找回支付密码"));
 
         AppRunner.click(main, R.id.main_tab_more);
         AppRunner.idle(500);
@@ -61,5 +72,13 @@ public class MinePagesTest {
         Steps.toast("提交成功,感谢您的反馈");
         assertTrue(feedback.isFinishing());
         assertEquals("希望增加夜间模式", SecurityProbe.lastFeedback());
+    }
+
+    /** Taps a notice of the list and starts the screen it opens. */
+    private static <T extends Activity> T tapNotice(NoticeActivity notices, String title, Class<T> cls) {
+        ListView list = notices.findViewById(R.id.notice_listview);
+        int position = list.getPositionForView(Steps.withText(notices, title));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        return AppRunner.follow(cls);
     }
 }
