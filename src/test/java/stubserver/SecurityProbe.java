@@ -43,4 +43,9 @@ public final class SecurityProbe {
     public static int uploads() {
         return state().uploads.size();
     }
+
+    /** Whether the sign-in of a phone holds a session token. */
+    public static boolean signedIn(String phone) {
+        return state().userByPhone(phone).tn != null;
+    }
 }

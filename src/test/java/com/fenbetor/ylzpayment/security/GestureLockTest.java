@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import com.fenbetor.ylzpayment.app.view.switchview.Switch;
 
 import com.fenbetor.ylzpayment.AppRunner;
@@ -22,12 +24,16 @@ import com.fenbetor.ylzpayment.app.ui.LockSetupListActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.SafeSetActivity;
 import com.fenbetor.ylzpayment.app.util.AppManager;
+import com.fenbetor.ylzpayment.login.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.SecurityProbe;
 
 /** The gesture lock: set from the security menu, asked for when the app comes back, changed, then switched off. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +85,27 @@ public class GestureLockTest {
                 result.getResultCode(), result.getResultIntent());
         assertFalse(((Switch) again.findViewById(R.id.switch_a)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.ssmmsz_ll).getVisibility());
+        assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
+    }
+
+    @Test
+    public void forgottenGestureSignsOut() throws Exception {
+        MainActivity main = Steps.mineTab("13800000006");
+        SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
+        LockSetupListActivity list = Steps.open(safe, R.id.ssmmsz_ll, LockSetupListActivity.class);
+        LockSetupActivity setup = Steps.open(list, R.id.switch_a, LockSetupActivity.class);
+        draw(setup, 6, 7, 8, 5);
+        draw(setup, 6, 7, 8, 5);
+        AppManager.getInstance().setNeedLock(true);
+        AppRunner.launch(MainActivity.class, new Intent());
+        LockActivity lock = AppRunner.follow(LockActivity.class);
+        AppRunner.click(lock, R.id.forget_tv);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("忘记手势密码，需重新登录，并清除手势密码。", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        ask.findViewById(R.id.enter).performClick();
+        LoginActivity login = AppRunner.follow(LoginActivity.class);
+        assertEquals("y", login.getIntent().getStringExtra("justForgetHandLock"));
+        assertFalse(SecurityProbe.signedIn("13800000006"));
         assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
     }
 
