@@ -24,7 +24,7 @@ public class ChangeIdAndCardTest {
 
     @Test
     public void changeIdNumberThenCardNumber() throws Exception {
-        MainActivity main = Steps.mineTab("13800000006");
+        MainActivity main = Steps.mineTab("13800001506");
         AccountDetailActivity detail = Steps.open(main, R.id.zhxq_ll, AccountDetailActivity.class);
 
         ValidPwdActivity valid = Steps.open(detail, R.id.ada_id_layout, ValidPwdActivity.class);
@@ -39,7 +39,7 @@ public class ChangeIdAndCardTest {
         AppRunner.type(id, R.id.change_idcard_idcard, "350203199505051112");
         AppRunner.click(id, R.id.change_idcard_submit);
         AppRunner.until("the ID screen to close", id::isFinishing);
-        assertEquals("350203199505051112", SecurityProbe.account("L2006", "idNo"));
+        assertEquals("350203199505051112", SecurityProbe.account("L2506", "idNo"));
 
         valid = Steps.open(detail, R.id.ada_ssid_layout, ValidPwdActivity.class);
         AppRunner.type(valid, R.id.valid_pwd_pwd, "abc123");
@@ -51,6 +51,6 @@ public class ChangeIdAndCardTest {
         AppRunner.type(card, R.id.change_sb_card_new_card, "d10000007");
         AppRunner.click(card, R.id.change_sb_card_submit);
         AppRunner.until("the card screen to close", card::isFinishing);
-        assertEquals("D10000007", SecurityProbe.account("L2006", "cardNo"));
+        assertEquals("D10000007", SecurityProbe.account("L2506", "cardNo"));
     }
 }

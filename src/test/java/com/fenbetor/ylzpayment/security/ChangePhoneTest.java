@@ -30,7 +30,7 @@ public class ChangePhoneTest {
 
     @Test
     public void serviceHotlineAndPhoneChangeBySms() throws Exception {
-        MainActivity main = Steps.mineTab("13800000005");
+        MainActivity main = Steps.mineTab("13800001505");
         ServiceActivity service = Steps.open(main, R.id.bz_ll, ServiceActivity.class);
         AppRunner.idle(1000);
         AppRunner.click(service, R.id.service_call);
@@ -57,7 +57,7 @@ public class ChangePhoneTest {
         AppRunner.type(change, R.id.change_phone_code, code);
         AppRunner.click(change, R.id.change_phone_submit);
         Steps.toast("手机号修改成功,请重新登录");
-        assertEquals("13900000009", SecurityProbe.phoneOf("U1005"));
+        assertEquals("13900000009", SecurityProbe.phoneOf("U1505"));
         assertTrue(change.isFinishing());
     }
 }

@@ -90,7 +90,7 @@ public class GestureLockTest {
 
     @Test
     public void forgottenGestureSignsOut() throws Exception {
-        MainActivity main = Steps.mineTab("13800000006");
+        MainActivity main = Steps.mineTab("13800001506");
         SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
         LockSetupListActivity list = Steps.open(safe, R.id.ssmmsz_ll, LockSetupListActivity.class);
         LockSetupActivity setup = Steps.open(list, R.id.switch_a, LockSetupActivity.class);
@@ -105,7 +105,7 @@ public class GestureLockTest {
         ask.findViewById(R.id.enter).performClick();
         LoginActivity login = AppRunner.follow(LoginActivity.class);
         assertEquals("y", login.getIntent().getStringExtra("justForgetHandLock"));
-        assertFalse(SecurityProbe.signedIn("13800000006"));
+        assertFalse(SecurityProbe.signedIn("13800001506"));
         assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
     }
 

@@ -30,7 +30,7 @@ public class RealNameBankTest {
 
     @Test
     public void certifyByBankCardThenSetPayPassword() throws Exception {
-        MainActivity main = Steps.mineTab("13800000007");
+        MainActivity main = Steps.mineTab("13800001507");
         ServiceActivity service = Steps.open(main, R.id.bz_ll, ServiceActivity.class);
         IdentifiInstructionActivity instruction = Steps.open(service, R.id.service_validate, IdentifiInstructionActivity.class);
         assertTrue(AppRunner.texts(instruction).contains("孙八"));
@@ -41,17 +41,17 @@ public class RealNameBankTest {
         AppRunner.type(bank, R.id.idba_phone, "1380000000");
         AppRunner.click(bank, R.id.idba_next_bt);
         Steps.toast("手机号格式不正确");
-        AppRunner.type(bank, R.id.idba_phone, "13800000007");
+        AppRunner.type(bank, R.id.idba_phone, "13800001507");
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("the code step", () -> bank.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
-        String code = SecurityProbe.smsCode("13800000007");
+        String code = SecurityProbe.smsCode("13800001507");
         AppRunner.type(bank, R.id.idba_valid_code, code.equals("111111") ? "222222" : "111111");
         AppRunner.click(bank, R.id.idba_next_bt);
         Steps.toast("验证码错误");
         AppRunner.type(bank, R.id.idba_valid_code, code);
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("the pay password prompt", () -> prompt() != null);
-        assertEquals("03", SecurityProbe.account("L2007", "certLevel"));
+        assertEquals("03", SecurityProbe.account("L2507", "certLevel"));
         prompt().findViewById(R.id.enter).performClick();
 
         EditTranPasswordActivity set = AppRunner.follow(EditTranPasswordActivity.class);
@@ -60,7 +60,7 @@ public class RealNameBankTest {
         AppRunner.type(set, R.id.epa_new_comfir_password, "246810");
         AppRunner.click(set, R.id.edit_password_button);
         Steps.toast("支付密码设置成功");
-        assertEquals("246810", SecurityProbe.account("L2007", "payPassword"));
+        assertEquals("246810", SecurityProbe.account("L2507", "payPassword"));
     }
 
     private static Dialog prompt() {
