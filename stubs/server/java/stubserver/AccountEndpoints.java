@@ -41,7 +41,7 @@ class AccountEndpoints {
         });
         s.route("/app/onlineUserPortraitUpload", c -> {
             State.OnlineUser u = c.user();
-            double size = c.params.get("multipartLength") instanceof Double ? (Double) c.params.get("multipartLength") : 0;
+            double size = c.str("file.size").isEmpty() ? 0 : Double.parseDouble(c.str("file.size"));
             if (size <= 0) {
                 throw new Reply("01", "请选择需要上传的图片");
             }

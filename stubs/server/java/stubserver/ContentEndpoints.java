@@ -30,7 +30,6 @@ class ContentEndpoints {
         s.route("/healthBaiKe/getEncyList.html", c -> list(c.state.health, "encycloped"));
         s.route("/normal/getHealthTestList.html", c -> list(c.state.health, "test"));
         s.route("/app/merchantlist", ContentEndpoints::merchants);
-        s.route("/app/getHospitalList", ContentEndpoints::hospitalPicker);
         s.route("/normal/queryHealthInsAccount.html", ContentEndpoints::insurance);
         s.route("/app/getYfHydToken", c -> {
             c.user();
@@ -85,18 +84,6 @@ class ContentEndpoints {
     }
 
     /** Hospitals that take prepayments ("1"), as id and name for the picker. */
-    private static Object hospitalPicker(Call c) throws Reply {
-        if (!"1".equals(c.need("hospitalType", "医院类型不能为空"))) {
-            throw new Reply("97", "暂无该类型的医院");
-        }
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> h : c.state.hospitals) {
-            list.add(AppEndpoints.one("id", h.get("hospId")));
-            list.get(list.size() - 1).put("name", h.get("merchName"));
-        }
-        return list;
-    }
-
     /** The medical-insurance account of the signed-in user's card. */
     private static Object insurance(Call c) throws Reply {
         State.Account a = c.account();

@@ -54,11 +54,6 @@ class MoneyEndpoints {
             return new StubServer.Page("<html><body><h3>订单 " + (o == null ? "不存在" : o.get("orderFormNo") + " 金额 "
                     + o.get("amount") + " 元") + "</h3><p>本机不连接外部支付,订单未支付。</p></body></html>");
         });
-        s.route("/app/preposetn", c -> {
-            String tn = c.state.newToken();
-            c.state.payTns.put(c.account().linkId, tn);
-            return AppEndpoints.one("tn", tn);
-        });
         s.route("/app/userstate", c -> {
             State.Account a = c.account();
             if (a.certLevel == null || a.certLevel.compareTo("02") < 0) {
@@ -89,19 +84,6 @@ class MoneyEndpoints {
                 }
             }
             return list;
-        });
-        s.route("/app/getBindAndFamilyList", c -> {
-            State.OnlineUser u = c.user();
-            List<Map<String, Object>> links = new ArrayList<>();
-            for (State.Account a : c.state.accountsOf(u)) {
-                Map<String, Object> m = AppEndpoints.linkDto(u, a);
-                m.put("linkState", "01");
-                links.add(m);
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("userFamily", new ArrayList<>());
-            m.put("onlineUserLink", links);
-            return m;
         });
         s.route("/app/tfmst", MoneyEndpoints::transfer);
         s.route("/app/tfulist", c -> {
@@ -151,15 +133,13 @@ class MoneyEndpoints {
             c.message = "删除成功";
             return null;
         });
-        s.route("/app/getCredentialsCertifyReq", c -> c.state.certifyReq);
         s.route("/app/bankAuthSms", MoneyEndpoints::bankAuthSms);
         s.route("/app/bankAuth", c -> {
             State.Account a = c.account();
             State.BankCard card = confirmCard(c, a, c.need("validCode", "验证码不能为空"));
             bind(c.state, card);
-            if (a.certLevel == null || a.certLevel.compareTo("02") < 0) {
-                a.certLevel = "02";
-            }
+            // the bank card's check is the senior real-name certification
+            a.certLevel = "03";
             Map<String, Object> m = levelEntity(a);
             m.put("onlineUserLinkDto", AppEndpoints.linkDto(c.user(), a));
             c.message = "认证成功";

@@ -48,6 +48,11 @@ public class State {
         double balance;
         /** The account's money flow: mode "01" in / "02" out, amount, createDate, state "02" done, tradeTypeName. */
         List<Map<String, Object>> trades = new ArrayList<>();
+        /** "01" in use, "02" reported lost. */
+        String state = "01";
+        /** The pending application for a higher level by photos, and its state ("04" in review). */
+        String applyCertId;
+        String certState;
     }
 
     /** A social-security card known to the card office (opening an account looks it up). */
@@ -174,9 +179,17 @@ public class State {
     /** Medical-insurance accounts by ID number: type, balance, date of the last change. */
     List<Map<String, Object>> insurance = new ArrayList<>();
 
+    List<Map<String, Object>> noticeList = new ArrayList<>();
+    List<Map<String, Object>> helpList = new ArrayList<>();
+    Map<String, Object> customerService = new HashMap<>();
+    List<Map<String, Object>> prizeRecords = new ArrayList<>();
+
     transient Map<String, String> smsCodes = new HashMap<>();
     /** Tokens of a checked phone (forgotten password, recovered account) that let its password be set. */
     transient Map<String, String> phoneTokens = new HashMap<>();
+    transient List<Map<String, Object>> feedbacks = new ArrayList<>();
+    transient List<String> errorReports = new ArrayList<>();
+    transient List<String> uploads = new ArrayList<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();
     /** Account take-overs waiting for their SMS code, by user id: the account's linkId and the phone. */
     transient Map<String, String[]> takeovers = new HashMap<>();
@@ -189,6 +202,9 @@ public class State {
             State s = StubServer.GSON.fromJson(r, State.class);
             s.smsCodes = new HashMap<>();
             s.phoneTokens = new HashMap<>();
+            s.feedbacks = new ArrayList<>();
+            s.errorReports = new ArrayList<>();
+            s.uploads = new ArrayList<>();
             s.phoneInfos = new ArrayList<>();
             s.takeovers = new HashMap<>();
             s.random = new SecureRandom();

@@ -59,6 +59,8 @@ public class StubServer {
         ContentEndpoints.register(this);
         MoneyEndpoints.register(this);
         AccountEndpoints.register(this);
+        SecurityEndpoints.register(this);
+        MineEndpoints.register(this);
         // last: it answers the take-overs of /app/bankAuthSms and /app/bankAuth and hands the rest to those before
         FamilyEndpoints.register(this);
     }
@@ -140,7 +142,9 @@ public class StubServer {
         String reply;
         String type = "application/json;charset=utf-8";
         try {
-            Call call = new Call(this, ex.getRequestURI().getPath(), readParams(ex), ex.getRequestHeaders().getFirst("tn"));
+            String[] body = new String[1];
+            Call call = new Call(this, ex.getRequestURI().getPath(), readParams(ex, body), ex.getRequestHeaders().getFirst("tn"));
+            call.body = body[0];
             Endpoint endpoint = routes.get(call.path);
             if (endpoint == null) {
                 reply = envelope("404", "no such service: " + call.path, null);
@@ -191,7 +195,7 @@ public class StubServer {
     }
 
     /** Reads a JSON object body, a form body or the query string into one map. */
-    private static Map<String, Object> readParams(HttpExchange ex) throws Exception {
+    private static Map<String, Object> readParams(HttpExchange ex, String[] rawBody) throws Exception {
         Map<String, Object> params = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         if (query != null) {
@@ -206,17 +210,63 @@ public class StubServer {
             }
         }
         String body = new String(buf.toByteArray(), StandardCharsets.UTF_8).trim();
+        rawBody[0] = body;
         if (body.startsWith("{")) {
             Map<String, Object> json = GSON.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType());
             if (json != null) {
                 params.putAll(json);
             }
-        } else if (!body.isEmpty() && !String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
-            parseForm(body, params);
+        } else if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart")) {
+            parseMultipart(ex.getRequestHeaders().getFirst("Content-Type"), buf.toByteArray(), params);
         } else if (!body.isEmpty()) {
-            params.put("multipartLength", (double) buf.size());
+            parseForm(body, params);
         }
         return params;
+    }
+
+    /** A multipart form: each text part as its value; a file part as its file name, its size under name + ".size". */
+    private static void parseMultipart(String contentType, byte[] body, Map<String, Object> into) {
+        int b = contentType.indexOf("boundary=");
+        if (b < 0) {
+            return;
+        }
+        String boundary = contentType.substring(b + 9).split(";")[0].replace("\"", "").trim();
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String value = part.substring(headEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            String name = headerValue(head, "name");
+            String file = headerValue(head, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (file != null) {
+                into.put(name, file);
+                into.put(name + ".size", String.valueOf(value.length()));
+            } else {
+                into.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static String headerValue(String head, String key) {
+        int i = head.indexOf(" " + key + "=\"");
+        if (i < 0) {
+            i = head.indexOf(";" + key + "=\"");
+        }
+        if (i < 0) {
+            return null;
+        }
+        int start = i + key.length() + 3;
+        int end = head.indexOf('"', start);
+        return end < 0 ? null : head.substring(start, end);
     }
 
     private static void parseForm(String form, Map<String, Object> into) throws Exception {
