@@ -1,0 +1,71 @@
+package com.fenbetor.ylzpayment.home;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
+
+import com.fenbetor.ylzpayment.AppRunner;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the money tests share. */
+final class Steps {
+    private Steps() {
+    }
+
+    /** Clicks after the app's double-click guard (800 ms of the wall clock between accepted clicks) has passed. */
+    static void tap(Activity activity, int id) {
+        AppRunner.idle(100);
+        try {
+            Thread.sleep(850);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        AppRunner.click(activity, id);
+    }
+
+    /** Types a pay password on the number pad of the password dialog that shows. */
+    static void enterPassword(String pwd) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (char ch : pwd.toCharArray()) {
+            int id = d.getContext().getResources().getIdentifier("input_password_key_" + ch, "id", d.getContext().getPackageName());
+            d.findViewById(id).performClick();
+        }
+    }
+
+    /** Waits for a toast with the given text. */
+    static void toast(String text) {
+        AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the home menu item with the given title, once the menus have come. */
+    static void menu(Activity main, String title) {
+        AppRunner.until("menu " + title, () -> clickMenu(main.getWindow().getDecorView(), title));
+    }
+
+    private static boolean clickMenu(View view, String title) {
+        if (view instanceof GridView) {
+            GridView grid = (GridView) view;
+            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+                Object item = grid.getAdapter().getItem(i);
+                if (item instanceof HomeMenu && title.equals(((HomeMenu) item).getTitle())) {
+                    grid.performItemClick(null, i, i);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickMenu(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package stubserver;
+
+/** Reads the stand-in's money state for the tests of the money jobs. */
+public final class MoneyPeek {
+    private MoneyPeek() {
+    }
+
+    public static double balance(String linkId) {
+        return StubServer.get().state.account(linkId).balance;
+    }
+
+    public static String smsCode(String phone) {
+        return StubServer.get().state.smsCode(phone);
+    }
+
+    public static int bills(String linkId) {
+        int n = 0;
+        for (State.Bill b : StubServer.get().state.bills) {
+            n += b.linkId.equals(linkId) ? 1 : 0;
+        }
+        return n;
+    }
+}
