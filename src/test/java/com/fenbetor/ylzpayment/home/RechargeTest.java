@@ -18,6 +18,7 @@ import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
 import com.fenbetor.ylzpayment.home.activity.RechargeActivity;
 import com.fenbetor.ylzpayment.home.activity.RechargeNewCardActivity;
 import com.fenbetor.ylzpayment.home.activity.RechargeSuccessActivity;
+import com.fenbetor.ylzpayment.weight.dialog.AuthCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +40,18 @@ public class RechargeTest {
         Activity main = AppRunner.launch(MainActivity.class, new Intent());
         Steps.menu(main, "充值");
         RechargeActivity recharge = AppRunner.follow(RechargeActivity.class);
-        AppRunner.until("the bound card", () -> AppRunner.texts(recharge).contains("中国工商银行"));
+        AppRunner.until("the bound card", () -> ((TextView) recharge.findViewById(R.id.recharge_bank_name)).getText().toString().contains("中国工商银行"));
         return recharge;
     }
 
-    private static void smsCode(String code) {
+    /** Types the code sent to the phone (or a wrong one) into the code dialog once it shows, and submits it. */
+    private static void smsCode(boolean right) {
+        AppRunner.until("the code dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        String sent = MoneyPeek.smsCode("13800000001");
+        String code = right ? sent : sent.equals("000000") ? "111111" : "000000";
         Dialog d = ShadowDialog.getLatestDialog();
+        Steps.guard();
         ((TextView) d.findViewById(R.id.auth_code_dialog_code)).setText(code);
         d.findViewById(R.id.auth_code_dialog_submit).performClick();
     }
@@ -65,7 +72,7 @@ public class RechargeTest {
         Steps.tap(recharge, R.id.recharge_submit);
         AppRunner.until("the pay page", () -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return i != null && ShareWebViewActivity.class.getName().equals(i.getComponent().getClassName());
+            return i != null && i.getComponent() != null && ShareWebViewActivity.class.getName().equals(i.getComponent().getClassName());
         });
         // back from the pay page: the order is asked for, and it is unpaid
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(recharge);
@@ -79,16 +86,11 @@ public class RechargeTest {
         Steps.toast("金额必须大于或等于1元");
         AppRunner.type(recharge, R.id.recharge_amount, "100");
         Steps.tap(recharge, R.id.recharge_submit);
-        AppRunner.until("the SMS", () -> MoneyPeek.smsCode("13800000001") != null);
-        AppRunner.idle(500);
-        String code = MoneyPeek.smsCode("13800000001");
-        smsCode(code.equals("000000") ? "111111" : "000000");
+        smsCode(false);
         Steps.toast("验证码错误");
 
         Steps.tap(recharge, R.id.recharge_submit);
-        AppRunner.until("a new SMS", () -> MoneyPeek.smsCode("13800000001") != null);
-        AppRunner.idle(500);
-        smsCode(MoneyPeek.smsCode("13800000001"));
+        smsCode(true);
         RechargeSuccessActivity done = AppRunner.follow(RechargeSuccessActivity.class);
         assertTrue(AppRunner.texts(done), AppRunner.texts(done).contains("100"));
         assertEquals(before + 100, MoneyPeek.balance("L2001"), 0.001);
@@ -110,12 +112,11 @@ public class RechargeTest {
         AppRunner.type(card, R.id.recharge_new_card_no, "1234567");
         Steps.tap(card, R.id.recharge_new_card_submit);
         Steps.toast("请输入正确银行卡号");
+        AppRunner.type(card, R.id.recharge_new_card_no, "621661");
+        AppRunner.until("the bank", () -> "中国银行".equals(String.valueOf(((TextView) card.findViewById(R.id.recharge_new_card_type)).getHint())));
         AppRunner.type(card, R.id.recharge_new_card_no, "6216610000000000016");
-        AppRunner.until("the bank", () -> "中国银行".contentEquals(((TextView) card.findViewById(R.id.recharge_new_card_type)).getHint()));
         Steps.tap(card, R.id.recharge_new_card_submit);
-        AppRunner.until("the SMS", () -> MoneyPeek.smsCode("13800000001") != null);
-        AppRunner.idle(500);
-        smsCode(MoneyPeek.smsCode("13800000001"));
+        smsCode(true);
         AppRunner.follow(RechargeSuccessActivity.class);
         assertEquals(before + 20, MoneyPeek.balance("L2001"), 0.001);
     }

@@ -20,13 +20,18 @@ final class Steps {
 
     /** Clicks after the app's double-click guard (800 ms of the wall clock between accepted clicks) has passed. */
     static void tap(Activity activity, int id) {
+        guard();
+        AppRunner.click(activity, id);
+    }
+
+    /** Lets the app's double-click guard pass before the next click. */
+    static void guard() {
         AppRunner.idle(100);
         try {
             Thread.sleep(850);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        AppRunner.click(activity, id);
     }
 
     /** Types a pay password on the number pad of the password dialog that shows. */

@@ -694,7 +694,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
             ToastHelper.show(this, "请输入手机号");
             return;
         }
-        if (smsCodeDialog.isPhoneEditable() && CommonUtil.validatePhone(smsCodeDialog.getPhoneEdit().getText().toString())) {
+        if (smsCodeDialog.isPhoneEditable() && !CommonUtil.validatePhone(smsCodeDialog.getPhoneEdit().getText().toString())) {
             ToastHelper.show(this, "请输入正确的手机号");
             return;
         }
