@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
+import com.fenbetor.ylzpayment.weight.dialog.PasswordInputDialog;
 
 import com.fenbetor.ylzpayment.AppRunner;
 
@@ -36,6 +37,8 @@ final class Steps {
 
     /** Types a pay password on the number pad of the password dialog that shows. */
     static void enterPassword(String pwd) {
+        AppRunner.until("the password dialog", () -> ShadowDialog.getLatestDialog() instanceof PasswordInputDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();
         for (char ch : pwd.toCharArray()) {
             int id = d.getContext().getResources().getIdentifier("input_password_key_" + ch, "id", d.getContext().getPackageName());
