@@ -165,18 +165,6 @@ class MoneyEndpoints {
             c.message = "认证成功";
             return m;
         });
-        s.route("/app/getRSASign", c -> {
-            State.Account a = c.account();
-            if (!a.userId.equals(c.str("userId"))) {
-                throw new Reply("01", "用户不一致");
-            }
-            Map<String, Object> m = new TreeMap<>();
-            for (Map.Entry<String, Object> e : c.params.entrySet()) {
-                m.put(e.getKey(), c.str(e.getKey()));
-            }
-            m.put("sign", sign(m));
-            return m;
-        });
         s.route("/app/paymentCode", c -> {
             State.Account a = c.account();
             String code = "28" + String.format("%016d", Math.abs(new java.security.SecureRandom().nextLong()) % 10000000000000000L);

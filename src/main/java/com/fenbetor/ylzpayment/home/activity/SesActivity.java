@@ -35,7 +35,7 @@ public class SesActivity extends CaptureActivity {
                     String [] temp = content.split("transferTo=");
                     if(temp.length>1 && !StringUtils.isEmpty(temp[1])){
                         try {
-                            String asekey = "AES_KEY_PLACEHOLDER";
+                            String asekey = "YOUR_AES_KEY";
                             String userId=AES.decrypt(asekey, temp[1]);
                             ContentValues extras = new ContentValues();
                             extras.put("userId",userId);

@@ -1,0 +1,90 @@
+package com.fenbetor.ylzpayment.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
+import android.widget.ImageView;
+
+import com.fenbetor.ylzpayment.AppRunner;
+import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.home.activity.MyQrcodeActivity;
+import com.fenbetor.ylzpayment.home.activity.PayCodeActivity;
+import com.fenbetor.ylzpayment.home.activity.SesActivity;
+import com.fenbetor.ylzpayment.home.activity.SesResultActivity;
+import com.fenbetor.ylzpayment.home.activity.TransferActivity;
+import com.xys.libzxing.zxing.activity.CaptureActivity;
+import com.xys.libzxing.zxing.utils.CodeBitmapUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+/** The receive-money QR from the pay code screen, and scanning codes from the home tab; the camera is handed a frame. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScanTest {
+
+    /** Shows the code to the scanner's camera: one NV21 preview frame with the code drawn on white. */
+    private static void showCode(SesActivity scanner, Bitmap code) throws Exception {
+        Field f = CaptureActivity.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        AppRunner.until("the camera", () -> {
+            try {
+                return f.get(scanner) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Camera camera = (Camera) f.get(scanner);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height) - 20;
+        Bitmap small = Bitmap.createScaledBitmap(code, side, side, false);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                int c = small.getPixel(x, y);
+                int lum = (((c >> 16) & 0xff) * 299 + ((c >> 8) & 0xff) * 587 + (c & 0xff) * 114) / 1000;
+                frame[(y + 10) * size.width + x + 10] = (byte) lum;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    private static SesActivity scanner(Activity main) {
+        Steps.tap(main, R.id.iv_title_qr);
+        return AppRunner.follow(SesActivity.class);
+    }
+
+    @Test
+    public void myReceiveCodeOpensTransferToMeAndTextShowsAsResult() throws Exception {
+        AppRunner.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppRunner.signIn("13800000001", "abc123");
+        Activity main = AppRunner.launch(MainActivity.class, new Intent());
+        Steps.tap(main, R.id.home_pay);
+        PayCodeActivity payCode = AppRunner.follow(PayCodeActivity.class);
+        Steps.tap(payCode, R.id.pay_code_income);
+        MyQrcodeActivity mine = AppRunner.follow(MyQrcodeActivity.class);
+        Bitmap qr = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.my_qrcode_qrcode)).getDrawable()).getBitmap();
+
+        showCode(scanner(main), qr);
+        TransferActivity transfer = AppRunner.follow(TransferActivity.class);
+        AppRunner.until("the payee", () -> AppRunner.texts(transfer).contains("张三"));
+
+        showCode(scanner(main), CodeBitmapUtils.createQrCode("药品批号 A123", 300, null));
+        SesResultActivity result = AppRunner.follow(SesResultActivity.class);
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("药品批号 A123"));
+    }
+}
