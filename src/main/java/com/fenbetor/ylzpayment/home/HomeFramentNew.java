@@ -162,7 +162,7 @@ public class HomeFramentNew extends MainPageFrament {
         } else if (msg.what == 2) {
             balanceValue = CommonUtil
                     .formatAmountBySpot((String) msg.obj);
-            balanceText.setTag("open");
+            balanceText.setTag("close");
             balanceText.setText(balanceValue);
             balanceEyeView.setImageResource(R.drawable.eye_open);
         } else if (msg.what == 3) {

@@ -1,0 +1,40 @@
+package com.fenbetor.ylzpayment.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenbetor.ylzpayment.AppRunner;
+import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.home.activity.TransferListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.MoneyPeek;
+
+/** The home tab shows the account's balance (masked by the eye) and its menus jump to their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBalanceTest {
+
+    @Test
+    public void balanceShowsAndHidesAndMenuJumps() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        Activity main = AppRunner.launch(MainActivity.class, new Intent());
+        TextView balance = main.findViewById(R.id.home_account_balance);
+        String shown = String.format("%.2f", MoneyPeek.balance("L2001"));
+        AppRunner.until("the balance", () -> shown.equals(balance.getText().toString()));
+        Steps.tap(main, R.id.home_blance_eye);
+        assertEquals("****", balance.getText().toString());
+        Steps.tap(main, R.id.home_blance_eye);
+        assertEquals(shown, balance.getText().toString());
+
+        Steps.menu(main, "转账");
+        AppRunner.follow(TransferListActivity.class);
+    }
+}
