@@ -20,4 +20,12 @@ public final class MoneyPeek {
         }
         return n;
     }
+
+    /** Sets which account a sign-in uses by default (null: the sign-in asks); returns the one it had. */
+    public static String defaultLink(String phone, String linkId) {
+        State.OnlineUser u = StubServer.get().state.userByPhone(phone);
+        String had = u.defaultLink;
+        u.defaultLink = linkId;
+        return had;
+    }
 }

@@ -26,13 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
 /** The receive-money QR from the pay code screen, and scanning codes from the home tab; the camera is handed a frame. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 
     /** Shows the code to the scanner's camera: one NV21 preview frame with the code drawn on white. */
@@ -49,12 +47,11 @@ public class ScanTest {
         Camera camera = (Camera) f.get(scanner);
         Camera.Size size = camera.getParameters().getPreviewSize();
         int side = Math.min(size.width, size.height) - 20;
-        Bitmap small = Bitmap.createScaledBitmap(code, side, side, false);
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 255);
         for (int y = 0; y < side; y++) {
             for (int x = 0; x < side; x++) {
-                int c = small.getPixel(x, y);
+                int c = code.getPixel(x * code.getWidth() / side, y * code.getHeight() / side);
                 int lum = (((c >> 16) & 0xff) * 299 + ((c >> 8) & 0xff) * 587 + (c & 0xff) * 114) / 1000;
                 frame[(y + 10) * size.width + x + 10] = (byte) lum;
             }
