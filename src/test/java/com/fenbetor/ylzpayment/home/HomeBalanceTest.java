@@ -14,11 +14,13 @@ import com.fenbetor.ylzpayment.home.activity.TransferListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.MoneyPeek;
 
 /** The home tab shows the account's balance (masked by the eye) and its menus jump to their screens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeBalanceTest {
 
     @Test

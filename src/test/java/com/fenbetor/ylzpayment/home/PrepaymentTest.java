@@ -21,12 +21,14 @@ import com.fenbetor.ylzpayment.app.ui.fragment.PrepaymentToMstStepTwoFrament;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MoneyPeek;
 
 /** A hospital prepayment moved into the account, from the home menu: pick the hospital, then the amount. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrepaymentTest {
 
     private static View step(Activity a, Class<?> cls) {

@@ -23,6 +23,7 @@ import com.fenbetor.ylzpayment.weight.dialog.AuthCodeDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Recharge from the home menu: Alipay answers unpaid, WeChat needs its app, a bound card with its SMS code pays. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RechargeTest {
 
     private static RechargeActivity open() throws Exception {

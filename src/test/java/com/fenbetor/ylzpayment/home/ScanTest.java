@@ -25,12 +25,14 @@ import com.xys.libzxing.zxing.utils.CodeBitmapUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
 /** The receive-money QR from the pay code screen, and scanning codes from the home tab; the camera is handed a frame. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 
     /** Shows the code to the scanner's camera: one NV21 preview frame with the code drawn on white. */

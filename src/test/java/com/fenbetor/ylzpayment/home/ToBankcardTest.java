@@ -21,12 +21,14 @@ import com.fenbetor.ylzpayment.app.ui.fragment.ToBankCardStepTwoFrament;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MoneyPeek;
 
 /** Take money out to a bound bank card from the home tab, in three steps, with the pay password. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToBankcardTest {
 
     /** The view of a step, once its fragment shows it. */

@@ -17,11 +17,13 @@ import com.fenbetor.ylzpayment.home.activity.TransferSuccessActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.MoneyPeek;
 
 /** Transfer to another account bound to the same sign-in, chosen from the family list. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferFamilyTest {
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -14,16 +15,19 @@ import com.fenbetor.ylzpayment.home.activity.TransferActivity;
 import com.fenbetor.ylzpayment.home.activity.TransferListActivity;
 import com.fenbetor.ylzpayment.home.activity.TransferSuccessActivity;
 import com.fenbetor.ylzpayment.home.activity.TransferUserActivity;
+import com.fenbetor.ylzpayment.weight.dialog.ChangeUserInfoDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MoneyPeek;
 
 /** Transfer from the home tab: look the payee up by phone, pay with the pay password, money moves. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TransferTest {
 
     @Test
@@ -45,7 +49,8 @@ public class TransferTest {
 
         AppRunner.type(byPhone, R.id.transfer_user_phone, "13800000002");
         Steps.tap(byPhone, R.id.transfer_user_submit);
-        AppRunner.until("the chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppRunner.until("the chooser", () -> ShadowDialog.getLatestDialog() instanceof ChangeUserInfoDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.change_user_info_layout);
         rows.getChildAt(0).performClick();
         TransferActivity transfer = AppRunner.follow(TransferActivity.class);
@@ -68,5 +73,14 @@ public class TransferTest {
         assertTrue(AppRunner.texts(done), AppRunner.texts(done).contains("100"));
         assertEquals(from - 100, MoneyPeek.balance("L2001"), 0.001);
         assertEquals(to + 100, MoneyPeek.balance("L2002"), 0.001);
+
+        // the payee is now among the recent ones; its swipe menu removes it
+        Steps.tap(main, R.id.home_transfer);
+        TransferListActivity recent = AppRunner.follow(TransferListActivity.class);
+        ListView recentRows = recent.findViewById(R.id.transfer_list_view);
+        AppRunner.until("the recent payee", () -> AppRunner.texts(recent).contains("李四"));
+        ViewGroup row = (ViewGroup) recentRows.getChildAt(0);
+        ((ViewGroup) row.getChildAt(row.getChildCount() - 1)).getChildAt(0).performClick();
+        AppRunner.until("the payee removed", () -> recentRows.getAdapter().getCount() == 0);
     }
 }
