@@ -8,12 +8,14 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.ToBankcardActivity;
+import com.fenbetor.ylzpayment.app.dto.ConditionDto;
 import com.fenbetor.ylzpayment.app.ui.fragment.ToBankCardStepOneFrament;
 import com.fenbetor.ylzpayment.app.ui.fragment.ToBankCardStepThreeFrament;
 import com.fenbetor.ylzpayment.app.ui.fragment.ToBankCardStepTwoFrament;
@@ -41,18 +43,33 @@ public class ToBankcardTest {
         return null;
     }
 
-    @Test
-    public void amountChecksThenMoneyGoesToTheBoundCard() throws Exception {
+    /** Opens the take-out from the home tab, once step one shows the balance. */
+    private static ToBankcardActivity open() throws Exception {
         AppRunner.server();
         AppRunner.signIn("13800000001", "abc123");
         Activity main = AppRunner.launch(MainActivity.class, new Intent());
         Steps.tap(main, R.id.recharge_button);
         ToBankcardActivity out = AppRunner.follow(ToBankcardActivity.class);
-        double before = MoneyPeek.balance("L2001");
-        AppRunner.until("step one", () -> step(out, ToBankCardStepOneFrament.class) != null);
+        String balance = String.format("%.2f", MoneyPeek.balance("L2001"));
+        AppRunner.until("the balance", () -> step(out, ToBankCardStepOneFrament.class) != null && ((TextView) step(out,
+                ToBankCardStepOneFrament.class).findViewById(R.id.tip_two)).getText().toString().equals(balance));
+        return out;
+    }
+
+    /** Step one with an amount, on to the cards of step two. */
+    private static void next(ToBankcardActivity out, String amount) {
         View one = step(out, ToBankCardStepOneFrament.class);
-        AppRunner.until("the balance", () -> ((TextView) one.findViewById(R.id.tip_two)).getText().toString()
-                .equals(String.format("%.2f", before)));
+        ((TextView) one.findViewById(R.id.pay_amount)).setText(amount);
+        one.findViewById(R.id.step_one).performClick();
+        AppRunner.until("the cards", () -> step(out, ToBankCardStepTwoFrament.class) != null
+                && ((ViewGroup) step(out, ToBankCardStepTwoFrament.class).findViewById(R.id.bankcard_ll)).getChildCount() > 0);
+    }
+
+    @Test
+    public void amountChecksThenMoneyGoesToTheBoundCard() throws Exception {
+        ToBankcardActivity out = open();
+        double before = MoneyPeek.balance("L2001");
+        View one = step(out, ToBankCardStepOneFrament.class);
         TextView amount = one.findViewById(R.id.pay_amount);
         for (String[] c : new String[][] {{"", "金额不能为空"}, {String.valueOf(before + 1), "金额不能大于余额"},
                 {"0", "转出金额必须大于0"}, {"1.234", "金额格式不对,只能有两位小数"}}) {
@@ -60,11 +77,7 @@ public class ToBankcardTest {
             one.findViewById(R.id.step_one).performClick();
             Steps.toast(c[1]);
         }
-        amount.setText("50");
-        one.findViewById(R.id.step_one).performClick();
-
-        AppRunner.until("the cards", () -> step(out, ToBankCardStepTwoFrament.class) != null
-                && ((ViewGroup) step(out, ToBankCardStepTwoFrament.class).findViewById(R.id.bankcard_ll)).getChildCount() > 0);
+        next(out, "50");
         ((ViewGroup) step(out, ToBankCardStepTwoFrament.class).findViewById(R.id.bankcard_ll)).getChildAt(0).performClick();
         AppRunner.until("step three", () -> step(out, ToBankCardStepThreeFrament.class) != null);
         View three = step(out, ToBankCardStepThreeFrament.class);
@@ -76,5 +89,36 @@ public class ToBankcardTest {
         AppRunner.idle(500);
         assertEquals(before - 50, MoneyPeek.balance("L2001"), 0.001);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_qx_d_nr)).getText().toString().startsWith("50.00"));
+    }
+
+    @Test
+    public void typedCardIsCheckedThenGetsTheMoney() throws Exception {
+        ToBankcardActivity out = open();
+        double before = MoneyPeek.balance("L2001");
+        next(out, "20");
+        step(out, ToBankCardStepTwoFrament.class).findViewById(R.id.cxkzf_ll).performClick();
+        AppRunner.until("step three", () -> step(out, ToBankCardStepThreeFrament.class) != null);
+        View three = step(out, ToBankCardStepThreeFrament.class);
+        TextView cardNo = three.findViewById(R.id.pay_bank_card_no);
+        three.findViewById(R.id.pay_sms_button).performClick();
+        Steps.toast("银行卡号不能为空");
+        cardNo.setText("6216610000000000017");
+        three.findViewById(R.id.pay_sms_button).performClick();
+        Steps.toast("银行类型不能为空");
+        // the bank from the drop-down list
+        ViewGroup frame = three.findViewById(R.id.main_fl);
+        ListView banks = (ListView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0);
+        for (int i = 0; i < banks.getAdapter().getCount(); i++) {
+            if ("中国银行".equals(((ConditionDto) banks.getAdapter().getItem(i)).getConditionName())) {
+                banks.performItemClick(banks.getAdapter().getView(i, null, banks), i, i);
+            }
+        }
+        three.findViewById(R.id.pay_sms_button).performClick();
+        Steps.toast("请输入正确银行卡号");
+        cardNo.setText("6216610000000000016");
+        three.findViewById(R.id.pay_sms_button).performClick();
+        Steps.enterPassword("123456");
+        AppRunner.until("the result", () -> MoneyPeek.balance("L2001") < before);
+        assertEquals(before - 20, MoneyPeek.balance("L2001"), 0.001);
     }
 }
