@@ -67,6 +67,7 @@ class State {
     Map<String, Object> functions = new HashMap<>();
     List<Map<String, Object>> hospitals = new ArrayList<>();
     Map<String, Object> health = new HashMap<>();
+    SdkEndpoints.Sdk sdk = new SdkEndpoints.Sdk();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     transient List<Map<String, Object>> phoneInfos = new ArrayList<>();

@@ -57,6 +57,7 @@ public class StubServer {
         this.state = state;
         AppEndpoints.register(this);
         ContentEndpoints.register(this);
+        SdkEndpoints.register(this);
     }
 
     void route(String path, Endpoint endpoint) {
@@ -66,6 +67,7 @@ public class StubServer {
     /** Starts the server once per JVM (tests and the start command share it) and returns it. */
     public static synchronized StubServer start() throws Exception {
         if (running == null) {
+            SdkEndpoints.makeKeys();
             StubServer server = new StubServer(State.load());
             server.listen();
             running = server;

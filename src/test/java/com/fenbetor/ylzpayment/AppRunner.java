@@ -37,7 +37,10 @@ public final class AppRunner {
     }
 
     public static StubServer server() throws Exception {
-        return StubServer.start();
+        StubServer server = StubServer.start();
+        // the SDK's AES has a hidden IV that can't be had here: its requests go with a plain "param"
+        com.fenbetor.ylzpayment.sdk.util.Config.ENCRYPT_ENABLED = false;
+        return server;
     }
 
     /** Starts a screen with the Intent given (created, started, resumed and shown). */
@@ -114,6 +117,34 @@ public final class AppRunner {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
         }
         view.performClick();
+    }
+
+    /** Clicks the visible view of a screen that shows the given text (screens built in code have no ids). */
+    public static void clickText(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + activity + ":\n" + texts(activity));
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types a text into a field of a screen. */

@@ -1,0 +1,395 @@
+package stubserver;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.crypto.Cipher;
+
+/**
+ * The payment SDK's gateway (setting ylz.sdk.gateway): one path, the service named in the request. The request is
+ * {"param": the fields, "key": RSA(func_key)}: the stand-in makes its own RSA key pair and hands the app its public
+ * key through the setting ylz.sdk.publicKey, so it reads the key and the RSA-encrypted passwords. The param comes
+ * as a plain object (the app's Config.ENCRYPT_ENABLED off: the AES of the SDK can't be read here). Answers
+ * {"errorcode":"00000" or the SDK's codes, "message", "entity"}.
+ */
+class SdkEndpoints {
+    static final String OK = "00000";
+
+    private static PrivateKey privateKey;
+
+    /** The SDK's state: merchants, bank cards, known banks; orders and sessions (signTn) made at run time. */
+    static class Sdk {
+        List<Merchant> merchants = new ArrayList<>();
+        List<Card> cards = new ArrayList<>();
+        List<Map<String, String>> banks = new ArrayList<>();
+        transient Map<String, Order> orders = new HashMap<>();
+        transient Map<String, Session> sessions = new HashMap<>();
+        /** The bills of the SDK's payments, by account (linkId). */
+        transient Map<String, List<Map<String, String>>> bills = new HashMap<>();
+    }
+
+    static class Merchant {
+        String mId;
+        String name;
+        double balance;
+        List<Map<String, String>> bills = new ArrayList<>();
+    }
+
+    /** A bank card bound to an account, as the SDK's screens read it. */
+    static class Card {
+        String bankCardId;
+        String linkId;
+        String bankName;
+        String bankType;
+        String bankCardType;
+        String accountNo;
+        String accountName;
+        String accountIdno;
+        String accountPhone;
+    }
+
+    static class Order {
+        String ol;
+        String mId;
+        String linkId;
+        String subject;
+        BigDecimal amount;
+        String orderFormNo;
+        String state = "0";
+    }
+
+    /** One signTn: whose it is, its order, the last pay token (tn) and the card payment waiting for its SMS code. */
+    static class Session {
+        String signTn;
+        String linkId;
+        String ol;
+        String tn;
+        String quickFormNo;
+        Card quickCard;
+    }
+
+    /** Makes the key pair and hands the public key to the app (before its Config class loads). */
+    static void makeKeys() throws Exception {
+        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
+        gen.initialize(1024);
+        KeyPair pair = gen.generateKeyPair();
+        privateKey = pair.getPrivate();
+        System.setProperty("ylz.sdk.publicKey", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+    }
+
+    static void register(StubServer s) {
+        s.route("/YiKaTongIF/publicRequest", SdkEndpoints::gateway);
+    }
+
+    private static Object gateway(Call c) throws Exception {
+        if (privateKey == null || rsaDecrypt(c.str("key")) == null) {
+            throw new Reply("00012", "密钥错误");
+        }
+        Object param = c.params.get("param");
+        if (!(param instanceof Map)) {
+            throw new Reply("00012", "无法解密请求");
+        }
+        @SuppressWarnings("unchecked")
+        Call p = new Call(c.server, c.path, (Map<String, Object>) param, null);
+        Sdk sdk = c.state.sdk;
+        Object entity;
+        switch (p.str("service")) {
+            case "createOrder":
+                entity = createOrder(p, sdk);
+                break;
+            case "payTn":
+                entity = payTn(p, session(p, sdk));
+                break;
+            case "pay":
+                entity = pay(p, sdk, session(p, sdk));
+                break;
+            case "queryBankCard":
+                entity = queryBankCard(p, sdk, session(p, sdk));
+                break;
+            case "quickPayTradeSMS":
+                entity = quickPaySms(p, sdk, session(p, sdk));
+                break;
+            case "quickPayTradeRecharge":
+                entity = quickPay(p, sdk, session(p, sdk));
+                break;
+            default:
+                throw new Reply("00404", "不支持的服务: " + p.str("service"));
+        }
+        return new StubServer.Raw(StubServer.envelope(OK, "成功", entity));
+    }
+
+    /** The signed session: the sign must be the MD5 of the sorted fields, the signTn one that this server made. */
+    private static Session session(Call p, Sdk sdk) throws Reply {
+        TreeMap<String, String> sorted = new TreeMap<>();
+        for (String k : p.params.keySet()) {
+            sorted.put(k, p.str(k));
+        }
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> e : sorted.entrySet()) {
+            if (e.getKey().isEmpty() || e.getValue().isEmpty() || "sign".equals(e.getKey())) {
+                continue;
+            }
+            content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        if (!AppEndpoints.md5(content.toString()).equals(p.str("sign"))) {
+            throw new Reply("6005", "签名错误");
+        }
+        Session s = sdk.sessions.get(p.str("signTn"));
+        if (s == null) {
+            throw new Reply("00013", "签名凭证无效");
+        }
+        return s;
+    }
+
+    /** Places the merchant's order for the user that the order names. */
+    private static Object createOrder(Call p, Sdk sdk) throws Reply {
+        Merchant m = merchant(sdk, p.need("mId", "商户号不能为空"));
+        String ol = p.need("ol", "订单号不能为空");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(p.need("totalFee", "金额不能为空"));
+        } catch (NumberFormatException e) {
+            throw new Reply("00001", "金额格式不对");
+        }
+        if (amount.signum() <= 0 || amount.scale() > 2) {
+            throw new Reply("00001", "金额格式不对");
+        }
+        Order old = sdk.orders.get(ol);
+        if (old != null && "1".equals(old.state)) {
+            throw new Reply("00001", "订单已支付");
+        }
+        State.Account a = accountOf(p.state, p.str("userId"));
+        Session s = new Session();
+        s.signTn = p.state.newToken();
+        sdk.sessions.put(s.signTn, s);
+        if (a == null) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("signTn", s.signTn);
+            e.put("mobilePhone", "");
+            e.put("userId", p.str("userId"));
+            throw new Reply("00200", "请先登录", e);
+        }
+        Order o = new Order();
+        o.ol = ol;
+        o.mId = m.mId;
+        o.linkId = a.linkId;
+        o.subject = p.str("subject");
+        o.amount = amount;
+        o.orderFormNo = p.state.newId("F");
+        sdk.orders.put(ol, o);
+        s.linkId = a.linkId;
+        s.ol = ol;
+        if ("01".equals(a.certLevel)) {
+            throw new Reply("04015", "尚未实名认证", AppEndpoints.one("signTn", s.signTn));
+        }
+        if (a.payPassword == null) {
+            throw new Reply("04016", "尚未设置支付密码", AppEndpoints.one("signTn", s.signTn));
+        }
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("signTn", s.signTn);
+        e.put("cardNo", a.cardNo);
+        e.put("balance", AppEndpoints.money(a.balance));
+        e.put("balanceState", BigDecimal.valueOf(a.balance).compareTo(amount) >= 0 ? "1" : "0");
+        e.put("money", amount.toPlainString());
+        e.put("orderFormNo", o.orderFormNo);
+        e.put("outTradeNo", ol);
+        e.put("mobilePhone", a.mobilePhone);
+        e.put("userId", a.userId);
+        return e;
+    }
+
+    /** The account of a user id: a social-security account's id, or a sign-in's default account. */
+    private static State.Account accountOf(State state, String userId) {
+        for (State.Account a : state.accounts) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        for (State.OnlineUser u : state.onlineUsers) {
+            if (u.userId.equals(userId)) {
+                return state.defaultAccount(u);
+            }
+        }
+        return null;
+    }
+
+    private static Merchant merchant(Sdk sdk, String mId) throws Reply {
+        for (Merchant m : sdk.merchants) {
+            if (m.mId.equals(mId)) {
+                return m;
+            }
+        }
+        throw new Reply("00001", "商户不存在");
+    }
+
+    private static State.Account account(Call p, Session s) throws Reply {
+        State.Account a = s.linkId == null ? null : p.state.account(s.linkId);
+        if (a == null) {
+            throw new Reply("00200", "请先登录");
+        }
+        return a;
+    }
+
+    private static Order order(Sdk sdk, Session s) throws Reply {
+        Order o = s.ol == null ? null : sdk.orders.get(s.ol);
+        if (o == null) {
+            throw new Reply("00001", "订单不存在");
+        }
+        if ("1".equals(o.state)) {
+            throw new Reply("00001", "订单已支付");
+        }
+        return o;
+    }
+
+    /** A pay token, to which the next pay password is bound. */
+    private static Object payTn(Call p, Session s) throws Reply {
+        State.Account a = account(p, s);
+        if ("01".equals(a.certLevel)) {
+            throw new Reply("04015", "尚未实名认证");
+        }
+        if (a.payPassword == null) {
+            throw new Reply("04016", "尚未设置支付密码");
+        }
+        s.tn = p.state.newToken();
+        return AppEndpoints.one("tn", s.tn);
+    }
+
+    /** Checks RSA(tn + pay password) against the session's tn and the account's pay password; the tn is spent. */
+    private static void checkPayPassword(Call p, Session s, State.Account a) throws Exception {
+        String plain = rsaDecrypt(p.str("accountPwd"));
+        String tn = s.tn;
+        s.tn = null;
+        if (plain == null || tn == null || !plain.startsWith(tn)) {
+            throw new Reply("04002", "支付凭证无效,请重新支付");
+        }
+        if (!plain.substring(tn.length()).equals(a.payPassword)) {
+            throw new Reply("04001", "支付密码错误");
+        }
+    }
+
+    /** Pays the order from the balance: the money moves to the merchant, with a bill on each side. */
+    private static Object pay(Call p, Sdk sdk, Session s) throws Exception {
+        State.Account a = account(p, s);
+        Order o = order(sdk, s);
+        checkPayPassword(p, s, a);
+        if (BigDecimal.valueOf(a.balance).compareTo(o.amount) < 0) {
+            throw new Reply("04009", "余额不足");
+        }
+        a.balance = BigDecimal.valueOf(a.balance).subtract(o.amount).doubleValue();
+        paid(p, sdk, o, "余额支付");
+        return AppEndpoints.one("orderFormNo", o.orderFormNo);
+    }
+
+    private static void paid(Call p, Sdk sdk, Order o, String how) throws Reply {
+        Merchant m = merchant(sdk, o.mId);
+        m.balance = BigDecimal.valueOf(m.balance).add(o.amount).doubleValue();
+        o.state = "1";
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        m.bills.add(bill(o, "收款", time, o.linkId));
+        sdk.bills.computeIfAbsent(o.linkId, k -> new ArrayList<>()).add(bill(o, how, time, m.mId));
+    }
+
+    private static Map<String, String> bill(Order o, String type, String time, String other) {
+        Map<String, String> b = new LinkedHashMap<>();
+        b.put("orderFormNo", o.orderFormNo);
+        b.put("ol", o.ol);
+        b.put("type", type);
+        b.put("money", o.amount.toPlainString());
+        b.put("subject", o.subject);
+        b.put("other", other);
+        b.put("time", time);
+        return b;
+    }
+
+    private static List<Map<String, String>> cardsOf(Sdk sdk, String linkId) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Card c : sdk.cards) {
+            if (c.linkId.equals(linkId)) {
+                list.add(cardMap(c));
+            }
+        }
+        return list;
+    }
+
+    static Map<String, String> cardMap(Card c) {
+        Map<String, String> m = new LinkedHashMap<>();
+        m.put("bankCardId", c.bankCardId);
+        m.put("bankName", c.bankName);
+        m.put("bankType", c.bankType);
+        m.put("bankCardType", c.bankCardType);
+        m.put("accountNo", c.accountNo);
+        m.put("accountName", c.accountName);
+        m.put("accountIdno", c.accountIdno);
+        m.put("accountPhone", c.accountPhone);
+        m.put("bankImageUrl", "");
+        return m;
+    }
+
+    private static Object queryBankCard(Call p, Sdk sdk, Session s) throws Reply {
+        return AppEndpoints.one("bankcard", cardsOf(sdk, account(p, s).linkId));
+    }
+
+    private static Card card(Sdk sdk, String bankCardId, String linkId) throws Reply {
+        for (Card c : sdk.cards) {
+            if (c.bankCardId.equals(bankCardId) && c.linkId.equals(linkId)) {
+                return c;
+            }
+        }
+        throw new Reply("00001", "银行卡不存在");
+    }
+
+    /** A card payment: the pay password is checked and an SMS code is sent to the card's phone. */
+    private static Object quickPaySms(Call p, Sdk sdk, Session s) throws Exception {
+        State.Account a = account(p, s);
+        Order o = order(sdk, s);
+        Card c = card(sdk, p.str("bankCardId"), a.linkId);
+        checkPayPassword(p, s, a);
+        s.quickCard = c;
+        s.quickFormNo = p.state.newId("Q");
+        p.state.sendSms(c.accountPhone);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("orderFormNo", s.quickFormNo);
+        e.put("ol", o.ol);
+        return e;
+    }
+
+    /** Completes the card payment with the SMS code; the card pays the merchant. */
+    private static Object quickPay(Call p, Sdk sdk, Session s) throws Exception {
+        State.Account a = account(p, s);
+        Order o = order(sdk, s);
+        if (s.quickFormNo == null || !s.quickFormNo.equals(p.str("orderFormNo"))) {
+            throw new Reply("00001", "请先获取验证码");
+        }
+        p.state.checkSms(s.quickCard.accountPhone, p.str("validCode"));
+        s.quickFormNo = null;
+        paid(p, sdk, o, "银行卡支付(" + s.quickCard.bankName + ")");
+        return AppEndpoints.one("orderFormNo", o.orderFormNo);
+    }
+
+    static String rsaDecrypt(String data) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, privateKey);
+            byte[] in = Base64.getMimeDecoder().decode(data);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            for (int off = 0; off < in.length; off += 128) {
+                out.write(cipher.doFinal(in, off, Math.min(128, in.length - off)));
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
