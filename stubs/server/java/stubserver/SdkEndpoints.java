@@ -372,6 +372,7 @@ class SdkEndpoints {
         if (s.quickFormNo == null || !s.quickFormNo.equals(p.str("orderFormNo"))) {
             throw new Reply("00001", "请先获取验证码");
         }
+        checkPayPassword(p, s, a);
         p.state.checkSms(s.quickCard.accountPhone, p.str("validCode"));
         s.quickFormNo = null;
         paid(p, sdk, o, "银行卡支付(" + s.quickCard.bankName + ")");

@@ -119,26 +119,42 @@ public final class AppRunner {
         view.performClick();
     }
 
-    /** Clicks the visible view of a screen that shows the given text (screens built in code have no ids). */
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Clicks the visible view of a screen that shows the given text, or the row around it that takes the click
+     * (screens built in code have no ids).
+     */
     public static void clickText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text);
+        View view = withText(activity.getWindow().getDecorView(), text, true);
+        if (view == null) {
+            view = withText(activity.getWindow().getDecorView(), text, false);
+        }
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + activity + ":\n" + texts(activity));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
         }
         view.performClick();
     }
 
-    private static View withText(View view, String text) {
+    private static View withText(View view, String text, boolean clickable) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && (!clickable || view.hasOnClickListeners())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = withText(group.getChildAt(i), text);
+                View found = withText(group.getChildAt(i), text, clickable);
                 if (found != null) {
                     return found;
                 }

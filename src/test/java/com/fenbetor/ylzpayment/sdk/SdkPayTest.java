@@ -11,6 +11,8 @@ import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
+import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
+import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.tencent.smtt.sdk.WebView;
 
@@ -50,28 +52,69 @@ public class SdkPayTest {
     public void webPageOrderIsPaidFromBalanceWithPayPassword() throws Exception {
         PayActivity pay = payScreen("OL100", "12.50");
         StubServer server = StubServer.get();
-        assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains("余额支付(可用余额：¥1000.00)"));
+        double before = balance(server);
+        assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains(String.format("余额支付(可用余额：¥%.2f)", before)));
 
         typePassword(pay, "654321");
         AppRunner.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1000.00, balance(server), 0.001);
+        assertEquals(before, balance(server), 0.001);
 
         typePassword(pay, "123456");
         PayResultActivity result = AppRunner.follow(PayResultActivity.class);
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥12.50"));
-        assertEquals(987.50, balance(server), 0.001);
+        assertEquals(before - 12.50, balance(server), 0.001);
         assertTrue(pay.isFinishing());
     }
 
-    static double balance(StubServer server) throws Exception {
-        java.lang.reflect.Field f = StubServer.class.getDeclaredField("state");
-        f.setAccessible(true);
-        Object state = f.get(server);
-        java.lang.reflect.Method m = state.getClass().getDeclaredMethod("account", String.class);
-        m.setAccessible(true);
-        Object account = m.invoke(state, "L2001");
-        java.lang.reflect.Field b = account.getClass().getDeclaredField("balance");
-        b.setAccessible(true);
-        return b.getDouble(account);
+    @Test
+    public void orderIsPaidByBankCardWithSmsCode() throws Exception {
+        PayActivity pay = payScreen("OL200", "30.00");
+        double before = balance(StubServer.get());
+        AppRunner.clickText(pay, "余额支付(可用余额：¥" + String.format("%.2f", before) + ")");
+        ChangePayTypeActivity change = AppRunner.follow(ChangePayTypeActivity.class);
+        AppRunner.until("the cards", () -> AppRunner.texts(change).contains("建设银行(尾号7890)"));
+        AppRunner.clickText(change, "建设银行(尾号7890)");
+        AppRunner.returnResult(change, pay);
+        assertTrue(AppRunner.texts(pay).contains("建设银行(尾号7890)"));
+
+        typePassword(pay, "123456");
+        BankPayActivity bank = AppRunner.follow(BankPayActivity.class);
+        AppRunner.until("the SMS code", () -> smsCode("13800000001") != null);
+        typePassword(bank, smsCode("13800000001"));
+        AppRunner.until("the payment", bank::isFinishing);
+        AppRunner.returnResult(bank, pay);
+        PayResultActivity result = AppRunner.follow(PayResultActivity.class);
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥30.00"));
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("支付成功"));
+        assertEquals(before, balance(StubServer.get()), 0.001);
+    }
+
+    static String smsCode(String phone) {
+        return (String) call(field(StubServer.get(), "state"), "smsCode", phone);
+    }
+
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Object call(Object target, String name, Object arg) {
+        try {
+            java.lang.reflect.Method m = target.getClass().getDeclaredMethod(name, arg.getClass());
+            m.setAccessible(true);
+            return m.invoke(target, arg);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The balance of an account in the stand-in. */
+    static double balance(StubServer server) {
+        return (Double) field(call(field(server, "state"), "account", "L2001"), "balance");
     }
 }
