@@ -70,7 +70,7 @@ class SdkEndpoints {
         String state = "0";
     }
 
-    /** One signTn: whose it is, its order, the last pay token (tn) and the card payment waiting for its SMS code. */
+    /** One signTn: whose it is, its order, the last pay token (tn), the card payment and the new card waiting for their SMS codes. */
     static class Session {
         String signTn;
         String linkId;
@@ -78,6 +78,7 @@ class SdkEndpoints {
         String tn;
         String quickFormNo;
         Card quickCard;
+        Card newCard;
     }
 
     /** Makes the key pair and hands the public key to the app (before its Config class loads). */
@@ -123,6 +124,21 @@ class SdkEndpoints {
                 break;
             case "quickPayTradeRecharge":
                 entity = quickPay(p, sdk, session(p, sdk));
+                break;
+            case "payTnByOpenId":
+                entity = AppEndpoints.one("tn", newTn(p, account(p, session(p, sdk)), sdk.sessions.get(p.str("signTn"))));
+                break;
+            case "upUcOrPd":
+                entity = setPayPassword(p, session(p, sdk));
+                break;
+            case "queryBankCardType":
+                entity = AppEndpoints.one("bankCardType", bankOf(sdk, p.need("bankCardNo", "银行卡号不能为空")));
+                break;
+            case "addBankCardSms":
+                entity = addCardSms(p, sdk, session(p, sdk));
+                break;
+            case "addBankCard":
+                entity = addCard(p, sdk, session(p, sdk));
                 break;
             default:
                 throw new Reply("00404", "不支持的服务: " + p.str("service"));
@@ -262,8 +278,87 @@ class SdkEndpoints {
         if (a.payPassword == null) {
             throw new Reply("04016", "尚未设置支付密码");
         }
+        return AppEndpoints.one("tn", newTn(p, a, s));
+    }
+
+    private static String newTn(Call p, State.Account a, Session s) {
         s.tn = p.state.newToken();
-        return AppEndpoints.one("tn", s.tn);
+        return s.tn;
+    }
+
+    /** Sets the pay password, sent as RSA(tn + password) with the tn of payTnByOpenId. */
+    private static Object setPayPassword(Call p, Session s) throws Reply {
+        State.Account a = account(p, s);
+        String plain = rsaDecrypt(p.str("nPwd"));
+        String tn = s.tn;
+        s.tn = null;
+        if (plain == null || tn == null || !plain.startsWith(tn)) {
+            throw new Reply("04002", "设置失败，凭证无效");
+        }
+        String pwd = plain.substring(tn.length());
+        if (!pwd.matches("\\d{6}")) {
+            throw new Reply("00001", "支付密码须为6位数字");
+        }
+        a.payPassword = pwd;
+        return null;
+    }
+
+    /** The bank of a card number, by its prefix. */
+    private static Map<String, String> bankOf(Sdk sdk, String cardNo) throws Reply {
+        for (Map<String, String> b : sdk.banks) {
+            if (cardNo.startsWith(b.get("prefix"))) {
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("bankName", b.get("bankName"));
+                m.put("bankCode", b.get("bankCode"));
+                return m;
+            }
+        }
+        throw new Reply("02007", "暂不支持该银行卡");
+    }
+
+    /** Binding the payer's own card: an SMS code goes to the card's phone. */
+    private static Object addCardSms(Call p, Sdk sdk, Session s) throws Reply {
+        State.Account a = account(p, s);
+        String phone = p.need("bankPhoneNo", "手机号不能为空");
+        String cardNo = p.need("bankCardNo", "银行卡号不能为空");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Reply("00001", "请输入正确的手机号");
+        }
+        Map<String, String> bank = bankOf(sdk, cardNo);
+        for (Card c : sdk.cards) {
+            if (c.accountNo.equals(cardNo) && c.linkId.equals(a.linkId)) {
+                throw new Reply("02007", "该银行卡已绑定");
+            }
+        }
+        Card c = new Card();
+        c.bankCardId = p.state.newId("C");
+        c.linkId = a.linkId;
+        c.bankName = bank.get("bankName");
+        c.bankType = bank.get("bankCode");
+        c.bankCardType = "0";
+        c.accountNo = cardNo;
+        c.accountName = a.userName;
+        c.accountIdno = a.idNo;
+        c.accountPhone = phone;
+        s.newCard = c;
+        p.state.sendSms(phone);
+        return null;
+    }
+
+    /** Binds the card with its SMS code; a payer verified by the own card reaches real-name level 02. */
+    private static Object addCard(Call p, Sdk sdk, Session s) throws Reply {
+        State.Account a = account(p, s);
+        Card c = s.newCard;
+        if (c == null || !c.accountNo.equals(p.str("bankCardNo"))) {
+            throw new Reply("00001", "请先获取验证码");
+        }
+        p.state.checkSms(c.accountPhone, p.str("validCode"));
+        s.newCard = null;
+        sdk.cards.add(c);
+        if ("01".equals(a.certLevel)) {
+            a.certLevel = "02";
+        }
+        return cardMap(c);
     }
 
     /** Checks RSA(tn + pay password) against the session's tn and the account's pay password; the tn is spent. */

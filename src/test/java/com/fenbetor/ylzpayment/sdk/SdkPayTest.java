@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -13,12 +15,19 @@ import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
+import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
+import com.fenbetor.ylzpayment.sdk.activity.SetPasswordActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -28,7 +37,7 @@ import stubserver.StubServer;
 public class SdkPayTest {
 
     /** Signs in, opens a web page and follows its pay link for the order to the SDK's pay screen. */
-    static PayActivity payScreen(String ol, String totalFee) throws Exception {
+    static ActivityController<PayActivity> payScreen(String ol, String totalFee) throws Exception {
         AppRunner.server();
         AppRunner.signIn("13800000001", "abc123");
         ShareWebViewActivity web = AppRunner.launch(ShareWebViewActivity.class,
@@ -37,7 +46,14 @@ public class SdkPayTest {
         String order = "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"" + ol + "\",\"userId\":\""
                 + LoginUtil.getUserId() + "\",\"totalFee\":\"" + totalFee + "\",\"subject\":\"挂号费\",\"sign\":\"s1\"}";
         view.getWebViewClient().shouldOverrideUrlLoading(view, "sources:{\"functions\":\"jkt-pay\",\"paramMap\":" + order + "}");
-        PayActivity pay = AppRunner.follow(PayActivity.class);
+        Intent[] started = new Intent[1];
+        AppRunner.until("the pay screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(PayActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(PayActivity.class, started[0]).setup();
+    }
+
+    static PayActivity ordered(ActivityController<PayActivity> controller) {
+        PayActivity pay = controller.get();
         AppRunner.until("the order", () -> AppRunner.texts(pay).contains("可用余额"));
         return pay;
     }
@@ -50,13 +66,13 @@ public class SdkPayTest {
 
     @Test
     public void webPageOrderIsPaidFromBalanceWithPayPassword() throws Exception {
-        PayActivity pay = payScreen("OL100", "12.50");
+        PayActivity pay = ordered(payScreen("OL100", "12.50"));
         StubServer server = StubServer.get();
         double before = balance(server);
         assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains(String.format("余额支付(可用余额：¥%.2f)", before)));
 
         typePassword(pay, "654321");
-        AppRunner.until("the refusal", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        toast("支付密码错误");
         assertEquals(before, balance(server), 0.001);
 
         typePassword(pay, "123456");
@@ -68,7 +84,7 @@ public class SdkPayTest {
 
     @Test
     public void orderIsPaidByBankCardWithSmsCode() throws Exception {
-        PayActivity pay = payScreen("OL200", "30.00");
+        PayActivity pay = ordered(payScreen("OL200", "30.00"));
         double before = balance(StubServer.get());
         AppRunner.clickText(pay, "余额支付(可用余额：¥" + String.format("%.2f", before) + ")");
         ChangePayTypeActivity change = AppRunner.follow(ChangePayTypeActivity.class);
@@ -87,6 +103,60 @@ public class SdkPayTest {
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥30.00"));
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("支付成功"));
         assertEquals(before, balance(StubServer.get()), 0.001);
+    }
+
+    @Test
+    public void payerVerifiesWithOwnCardAndSetsPayPassword() throws Exception {
+        Object account = call(field(AppRunner.server(), "state"), "account", "L2001");
+        Object level = field(account, "certLevel");
+        Object password = field(account, "payPassword");
+        set(account, "certLevel", "01");
+        set(account, "payPassword", null);
+        try {
+            ActivityController<PayActivity> controller = payScreen("OL300", "5.00");
+            IdentifyActivity identify = AppRunner.follow(IdentifyActivity.class);
+            toast("尚未实名，请实名认证");
+            TextView send = (TextView) field(identify, "sendCodeButton");
+            ((TextView) field(identify, "cardNoInput")).setText("6222021234567890127");
+            send.performClick();
+            toast("请输入正确的银行卡号");
+            ((TextView) field(identify, "cardNoInput")).setText("6222021234567890128");
+            ((TextView) field(identify, "phoneInput")).setText("13800000011");
+            send.performClick();
+            AppRunner.until("the SMS code", () -> smsCode("13800000011") != null);
+            ((TextView) field(identify, "validCodeInput")).setText(smsCode("13800000011"));
+            ((View) field(identify, "nextButton")).performClick();
+            AppRunner.until("the card", identify::isFinishing);
+            assertEquals("02", field(account, "certLevel"));
+
+            controller.pause().resume();
+            SetPasswordActivity set = AppRunner.follow(SetPasswordActivity.class);
+            typePassword(set, "111111");
+            typePassword(set, "222222");
+            assertTrue(AppRunner.texts(set), AppRunner.texts(set).contains("两次密码不一致"));
+            AppRunner.idle(2500);
+            typePassword(set, "111111");
+            typePassword(set, "111111");
+            AppRunner.until("the pay password", set::isFinishing);
+            assertEquals("111111", field(account, "payPassword"));
+
+            controller.pause().resume();
+            ordered(controller);
+        } finally {
+            set(account, "certLevel", level);
+            set(account, "payPassword", password);
+        }
+    }
+
+    /** Waits for the toast that the SDK shows from its own thread. */
+    static void toast(String text) {
+        AppRunner.until("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void set(Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     static String smsCode(String phone) {
