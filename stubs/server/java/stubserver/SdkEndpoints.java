@@ -324,23 +324,14 @@ class SdkEndpoints {
         if (!phone.matches("1\\d{10}")) {
             throw new Reply("00001", "请输入正确的手机号");
         }
-        Map<String, String> bank = bankOf(sdk, cardNo);
         for (Card c : sdk.cards) {
             if (c.accountNo.equals(cardNo) && c.linkId.equals(a.linkId)) {
                 throw new Reply("02007", "该银行卡已绑定");
             }
         }
-        Card c = new Card();
-        c.bankCardId = p.state.newId("C");
-        c.linkId = a.linkId;
-        c.bankName = bank.get("bankName");
-        c.bankType = bank.get("bankCode");
-        c.bankCardType = "0";
-        c.accountNo = cardNo;
-        c.accountName = a.userName;
-        c.accountIdno = a.idNo;
-        c.accountPhone = phone;
-        s.newCard = c;
+        p.params.put("bankHolderName", a.userName);
+        p.params.put("bankHolderIdNo", a.idNo);
+        s.newCard = newCard(p, sdk, a);
         p.state.sendSms(phone);
         return null;
     }
@@ -449,7 +440,7 @@ class SdkEndpoints {
     private static Object quickPaySms(Call p, Sdk sdk, Session s) throws Exception {
         State.Account a = account(p, s);
         Order o = order(sdk, s);
-        Card c = card(sdk, p.str("bankCardId"), a.linkId);
+        Card c = p.str("bankCardId").isEmpty() ? newCard(p, sdk, a) : card(sdk, p.str("bankCardId"), a.linkId);
         checkPayPassword(p, s, a);
         s.quickCard = c;
         s.quickFormNo = p.state.newId("Q");
@@ -458,6 +449,26 @@ class SdkEndpoints {
         e.put("orderFormNo", s.quickFormNo);
         e.put("ol", o.ol);
         return e;
+    }
+
+    /** A card not bound yet, from the fields of the payment: it must be the payer's own; it is bound when it has paid. */
+    private static Card newCard(Call p, Sdk sdk, State.Account a) throws Reply {
+        String cardNo = p.need("bankCardNo", "银行卡号不能为空");
+        if (!a.userName.equals(p.str("bankHolderName")) || !a.idNo.equalsIgnoreCase(p.str("bankHolderIdNo"))) {
+            throw new Reply("00001", "持卡人须为本人");
+        }
+        Map<String, String> bank = bankOf(sdk, cardNo);
+        Card c = new Card();
+        c.bankCardId = p.state.newId("C");
+        c.linkId = a.linkId;
+        c.bankName = bank.get("bankName");
+        c.bankType = bank.get("bankCode");
+        c.bankCardType = "0";
+        c.accountNo = cardNo;
+        c.accountName = a.userName;
+        c.accountIdno = a.idNo;
+        c.accountPhone = p.need("bankPhoneNo", "手机号不能为空");
+        return c;
     }
 
     /** Completes the card payment with the SMS code; the card pays the merchant. */
@@ -470,6 +481,9 @@ class SdkEndpoints {
         checkPayPassword(p, s, a);
         p.state.checkSms(s.quickCard.accountPhone, p.str("validCode"));
         s.quickFormNo = null;
+        if (!sdk.cards.contains(s.quickCard)) {
+            sdk.cards.add(s.quickCard);
+        }
         paid(p, sdk, o, "银行卡支付(" + s.quickCard.bankName + ")");
         return AppEndpoints.one("orderFormNo", o.orderFormNo);
     }

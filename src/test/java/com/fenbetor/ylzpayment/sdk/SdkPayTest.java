@@ -13,6 +13,7 @@ import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
+import com.fenbetor.ylzpayment.sdk.activity.BankAddNewActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
 import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
@@ -103,6 +104,46 @@ public class SdkPayTest {
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥30.00"));
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("支付成功"));
         assertEquals(before, balance(StubServer.get()), 0.001);
+    }
+
+    @Test
+    public void orderIsPaidByNewCardWhichIsBound() throws Exception {
+        PayActivity pay = ordered(payScreen("OL400", "8.00"));
+        AppRunner.clickText(pay, "余额支付(可用余额：¥" + String.format("%.2f", balance(StubServer.get())) + ")");
+        ChangePayTypeActivity change = AppRunner.follow(ChangePayTypeActivity.class);
+        AppRunner.clickText(change, "添加新卡支付");
+        BankAddNewActivity add = AppRunner.follow(BankAddNewActivity.class);
+        ((TextView) field(add, "cardNumberInput")).setText("6217009876543210981");
+        ((TextView) field(add, "cardHolderInput")).setText("张三");
+        ((TextView) field(add, "idNumberInput")).setText("350203199001011230");
+        ((TextView) field(add, "phoneInput")).setText("13800000021");
+        View submit = (View) field(add, "submitButton");
+        submit.performClick();
+        toast("身份证无效，不是合法的身份证号码");
+        ((TextView) field(add, "idNumberInput")).setText("35020319900101123X");
+        AppRunner.until("the bank", () -> AppRunner.texts(add).contains("建设银行"));
+        submit.performClick();
+        AppRunner.returnResult(add, change);
+        AppRunner.returnResult(change, pay);
+        assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains("建设银行(尾号0981)"));
+
+        typePassword(pay, "123456");
+        BankPayActivity bank = AppRunner.follow(BankPayActivity.class);
+        AppRunner.until("the SMS code", () -> smsCode("13800000021") != null);
+        typePassword(bank, smsCode("13800000021"));
+        AppRunner.until("the payment", bank::isFinishing);
+        AppRunner.returnResult(bank, pay);
+        AppRunner.follow(PayResultActivity.class);
+        assertTrue(cards(), cards().contains("6217009876543210981"));
+    }
+
+    /** The numbers of the cards bound in the stand-in. */
+    static String cards() {
+        StringBuilder sb = new StringBuilder();
+        for (Object card : (java.util.List<?>) field(field(field(StubServer.get(), "state"), "sdk"), "cards")) {
+            sb.append(field(card, "accountNo")).append(' ');
+        }
+        return sb.toString();
     }
 
     @Test

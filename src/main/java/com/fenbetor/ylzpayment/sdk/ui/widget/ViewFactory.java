@@ -50,7 +50,7 @@ public class ViewFactory {
 		input.setHintTextColor(ThemeColors.hintColor);
 		input.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		input.setBackgroundColor(ThemeColors.panelBackground);
-		input.setSingleLine(true);
+		input.setMaxLines(1);
 		if (clickable) {
 			input.setClickable(true);
 			input.setFocusable(false);
