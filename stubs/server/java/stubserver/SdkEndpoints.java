@@ -26,6 +26,8 @@ import javax.crypto.Cipher;
  */
 class SdkEndpoints {
     static final String OK = "00000";
+    /** The prefix of the SDK's social-security card numbers, which its screens drop before they show one. */
+    static final String CARD_PREFIX = "3500.";
 
     private static PrivateKey privateKey;
 
@@ -73,6 +75,7 @@ class SdkEndpoints {
     /** One signTn: whose it is, its order, the last pay token (tn), the card payment and the new card waiting for their SMS codes. */
     static class Session {
         String signTn;
+        String phone;
         String linkId;
         String ol;
         String tn;
@@ -124,6 +127,12 @@ class SdkEndpoints {
                 break;
             case "quickPayTradeRecharge":
                 entity = quickPay(p, sdk, session(p, sdk));
+                break;
+            case "userLogin":
+                entity = login(p, sdk, session(p, sdk));
+                break;
+            case "userOpenId":
+                entity = openId(p, sdk);
                 break;
             case "payTnByOpenId":
                 entity = AppEndpoints.one("tn", newTn(p, account(p, session(p, sdk)), sdk.sessions.get(p.str("signTn"))));
@@ -186,15 +195,22 @@ class SdkEndpoints {
         if (old != null && "1".equals(old.state)) {
             throw new Reply("00001", "订单已支付");
         }
+        Session s = p.str("signTn").isEmpty() ? null : session(p, sdk);
         State.Account a = accountOf(p.state, p.str("userId"));
-        Session s = new Session();
-        s.signTn = p.state.newToken();
-        sdk.sessions.put(s.signTn, s);
+        if (a == null && s != null && s.linkId != null) {
+            a = p.state.account(s.linkId);
+        }
+        if (s == null) {
+            s = new Session();
+            s.signTn = p.state.newToken();
+            sdk.sessions.put(s.signTn, s);
+        }
         if (a == null) {
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("signTn", s.signTn);
-            e.put("mobilePhone", "");
-            e.put("userId", p.str("userId"));
+            if (!p.str("userId").isEmpty()) {
+                e.put("userId", p.str("userId"));
+            }
             throw new Reply("00200", "请先登录", e);
         }
         Order o = new Order();
@@ -215,7 +231,7 @@ class SdkEndpoints {
         }
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("signTn", s.signTn);
-        e.put("cardNo", a.cardNo);
+        e.put("cardNo", CARD_PREFIX + a.cardNo);
         e.put("balance", AppEndpoints.money(a.balance));
         e.put("balanceState", BigDecimal.valueOf(a.balance).compareTo(amount) >= 0 ? "1" : "0");
         e.put("money", amount.toPlainString());
@@ -224,6 +240,63 @@ class SdkEndpoints {
         e.put("mobilePhone", a.mobilePhone);
         e.put("userId", a.userId);
         return e;
+    }
+
+    /** Signs in to the SDK with the phone and the login password (RSA); the session then pays for its account. */
+    private static Object login(Call p, Sdk sdk, Session s) throws Reply {
+        State.OnlineUser u = p.state.userByPhone(p.need("mobilePhone", "手机号不能为空"));
+        String pwd = rsaDecrypt(p.str("userPwd"));
+        if (u == null || pwd == null || !AppEndpoints.prefixHash(pwd).equals(u.passwordHash())) {
+            throw new Reply("00001", "用户名或密码错误");
+        }
+        s.phone = u.onlinePhone;
+        List<State.Account> accounts = p.state.accountsOf(u);
+        State.Account def = p.state.defaultAccount(u);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("signTn", s.signTn);
+        e.put("loginTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+        if (accounts.isEmpty()) {
+            e.put("linkInfo", "00");
+        } else if (accounts.size() == 1 || u.defaultLink != null) {
+            e.put("linkInfo", "01");
+            s.linkId = def.linkId;
+            e.put("openId", "OPEN" + def.linkId);
+        } else {
+            e.put("linkInfo", "02");
+            List<Map<String, String>> links = new ArrayList<>();
+            for (State.Account a : accounts) {
+                Map<String, String> m = new LinkedHashMap<>();
+                m.put("userName", a.userName);
+                m.put("cardNo", CARD_PREFIX + a.cardNo);
+                m.put("mobilePhone", a.mobilePhone);
+                m.put("idNo", a.idNo);
+                links.add(m);
+            }
+            e.put("onlineUserLinkDto", links);
+        }
+        return e;
+    }
+
+    /** Opens the SDK's service for one of the signed-in phone's accounts (the one named by its card and ID). */
+    private static Object openId(Call p, Sdk sdk) throws Reply {
+        Session s = session(p, sdk);
+        State.OnlineUser u = s.phone == null ? null : p.state.userByPhone(s.phone);
+        if (u == null) {
+            throw new Reply("00200", "请先登录");
+        }
+        for (State.Account a : p.state.accountsOf(u)) {
+            if (a.cardNo.equals(p.str("cardNo")) && a.idNo.equalsIgnoreCase(p.str("idNo"))) {
+                s.linkId = a.linkId;
+                if ("Y".equals(p.str("isDefault"))) {
+                    u.defaultLink = a.linkId;
+                }
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("openId", "OPEN" + a.linkId);
+                e.put("signTn", s.signTn);
+                return e;
+            }
+        }
+        throw new Reply("00011", "未找到该账户");
     }
 
     /** The account of a user id: a social-security account's id, or a sign-in's default account. */

@@ -130,12 +130,17 @@ public final class AppRunner {
      * (screens built in code have no ids).
      */
     public static void clickText(Activity activity, String text) {
-        View view = withText(activity.getWindow().getDecorView(), text, true);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under a root (a screen's or a dialog's) that shows the given text. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text, true);
         if (view == null) {
-            view = withText(activity.getWindow().getDecorView(), text, false);
+            view = withText(root, text, false);
         }
         if (view == null) {
-            throw new AssertionError("no \"" + text + "\" on " + activity + ":\n" + texts(activity));
+            throw new AssertionError("no \"" + text + "\" on " + root);
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();

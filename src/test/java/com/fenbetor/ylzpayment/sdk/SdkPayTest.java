@@ -19,6 +19,9 @@ import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
 import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.SetPasswordActivity;
+import com.fenbetor.ylzpayment.sdk.ui.AccountSelectActivity;
+import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
+import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -39,13 +43,19 @@ public class SdkPayTest {
 
     /** Signs in, opens a web page and follows its pay link for the order to the SDK's pay screen. */
     static ActivityController<PayActivity> payScreen(String ol, String totalFee) throws Exception {
+        return payScreen(ol, totalFee, true);
+    }
+
+    /** The page's order names the signed-in user, or (withUser false) no one. */
+    static ActivityController<PayActivity> payScreen(String ol, String totalFee, boolean withUser) throws Exception {
         AppRunner.server();
         AppRunner.signIn("13800000001", "abc123");
         ShareWebViewActivity web = AppRunner.launch(ShareWebViewActivity.class,
                 new Intent().putExtra("url", "https://pay.example:10005/h5/index"));
         WebView view = (WebView) web.findViewById(R.id.share_webview_webView);
-        String order = "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"" + ol + "\",\"userId\":\""
-                + LoginUtil.getUserId() + "\",\"totalFee\":\"" + totalFee + "\",\"subject\":\"挂号费\",\"sign\":\"s1\"}";
+        String order = "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"" + ol + "\","
+                + (withUser ? "\"userId\":\"" + LoginUtil.getUserId() + "\"," : "")
+                + "\"totalFee\":\"" + totalFee + "\",\"subject\":\"挂号费\",\"sign\":\"s1\"}";
         view.getWebViewClient().shouldOverrideUrlLoading(view, "sources:{\"functions\":\"jkt-pay\",\"paramMap\":" + order + "}");
         Intent[] started = new Intent[1];
         AppRunner.until("the pay screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -198,6 +208,38 @@ public class SdkPayTest {
         java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
         f.set(target, value);
+    }
+
+    @Test
+    public void payerSignsInToSdkAndPicksAccount() throws Exception {
+        ActivityController<PayActivity> controller = payScreen("OL500", "3.00", false);
+        LoginActivity login = AppRunner.follow(LoginActivity.class);
+        ((DropEditText) field(login, "phoneEdit")).setText("13800000002");
+        TextView password = (TextView) field(login, "passwordEdit");
+        password.setText("abc");
+        ((View) field(login, "loginButton")).performClick();
+        toast("密码长度不能短于6位");
+        password.setText("abc124");
+        ((View) field(login, "loginButton")).performClick();
+        toast("用户名或密码错误");
+        password.setText("abc123");
+        ((View) field(login, "loginButton")).performClick();
+
+        AccountSelectActivity select = AppRunner.follow(AccountSelectActivity.class);
+        AppRunner.clickText(select, "李四");
+        AppRunner.idle(100);
+        AppRunner.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        AppRunner.until("the account", select::isFinishing);
+        Object user = call(field(StubServer.get(), "state"), "userByPhone", "13800000002");
+        try {
+            assertEquals("L2002", field(user, "defaultLink"));
+            controller.pause().resume();
+            PayActivity pay = ordered(controller);
+            assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains(String.format("可用余额：¥%.2f",
+                    (Double) field(call(field(StubServer.get(), "state"), "account", "L2002"), "balance"))));
+        } finally {
+            set(user, "defaultLink", null);
+        }
     }
 
     static String smsCode(String phone) {
