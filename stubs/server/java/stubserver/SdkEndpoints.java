@@ -30,6 +30,7 @@ class SdkEndpoints {
     static final String CARD_PREFIX = "3500.";
 
     private static PrivateKey privateKey;
+    private static java.security.PublicKey publicKey;
 
     /** The SDK's state: merchants, bank cards, known banks; orders and sessions (signTn) made at run time. */
     static class Sdk {
@@ -40,6 +41,9 @@ class SdkEndpoints {
         transient Map<String, Session> sessions = new HashMap<>();
         /** The bills of the SDK's payments, by account (linkId). */
         transient Map<String, List<Map<String, String>>> bills = new HashMap<>();
+        /** Pay codes handed out (code to signTn) and the orders placed by scanning them (code to ol). */
+        transient Map<String, String> payCodes = new HashMap<>();
+        transient Map<String, String> scans = new HashMap<>();
     }
 
     static class Merchant {
@@ -90,11 +94,25 @@ class SdkEndpoints {
         gen.initialize(1024);
         KeyPair pair = gen.generateKeyPair();
         privateKey = pair.getPrivate();
+        publicKey = pair.getPublic();
         System.setProperty("ylz.sdk.publicKey", Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
     }
 
     static void register(StubServer s) {
         s.route("/YiKaTongIF/publicRequest", SdkEndpoints::gateway);
+        s.route("/app/getRSASign", SdkEndpoints::rsaSign);
+    }
+
+    /** The app's backend signs the signed-in user's request to the SDK (its pay code), with the stand-in's key. */
+    private static Object rsaSign(Call c) throws Exception {
+        State.Account a = c.account();
+        Map<String, String> m = new TreeMap<>();
+        for (String k : c.params.keySet()) {
+            m.put(k, c.str(k));
+        }
+        m.put("userId", a.userId);
+        m.put("sign", rsaSign(signContent(m)));
+        return m;
     }
 
     private static Object gateway(Call c) throws Exception {
@@ -132,7 +150,13 @@ class SdkEndpoints {
                 entity = login(p, sdk, session(p, sdk));
                 break;
             case "userOpenId":
-                entity = openId(p, sdk);
+                entity = p.str("cardNo").isEmpty() ? appOpenId(p, sdk) : openId(p, sdk);
+                break;
+            case "userPayCode":
+                entity = payCode(p, sdk);
+                break;
+            case "queryUserOrder":
+                entity = AppEndpoints.one("tradeBill", tradeBill(p, sdk));
                 break;
             case "payTnByOpenId":
                 entity = AppEndpoints.one("tn", newTn(p, account(p, session(p, sdk)), sdk.sessions.get(p.str("signTn"))));
@@ -161,14 +185,7 @@ class SdkEndpoints {
         for (String k : p.params.keySet()) {
             sorted.put(k, p.str(k));
         }
-        StringBuilder content = new StringBuilder();
-        for (Map.Entry<String, String> e : sorted.entrySet()) {
-            if (e.getKey().isEmpty() || e.getValue().isEmpty() || "sign".equals(e.getKey())) {
-                continue;
-            }
-            content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-        }
-        if (!AppEndpoints.md5(content.toString()).equals(p.str("sign"))) {
+        if (!AppEndpoints.md5(signContent(sorted)).equals(p.str("sign"))) {
             throw new Reply("6005", "签名错误");
         }
         Session s = sdk.sessions.get(p.str("signTn"));
@@ -176,6 +193,92 @@ class SdkEndpoints {
             throw new Reply("00013", "签名凭证无效");
         }
         return s;
+    }
+
+    /** The signed text: the fields by name, without empty ones and the sign, as k1=v1&k2=v2. */
+    static String signContent(Map<String, String> fields) {
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(fields).entrySet()) {
+            if (e.getKey().isEmpty() || e.getValue() == null || e.getValue().isEmpty() || "sign".equals(e.getKey())) {
+                continue;
+            }
+            content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return content.toString();
+    }
+
+    /** The app's own user opens a session for its pay code, with the request that its backend signed. */
+    private static Object appOpenId(Call p, Sdk sdk) throws Exception {
+        Map<String, String> fields = new TreeMap<>();
+        for (String k : p.params.keySet()) {
+            fields.put(k, p.str(k));
+        }
+        if (!rsaVerify(signContent(fields), p.str("sign"))) {
+            throw new Reply("6005", "签名错误");
+        }
+        State.Account a = accountOf(p.state, p.str("userId"));
+        if (a == null) {
+            throw new Reply("00011", "未开通");
+        }
+        Session s = new Session();
+        s.signTn = p.state.newToken();
+        s.linkId = a.linkId;
+        sdk.sessions.put(s.signTn, s);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("signTn", s.signTn);
+        e.put("openId", "OPEN" + a.linkId);
+        return e;
+    }
+
+    /** A new pay code for the session's account, which a merchant scans to place its order. */
+    private static Object payCode(Call p, Sdk sdk) throws Reply {
+        Session s = sdk.sessions.get(p.str("signTn"));
+        if (s == null || s.linkId == null || !("OPEN" + s.linkId).equals(p.str("openId"))) {
+            throw new Reply("00013", "签名凭证无效");
+        }
+        String code = String.format("28%016d", java.util.concurrent.ThreadLocalRandom.current().nextLong(10000000000000000L));
+        sdk.payCodes.put(code, s.signTn);
+        return AppEndpoints.one("payCode", code);
+    }
+
+    /** A merchant scans a pay code: the order for the code's account (the merchant side, run by a test). */
+    static String scan(State state, String payCode, String mId, String totalFee, String subject) throws Reply {
+        Sdk sdk = state.sdk;
+        Session s = sdk.sessions.get(sdk.payCodes.remove(payCode));
+        if (s == null) {
+            throw new Reply("00001", "付款码无效");
+        }
+        Order o = new Order();
+        o.ol = state.newId("OL");
+        o.mId = merchant(sdk, mId).mId;
+        o.linkId = s.linkId;
+        o.subject = subject;
+        o.amount = new BigDecimal(totalFee);
+        o.orderFormNo = state.newId("F");
+        sdk.orders.put(o.ol, o);
+        sdk.scans.put(payCode, o.ol);
+        s.ol = o.ol;
+        return o.ol;
+    }
+
+    /** The order that a merchant placed for a pay code, as the pay screen reads it. */
+    private static Object tradeBill(Call p, Sdk sdk) throws Reply {
+        Order o = sdk.orders.get(sdk.scans.get(p.need("authCode", "付款码不能为空")));
+        if (o == null) {
+            throw new Reply("00001", "暂无订单");
+        }
+        State.Account a = p.state.account(o.linkId);
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("mId", o.mId);
+        b.put("operId", o.mId);
+        b.put("ol", o.ol);
+        b.put("outTradeNo", o.ol);
+        b.put("subject", o.subject);
+        b.put("money", o.amount.toPlainString());
+        b.put("cardNo", CARD_PREFIX + a.cardNo);
+        b.put("balance", AppEndpoints.money(a.balance));
+        b.put("balanceState", BigDecimal.valueOf(a.balance).compareTo(o.amount) >= 0 ? "1" : "0");
+        return b;
     }
 
     /** Places the merchant's order for the user that the order names. */
@@ -559,6 +662,24 @@ class SdkEndpoints {
         }
         paid(p, sdk, o, "银行卡支付(" + s.quickCard.bankName + ")");
         return AppEndpoints.one("orderFormNo", o.orderFormNo);
+    }
+
+    static String rsaSign(String content) throws Exception {
+        java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
+        sig.initSign(privateKey);
+        sig.update(content.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(sig.sign());
+    }
+
+    static boolean rsaVerify(String content, String sign) {
+        try {
+            java.security.Signature sig = java.security.Signature.getInstance("SHA256withRSA");
+            sig.initVerify(publicKey);
+            sig.update(content.getBytes(StandardCharsets.UTF_8));
+            return sig.verify(Base64.getMimeDecoder().decode(sign));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     static String rsaDecrypt(String data) {

@@ -12,6 +12,7 @@ import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
+import com.fenbetor.ylzpayment.home.activity.PayCodeActivity;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankAddNewActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
@@ -91,6 +92,28 @@ public class SdkPayTest {
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥12.50"));
         assertEquals(before - 12.50, balance(server), 0.001);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void merchantScansPayCodeAndOrderIsPaid() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        AppRunner.launch(PayCodeActivity.class, new Intent());
+        java.util.Map<?, ?> codes = (java.util.Map<?, ?>) field(field(field(StubServer.get(), "state"), "sdk"), "payCodes");
+        AppRunner.until("the pay code", () -> !codes.isEmpty());
+        Class<?> state = Class.forName("stubserver.State");
+        java.lang.reflect.Method scan = Class.forName("stubserver.SdkEndpoints")
+                .getDeclaredMethod("scan", state, String.class, String.class, String.class, String.class);
+        scan.setAccessible(true);
+        scan.invoke(null, field(StubServer.get(), "state"), codes.keySet().iterator().next(), "M8001", "6.60", "药费");
+        double before = balance(StubServer.get());
+
+        PayActivity pay = AppRunner.follow(PayActivity.class);
+        AppRunner.until("the order", () -> AppRunner.texts(pay).contains("可用余额"));
+        typePassword(pay, "123456");
+        PayResultActivity result = AppRunner.follow(PayResultActivity.class);
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥6.60"));
+        assertEquals(before - 6.60, balance(StubServer.get()), 0.001);
     }
 
     @Test
