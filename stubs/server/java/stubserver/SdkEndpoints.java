@@ -164,6 +164,9 @@ class SdkEndpoints {
             case "upUcOrPd":
                 entity = setPayPassword(p, session(p, sdk));
                 break;
+            case "queryBankList":
+                entity = AppEndpoints.one("bank", banks(sdk));
+                break;
             case "queryBankCardType":
                 entity = AppEndpoints.one("bankCardType", bankOf(sdk, p.need("bankCardNo", "银行卡号不能为空")));
                 break;
@@ -179,11 +182,21 @@ class SdkEndpoints {
         return new StubServer.Raw(StubServer.envelope(OK, "成功", entity));
     }
 
-    /** The signed session: the sign must be the MD5 of the sorted fields, the signTn one that this server made. */
+    /** The signed session: the sign must be the MD5 of the sorted fields with a signTn that this server made. */
     private static Session session(Call p, Sdk sdk) throws Reply {
         TreeMap<String, String> sorted = new TreeMap<>();
         for (String k : p.params.keySet()) {
             sorted.put(k, p.str(k));
+        }
+        if (p.str("signTn").isEmpty()) {
+            // the pay dialog signs with its signTn and leaves it out: the sign names the session
+            for (Session s : sdk.sessions.values()) {
+                sorted.put("signTn", s.signTn);
+                if (AppEndpoints.md5(signContent(sorted)).equals(p.str("sign"))) {
+                    return s;
+                }
+            }
+            throw new Reply("6005", "签名错误");
         }
         if (!AppEndpoints.md5(signContent(sorted)).equals(p.str("sign"))) {
             throw new Reply("6005", "签名错误");
@@ -477,6 +490,19 @@ class SdkEndpoints {
         }
         a.payPassword = pwd;
         return null;
+    }
+
+    /** The banks whose cards can be bound. */
+    private static List<Map<String, String>> banks(Sdk sdk) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (Map<String, String> b : sdk.banks) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("bankName", b.get("bankName"));
+            m.put("bankCode", b.get("bankCode"));
+            m.put("bankImageUrl", "");
+            list.add(m);
+        }
+        return list;
     }
 
     /** The bank of a card number, by its prefix. */

@@ -22,8 +22,13 @@ import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.SetPasswordActivity;
 import com.fenbetor.ylzpayment.sdk.ui.AccountSelectActivity;
 import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
+import com.fenbetor.ylzpayment.sdk.view.dialog.PayPasswordDialog;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
+import com.google.gson.Gson;
 import com.tencent.smtt.sdk.WebView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,19 +54,32 @@ public class SdkPayTest {
 
     /** The page's order names the signed-in user, or (withUser false) no one. */
     static ActivityController<PayActivity> payScreen(String ol, String totalFee, boolean withUser) throws Exception {
-        AppRunner.server();
-        AppRunner.signIn("13800000001", "abc123");
-        ShareWebViewActivity web = AppRunner.launch(ShareWebViewActivity.class,
-                new Intent().putExtra("url", "https://pay.example:10005/h5/index"));
-        WebView view = (WebView) web.findViewById(R.id.share_webview_webView);
-        String order = "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"" + ol + "\","
-                + (withUser ? "\"userId\":\"" + LoginUtil.getUserId() + "\"," : "")
-                + "\"totalFee\":\"" + totalFee + "\",\"subject\":\"挂号费\",\"sign\":\"s1\"}";
-        view.getWebViewClient().shouldOverrideUrlLoading(view, "sources:{\"functions\":\"jkt-pay\",\"paramMap\":" + order + "}");
+        signedIn();
+        follow("{\"functions\":\"jkt-pay\",\"paramMap\":" + order(ol, totalFee, withUser) + "}");
         Intent[] started = new Intent[1];
         AppRunner.until("the pay screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(PayActivity.class.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(PayActivity.class, started[0]).setup();
+    }
+
+    static void signedIn() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+    }
+
+    /** Opens a web page and follows one of its links ("sources:" and the page's JSON). */
+    static void follow(String sources) {
+        ShareWebViewActivity web = AppRunner.launch(ShareWebViewActivity.class,
+                new Intent().putExtra("url", "https://pay.example:10005/h5/index"));
+        WebView view = (WebView) web.findViewById(R.id.share_webview_webView);
+        view.getWebViewClient().shouldOverrideUrlLoading(view, "sources:" + sources);
+    }
+
+    /** A merchant's order, as a web page hands it to the SDK. */
+    static String order(String ol, String totalFee, boolean withUser) {
+        return "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"" + ol + "\","
+                + (withUser ? "\"userId\":\"" + LoginUtil.getUserId() + "\"," : "")
+                + "\"totalFee\":\"" + totalFee + "\",\"subject\":\"挂号费\",\"sign\":\"s1\"}";
     }
 
     static PayActivity ordered(ActivityController<PayActivity> controller) {
@@ -114,6 +132,31 @@ public class SdkPayTest {
         PayResultActivity result = AppRunner.follow(PayResultActivity.class);
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥6.60"));
         assertEquals(before - 6.60, balance(StubServer.get()), 0.001);
+    }
+
+    @Test
+    public void pageStartsPayDialogWhichPaysFromBalance() throws Exception {
+        signedIn();
+        double before = balance(StubServer.get());
+        Map<String, String> param = new HashMap<>();
+        param.put("paydata", order("OL600", "4.00", true));
+        Map<String, String> sources = new HashMap<>();
+        sources.put("functions", "run");
+        sources.put("androidClass", com.fenbetor.ylzpayment.sdk.ui.PayActivity.class.getName());
+        sources.put("androidParam", new Gson().toJson(param));
+        follow(new Gson().toJson(sources));
+        com.fenbetor.ylzpayment.sdk.ui.PayActivity pay = AppRunner.follow(com.fenbetor.ylzpayment.sdk.ui.PayActivity.class);
+        PayPasswordDialog dialog = (PayPasswordDialog) field(pay, "payDialog");
+        AppRunner.until("the order", () -> field(dialog, "orderEntity") != null);
+        TextView password = (TextView) field(dialog, "passwordInput");
+        View payButton = (View) field(dialog, "payButton");
+        password.setText("654321");
+        payButton.performClick();
+        toast("支付密码错误");
+        password.setText("123456");
+        payButton.performClick();
+        AppRunner.until("the payment", pay::isFinishing);
+        assertEquals(before - 4.00, balance(StubServer.get()), 0.001);
     }
 
     @Test
