@@ -152,6 +152,19 @@ class SdkEndpoints {
             case "userOpenId":
                 entity = p.str("cardNo").isEmpty() ? appOpenId(p, sdk) : openId(p, sdk);
                 break;
+            case "userAuthorize":
+                entity = authorize(p, sdk);
+                break;
+            case "getOpenId":
+                entity = register(p, sdk);
+                break;
+            case "sscard":
+                List<String> cardNos = new ArrayList<>();
+                for (State.SiCard card : siCards(p, p.str(""))) {
+                    cardNos.add(card.cardNo);
+                }
+                entity = AppEndpoints.one("sscardNoList", cardNos);
+                break;
             case "userPayCode":
                 entity = payCode(p, sdk);
                 break;
@@ -179,7 +192,7 @@ class SdkEndpoints {
             default:
                 throw new Reply("00404", "不支持的服务: " + p.str("service"));
         }
-        return new StubServer.Raw(StubServer.envelope(OK, "成功", entity));
+        return new StubServer.Raw(StubServer.envelope(OK, p.message, entity));
     }
 
     /** The signed session: the sign must be the MD5 of the sorted fields with a signTn that this server made. */
@@ -412,7 +425,78 @@ class SdkEndpoints {
                 return e;
             }
         }
+        for (State.SiCard c : siCards(p, p.str(""))) {
+            if (c.cardNo.equals(p.str("cardNo"))) {
+                State.Account a = new State.Account();
+                a.linkId = p.state.newId("L");
+                a.userId = p.state.newId("A");
+                a.userName = c.name;
+                a.idNo = c.idNo;
+                a.cardNo = c.cardNo;
+                a.cardType = c.cardType;
+                a.mobilePhone = u.onlinePhone;
+                a.certLevel = "01";
+                p.state.accounts.add(a);
+                u.links.add(a.linkId);
+                s.linkId = a.linkId;
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("openId", "OPEN" + a.linkId);
+                e.put("signTn", s.signTn);
+                return e;
+            }
+        }
         throw new Reply("00011", "未找到该账户");
+    }
+
+    /** The card office's social-security cards of a person (name and ID number) that no account holds yet. */
+    private static List<State.SiCard> siCards(Call p, String idNo) {
+        List<State.SiCard> list = new ArrayList<>();
+        for (State.SiCard c : p.state.siCards) {
+            if (c.idNo.equalsIgnoreCase(idNo) && c.name.equals(p.str("userName"))) {
+                boolean held = false;
+                for (State.Account a : p.state.accounts) {
+                    held |= a.cardNo.equals(c.cardNo);
+                }
+                if (!held) {
+                    list.add(c);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Registering with the SDK: an SMS code to a phone that has no sign-in yet. */
+    private static Object authorize(Call p, Sdk sdk) throws Reply {
+        String phone = p.need("mobilePhone", "手机号不能为空");
+        if (p.state.userByPhone(phone) != null) {
+            throw new Reply("00001", "该手机号已经注册");
+        }
+        Session s = new Session();
+        s.signTn = p.state.newToken();
+        s.phone = phone;
+        sdk.sessions.put(s.signTn, s);
+        p.state.sendSms(phone);
+        p.message = "验证码已发送";
+        return AppEndpoints.one("signTn", s.signTn);
+    }
+
+    /** Registers the phone with the SMS code and the login password (RSA); its new sign-in has no account yet. */
+    private static Object register(Call p, Sdk sdk) throws Reply {
+        String phone = p.need("mobilePhone", "手机号不能为空");
+        if (p.state.userByPhone(phone) != null) {
+            throw new Reply("00001", "该手机号已经注册");
+        }
+        p.state.checkSms(phone, p.str("verCode"));
+        String pwd = rsaDecrypt(p.str("userPwd"));
+        if (pwd == null || pwd.length() < 6) {
+            throw new Reply("00001", "密码长度不能短于6位");
+        }
+        State.OnlineUser u = new State.OnlineUser();
+        u.userId = p.state.newId("U");
+        u.onlinePhone = phone;
+        u.password = pwd;
+        p.state.onlineUsers.add(u);
+        return AppEndpoints.one("linkInfo", "00");
     }
 
     /** The account of a user id: a social-security account's id, or a sign-in's default account. */

@@ -20,8 +20,10 @@ import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
 import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.SetPasswordActivity;
+import com.fenbetor.ylzpayment.sdk.ui.AccountOpenActivity;
 import com.fenbetor.ylzpayment.sdk.ui.AccountSelectActivity;
 import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
+import com.fenbetor.ylzpayment.sdk.ui.RegisterActivity;
 import com.fenbetor.ylzpayment.sdk.view.dialog.PayPasswordDialog;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 import com.google.gson.Gson;
@@ -306,6 +308,32 @@ public class SdkPayTest {
         } finally {
             set(user, "defaultLink", null);
         }
+    }
+
+    @Test
+    public void newPayerRegistersWithSmsCode() throws Exception {
+        payScreen("OL700", "2.00", false);
+        LoginActivity login = AppRunner.follow(LoginActivity.class);
+        ((View) field(login, "registerText")).performClick();
+        RegisterActivity register = AppRunner.follow(RegisterActivity.class);
+        ((TextView) field(register, "phoneEdit")).setText("13900000077");
+        ((View) field(register, "sendCodeButton")).performClick();
+        toast("验证码已发送");
+        ((TextView) field(register, "codeEdit")).setText(smsCode("13900000077").equals("111111") ? "222222" : "111111");
+        ((TextView) field(register, "passwordEdit")).setText("abc");
+        View next = (View) field(register, "nextButton");
+        next.performClick();
+        toast("密码长度不能短于6位");
+        ((TextView) field(register, "passwordEdit")).setText("abc777");
+        next.performClick();
+        toast("验证码错误");
+        ((TextView) field(register, "codeEdit")).setText(smsCode("13900000077"));
+        next.performClick();
+        Intent[] open = new Intent[1];
+        AppRunner.until("the account opening", () -> (open[0] = shadowOf(register).getNextStartedActivity()) != null);
+        assertEquals(AccountOpenActivity.class.getName(), open[0].getComponent().getClassName());
+        assertEquals("13900000077", open[0].getStringExtra("phone"));
+        assertTrue(call(field(StubServer.get(), "state"), "userByPhone", "13900000077") != null);
     }
 
     static String smsCode(String phone) {
