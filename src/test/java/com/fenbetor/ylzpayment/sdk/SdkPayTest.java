@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -136,12 +137,11 @@ public class SdkPayTest {
         assertEquals(before - 6.60, balance(StubServer.get()), 0.001);
     }
 
-    @Test
-    public void pageStartsPayDialogWhichPaysFromBalance() throws Exception {
+    /** Signs in and follows a web page's "run" link to the SDK's dialog pay screen with the order. */
+    static PayPasswordDialog payDialog(String ol, String totalFee) throws Exception {
         signedIn();
-        double before = balance(StubServer.get());
         Map<String, String> param = new HashMap<>();
-        param.put("paydata", order("OL600", "4.00", true));
+        param.put("paydata", order(ol, totalFee, true));
         Map<String, String> sources = new HashMap<>();
         sources.put("functions", "run");
         sources.put("androidClass", com.fenbetor.ylzpayment.sdk.ui.PayActivity.class.getName());
@@ -150,6 +150,14 @@ public class SdkPayTest {
         com.fenbetor.ylzpayment.sdk.ui.PayActivity pay = AppRunner.follow(com.fenbetor.ylzpayment.sdk.ui.PayActivity.class);
         PayPasswordDialog dialog = (PayPasswordDialog) field(pay, "payDialog");
         AppRunner.until("the order", () -> field(dialog, "orderEntity") != null);
+        dialog.setOwnerActivity(pay);
+        return dialog;
+    }
+
+    @Test
+    public void pageStartsPayDialogWhichPaysFromBalance() throws Exception {
+        PayPasswordDialog dialog = payDialog("OL600", "4.00");
+        double before = balance(StubServer.get());
         TextView password = (TextView) field(dialog, "passwordInput");
         View payButton = (View) field(dialog, "payButton");
         password.setText("654321");
@@ -157,8 +165,27 @@ public class SdkPayTest {
         toast("支付密码错误");
         password.setText("123456");
         payButton.performClick();
-        AppRunner.until("the payment", pay::isFinishing);
+        AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
         assertEquals(before - 4.00, balance(StubServer.get()), 0.001);
+    }
+
+    @Test
+    public void payDialogPaysByBoundCardWithSmsCode() throws Exception {
+        PayPasswordDialog dialog = payDialog("OL800", "9.00");
+        ((View) field(dialog, "bankRow")).performClick();
+        Dialog methods = (Dialog) field(dialog, "bankListDialog");
+        AppRunner.until("the cards", () -> field(methods, "bankCards") != null);
+        AppRunner.idle(100);
+        AppRunner.clickText(methods.getWindow().getDecorView(), "建设银行(7890)");
+        ((TextView) field(dialog, "passwordInput")).setText("123456");
+        View payButton = (View) field(dialog, "payButton");
+        payButton.performClick();
+        AppRunner.until("the SMS code", () -> ((Map<?, ?>) field(dialog, "payTypeParams")).get("bankOrderFormNo") != null);
+        ((TextView) field(dialog, "validCodeInput")).setText(smsCode("13800000001"));
+        payButton.performClick();
+        AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
+        java.util.List<?> bills = (java.util.List<?>) ((Map<?, ?>) field(field(field(StubServer.get(), "state"), "sdk"), "bills")).get("L2001");
+        assertEquals("银行卡支付(建设银行)", ((Map<?, ?>) bills.get(bills.size() - 1)).get("type"));
     }
 
     @Test

@@ -354,7 +354,7 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
                         bankCards = new ArrayList<HashMap<String, String>>();
                         List<HashMap<String, String>> bankList = (List<HashMap<String, String>>) entityMap
                                 .get("bankcard");
-                        bankCards.addAll(bankList);
+                        for (Object card : bankList) bankCards.add(new HashMap<String, String>((Map) card));
                         postMessage(1, "");
 
                     } else {
