@@ -116,7 +116,8 @@ class SdkEndpoints {
     }
 
     private static Object gateway(Call c) throws Exception {
-        if (privateKey == null || rsaDecrypt(c.str("key")) == null) {
+        // the key carries the AES key of an encrypted param; a plain param may come without one
+        if (c.params.containsKey("key") && rsaDecrypt(c.str("key")) == null) {
             throw new Reply("00012", "密钥错误");
         }
         Object param = c.params.get("param");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
@@ -16,6 +17,7 @@ import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.home.activity.PayCodeActivity;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankAddNewActivity;
+import com.fenbetor.ylzpayment.sdk.bean.bank.BankItem;
 import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
 import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
@@ -218,6 +220,16 @@ public class SdkPayTest {
         ChangePayTypeActivity change = AppRunner.follow(ChangePayTypeActivity.class);
         AppRunner.clickText(change, "添加新卡支付");
         BankAddNewActivity add = AppRunner.follow(BankAddNewActivity.class);
+        TextView bankName = (TextView) field(add, "bankNameView");
+        bankName.performClick();
+        ListView banks = (ListView) field(field(add, "bankPicker"), "bankListView");
+        AppRunner.until("the banks", () -> banks.getAdapter() != null && banks.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("工商银行".equals(((BankItem) banks.getAdapter().getItem(i)).getBankName())) {
+                banks.performItemClick(null, i, i);
+            }
+        }
+        assertEquals("工商银行", bankName.getText().toString());
         ((TextView) field(add, "cardNumberInput")).setText("6217009876543210981");
         ((TextView) field(add, "cardHolderInput")).setText("张三");
         ((TextView) field(add, "idNumberInput")).setText("350203199001011230");
