@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     /** The port of every https://<name>.example:10005 address in the code. */
     public static final int HTTPS_PORT = 10005;
-    /** Plain HTTP: the SDK gateway (setting ylz.ykt.url) and web pages. */
+    /** Plain HTTP: the SDK gateway (setting ylz.sdk.gateway) and web pages. */
     public static final int HTTP_PORT = Integer.getInteger("stub.http.port", 10080);
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
