@@ -27,6 +27,8 @@ import com.fenbetor.ylzpayment.sdk.ui.AccountOpenActivity;
 import com.fenbetor.ylzpayment.sdk.ui.AccountSelectActivity;
 import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
 import com.fenbetor.ylzpayment.sdk.ui.RegisterActivity;
+import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
+import com.fenbetor.ylzpayment.sdk.view.LabeledEditRow;
 import com.fenbetor.ylzpayment.sdk.view.dialog.PayPasswordDialog;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 import com.google.gson.Gson;
@@ -190,6 +192,40 @@ public class SdkPayTest {
         AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
         java.util.List<?> bills = (java.util.List<?>) ((Map<?, ?>) field(field(field(StubServer.get(), "state"), "sdk"), "bills")).get("L2001");
         assertEquals("银行卡支付(建设银行)", ((Map<?, ?>) bills.get(bills.size() - 1)).get("type"));
+    }
+
+    @Test
+    public void payDialogPaysByNewCardEnteredInSmsCodeDialog() throws Exception {
+        PayPasswordDialog dialog = payDialog("OL900", "7.00");
+        ((View) field(dialog, "bankRow")).performClick();
+        Dialog methods = (Dialog) field(dialog, "bankListDialog");
+        AppRunner.until("the cards", () -> field(methods, "bankCards") != null);
+        AppRunner.idle(100);
+        AppRunner.clickText(methods.getWindow().getDecorView(), "其他储蓄卡充值");
+        Dialog card = (Dialog) field(methods, "smsDialog");
+        ((LabeledEditRow) field(card, "nameInput")).getEditText().setText("张三");
+        ((LabeledEditRow) field(card, "idNoInput")).getEditText().setText("35020319900101123X");
+        ((LabeledEditRow) field(card, "phoneInput")).getEditText().setText("1380000003");
+        TextView cardNo = ((LabeledEditRow) field(card, "cardNoInput")).getEditText();
+        cardNo.setText("6222029999888877770");
+        cardNo.getOnFocusChangeListener().onFocusChange(cardNo, false);
+        AppRunner.until("the bank", () -> "工商银行".equals(((LabelValueRow) field(card, "bankInput")).getItemText()));
+        View next = (View) field(card, "nextButton");
+        next.performClick();
+        toast("请输入正确手机号");
+        ((LabeledEditRow) field(card, "phoneInput")).getEditText().setText("13800000031");
+        next.performClick();
+        AppRunner.until("the new card", () -> "i".equals(((Map<?, ?>) field(dialog, "payTypeParams")).get("from")));
+
+        ((TextView) field(dialog, "passwordInput")).setText("123456");
+        View payButton = (View) field(dialog, "payButton");
+        payButton.performClick();
+        AppRunner.until("the SMS code", () -> smsCode("13800000031") != null);
+        AppRunner.until("the SMS mode", () -> ((View) field(dialog, "smsRow")).getVisibility() == View.VISIBLE);
+        ((TextView) field(dialog, "validCodeInput")).setText(smsCode("13800000031"));
+        payButton.performClick();
+        AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
+        assertTrue(cards(), cards().contains("6222029999888877770"));
     }
 
     @Test
