@@ -183,6 +183,7 @@ public class State {
     List<Map<String, Object>> helpList = new ArrayList<>();
     Map<String, Object> customerService = new HashMap<>();
     List<Map<String, Object>> prizeRecords = new ArrayList<>();
+    SdkEndpoints.Sdk sdk = new SdkEndpoints.Sdk();
 
     transient Map<String, String> smsCodes = new HashMap<>();
     /** Tokens of a checked phone (forgotten password, recovered account) that let its password be set. */

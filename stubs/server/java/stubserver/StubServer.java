@@ -36,7 +36,7 @@ import javax.net.ssl.SSLContext;
 public class StubServer {
     /** The port of every https://<name>.example:10005 address in the code. */
     public static final int HTTPS_PORT = 10005;
-    /** Plain HTTP: the SDK gateway (setting ylz.ykt.url) and web pages. */
+    /** Plain HTTP: the SDK gateway (setting ylz.sdk.gateway) and web pages. */
     public static final int HTTP_PORT = Integer.getInteger("stub.http.port", 10080);
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -47,6 +47,7 @@ public class StubServer {
     private final Map<String, Endpoint> routes = new HashMap<>();
     private HttpsServer https;
     private HttpServer http;
+    private volatile boolean stopped;
 
     /** One endpoint: computes the entity from the call, or throws Reply for another errorcode. */
     public interface Endpoint {
@@ -61,6 +62,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         SecurityEndpoints.register(this);
         MineEndpoints.register(this);
+        SdkEndpoints.register(this);
         // last: it answers the take-overs of /app/bankAuthSms and /app/bankAuth and hands the rest to those before
         FamilyEndpoints.register(this);
     }
@@ -80,11 +82,12 @@ public class StubServer {
      * properties, which all loaders share), so that each sandbox talks to a server of its own.
      */
     public static synchronized StubServer start() throws Exception {
-        if (running == null) {
+        if (running == null || running.stopped) {
             Object earlier = System.getProperties().get(StubServer.class.getName());
             if (earlier instanceof Runnable) {
                 ((Runnable) earlier).run();
             }
+            SdkEndpoints.makeKeys();
             StubServer server = new StubServer(State.load());
             server.listen();
             running = server;
@@ -118,6 +121,7 @@ public class StubServer {
     }
 
     public synchronized void stop() {
+        stopped = true;
         https.stop(0);
         http.stop(0);
         if (running == this) {
@@ -151,7 +155,7 @@ public class StubServer {
             } else {
                 try {
                     Object entity;
-                    synchronized (state) {
+                    synchronized (call.state) {
                         entity = endpoint.handle(call);
                     }
                     if (entity instanceof Page) {

@@ -40,7 +40,10 @@ public final class AppRunner {
         // the app drops a click that comes within 800 ms of the one before (DoubleClickListener), even from the
         // test before: a test starts as a user would, later
         Thread.sleep(800);
-        return StubServer.start();
+        StubServer server = StubServer.start();
+        // the SDK's AES has a hidden IV that can't be had here: its requests go with a plain "param"
+        com.fenbetor.ylzpayment.sdk.util.Config.ENCRYPT_ENABLED = false;
+        return server;
     }
 
     /** Starts a screen with the Intent given (created, started, resumed and shown). */
@@ -117,6 +120,55 @@ public final class AppRunner {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
         }
         view.performClick();
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+    }
+
+    /**
+     * Clicks the visible view of a screen that shows the given text, or the row around it that takes the click
+     * (screens built in code have no ids).
+     */
+    public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view under a root (a screen's or a dialog's) that shows the given text. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text, true);
+        if (view == null) {
+            view = withText(root, text, false);
+        }
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + root);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text, boolean clickable) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && (!clickable || view.hasOnClickListeners())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text, clickable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types a text into a field of a screen. */
