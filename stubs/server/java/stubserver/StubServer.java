@@ -303,7 +303,8 @@ public class StubServer {
     /** Runs the stand-in on its own until the process is stopped. */
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stub server on https://127.0.0.1:" + HTTPS_PORT + " and http://127.0.0.1:" + HTTP_PORT);
+        String ip = System.getProperty("stub.ip", "127.0.0.1");
+        System.out.println("stub server on https://" + ip + ":" + HTTPS_PORT + " and http://" + ip + ":" + HTTP_PORT);
         Thread.currentThread().join();
     }
 }
