@@ -202,7 +202,8 @@ class SecurityEndpoints {
     private static Object changePhone(Call c) throws Reply {
         State.OnlineUser u = c.user();
         String phone = c.need("phone", "手机号码不能为空");
-        String code = c.need("verCode", "验证码不能为空");
+        // the older migration screen (ChangePhoneActivity) sends no code field: its passwords are the check
+        String code = c.params.containsKey("verCode") ? c.need("verCode", "验证码不能为空") : null;
         if (!c.str("pwdFrom").equals(AppEndpoints.md5(u.passwordHash() + u.onlinePhone))) {
             throw new Reply("09", "登录密码错误");
         }
@@ -213,7 +214,9 @@ class SecurityEndpoints {
         if (to != null && !c.str("pwdTo").equals(AppEndpoints.md5(to.passwordHash() + u.onlinePhone))) {
             throw new Reply("09", "新手机号的登录密码错误");
         }
-        c.state.checkSms(phone, code);
+        if (code != null) {
+            c.state.checkSms(phone, code);
+        }
         if (to == null) {
             u.onlinePhone = phone;
         } else {

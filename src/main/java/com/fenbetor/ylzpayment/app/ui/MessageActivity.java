@@ -52,7 +52,10 @@ public class MessageActivity extends CommonSecActivity{
     public boolean handleMessage(Message msg) {
         Object obj = msg.obj;
         switch (msg.what){
-
+            case HANDLER_MESSAGE_GET_NOTICE:// 取到的公告存为本地消息再显示
+                PreUtil.addParamByUser(sputil, "005001", new Gson().toJson(obj));
+                initMsg();
+                break;
         }
         return super.handleMessage(msg);
     }
@@ -70,6 +73,7 @@ public class MessageActivity extends CommonSecActivity{
     @Override
     public void initData() {
         initMsg();
+        getNoticeList();
     }
 
     /**

@@ -233,7 +233,7 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
 			obj2.put("pMobilePhone", registerPhone.getText().toString());
 			obj2.put("pBirthday", registerBirth.getText().toString());
 			obj2.put("pSex", registerSex.getSelectedConditionType());
-			obj2.put("pUserPwd", MD5Utils.getMD5String(registerPassword.getText().toString()));
+			obj2.put("pUserPwd", com.fenbetor.ylzpayment.app.util.PasswordTool.getPwdWithPrefix(registerPassword.getText().toString()));
 			obj2.put("verCode", registerVerificationCode.getText().toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
