@@ -116,6 +116,8 @@ class MoneyEndpoints {
         s.route("/app/tran", MoneyEndpoints::bills);
         s.route("/app/tranMonthly", MoneyEndpoints::monthly);
         s.route("/app/trandetail", MoneyEndpoints::billDetail);
+        // the home menu's records page: its link runs the app's records by kind
+        s.route("/normal/records.html", c -> ContentEndpoints.html("交易记录", "<p><a href='sources:{\"functions\":\"run\",\"androidClass\":\"com.fenbetor.ylzpayment.app.ui.RecordActivity\"}'>按类型查看</a></p>"));
         s.route("/app/addBankCardSms", MoneyEndpoints::addCardSms);
         s.route("/app/addBankCard", c -> {
             State.Account a = c.account();

@@ -10,8 +10,13 @@ import android.widget.TextView;
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.pojo.RecordDto;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.RecordActivity;
 import com.fenbetor.ylzpayment.app.ui.RecordDetailActivity;
+import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
+import com.fenbetor.ylzpayment.home.Steps;
+import com.fenbetor.ylzpayment.web.Pages;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Records by kind and a record's detail. Nothing in the app opens RecordActivity but a web page's "sources:" run
- * call (ShareWebViewActivity, with no extras): the home menu maps it to BillActivity. It is started here as that call
- * starts it.
+ * Records by kind and a record's detail. The home menu maps the name RecordActivity to BillActivity: the screen is
+ * reached through a web page's "sources:" run link, here the records page of a home menu (ShareWebViewActivity).
  */
 // the same Robolectric set-up as the start test: one sandbox, so one backend stand-in in the JVM
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +36,11 @@ public class RecordTest {
     public void recordsByKindAndDetail() throws Exception {
         AppRunner.server();
         AppRunner.signIn("13800000001", "abc123");
-        RecordActivity records = AppRunner.launch(RecordActivity.class, new Intent());
+        MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
+        Steps.menu(main, "交易记录");
+        WebView web = Pages.webView(AppRunner.follow(ShareWebViewActivity.class), R.id.share_webview_webView);
+        Pages.tap(web, Pages.link(Pages.fetch(Pages.loaded(web)), "按类型查看"));
+        RecordActivity records = AppRunner.follow(RecordActivity.class);
         ListView list = (ListView) records.findViewById(R.id.slidding_up_listview);
         AppRunner.until("the records", () -> list.getChildCount() >= 3);
         assertTrue(AppRunner.texts(records).contains("银行卡充值"));

@@ -1,5 +1,6 @@
 package com.fenbetor.ylzpayment.home;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -29,6 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+
+import stubserver.StubServer;
 
 /** The receive-money QR from the pay code screen, and scanning codes from the home tab; the camera is handed a frame. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,16 @@ public class ScanTest {
         shadowOf(camera).invokePreviewCallback(frame);
     }
 
+    /** The pay codes the stand-in has handed out and not yet seen scanned. */
+    private static java.util.Map<?, ?> payCodes() throws Exception {
+        Object state = StubServer.get().state;
+        Field sdk = state.getClass().getDeclaredField("sdk");
+        sdk.setAccessible(true);
+        Field codes = sdk.get(state).getClass().getDeclaredField("payCodes");
+        codes.setAccessible(true);
+        return (java.util.Map<?, ?>) codes.get(sdk.get(state));
+    }
+
     private static SesActivity scanner(Activity main) {
         Steps.tap(main, R.id.iv_title_qr);
         return AppRunner.follow(SesActivity.class);
@@ -74,6 +88,16 @@ public class ScanTest {
         Activity main = AppRunner.launch(MainActivity.class, new Intent());
         Steps.tap(main, R.id.home_pay);
         PayCodeActivity payCode = AppRunner.follow(PayCodeActivity.class);
+        // the pay code arrives as text, bar code and QR, and the refresh brings a new one from the stand-in
+        TextView code = (TextView) payCode.findViewById(R.id.pay_code_code);
+        AppRunner.until("the pay code", () -> code.getText().length() > 0);
+        String first = code.getText().toString().replace(" ", "");
+        assertTrue(first, payCodes().containsKey(first));
+        assertNotNull(((ImageView) payCode.findViewById(R.id.pay_code_barcode)).getDrawable());
+        assertNotNull(((ImageView) payCode.findViewById(R.id.pay_code_qrcode)).getDrawable());
+        Steps.tap(payCode, R.id.pay_code_refresh);
+        AppRunner.until("a new pay code", () -> !first.equals(code.getText().toString().replace(" ", "")));
+        assertTrue(payCodes().containsKey(code.getText().toString().replace(" ", "")));
         Steps.tap(payCode, R.id.pay_code_income);
         MyQrcodeActivity mine = AppRunner.follow(MyQrcodeActivity.class);
         Bitmap qr = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.my_qrcode_qrcode)).getDrawable()).getBitmap();

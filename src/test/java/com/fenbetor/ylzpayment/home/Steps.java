@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the money tests share. */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
@@ -52,7 +52,7 @@ final class Steps {
     }
 
     /** Taps the home menu item with the given title, once the menus have come. */
-    static void menu(Activity main, String title) {
+    public static void menu(Activity main, String title) {
         AppRunner.until("menu " + title, () -> clickMenu(main.getWindow().getDecorView(), title));
     }
 
