@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
@@ -53,7 +54,33 @@ public final class Steps {
 
     /** Taps the home menu item with the given title, once the menus have come. */
     public static void menu(Activity main, String title) {
-        AppRunner.until("menu " + title, () -> clickMenu(main.getWindow().getDecorView(), title));
+        View root = main.getWindow().getDecorView();
+        AppRunner.until("menu " + title, () -> {
+            if (clickMenu(root, title)) {
+                return true;
+            }
+            turnMenuPage(root);
+            return false;
+        });
+    }
+
+    /** The home menu shows six a page, and only the pages beside the one shown are built: the next page. */
+    private static boolean turnMenuPage(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getChildCount() > 0
+                && ((ViewPager) view).getChildAt(0) instanceof ViewGroup
+                && ((ViewGroup) ((ViewPager) view).getChildAt(0)).getChildAt(0) instanceof GridView) {
+            ViewPager pager = (ViewPager) view;
+            pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount());
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (turnMenuPage(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean clickMenu(View view, String title) {

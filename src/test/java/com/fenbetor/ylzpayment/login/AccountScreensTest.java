@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
+import com.fenbetor.ylzpayment.home.Steps;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.mime.ChangePhoneActivity;
-import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.AccountDefaultSetActivity;
 import com.fenbetor.ylzpayment.app.ui.AccountManageActivity;
@@ -46,7 +44,7 @@ public class AccountScreensTest {
     }
 
     private static <T extends Activity> T menu(MainActivity main, String title, Class<T> cls) {
-        AppRunner.until("menu " + title, () -> clickMenu(main.getWindow().getDecorView(), title));
+        Steps.menu(main, title);
         return AppRunner.follow(cls);
     }
 
@@ -148,22 +146,4 @@ public class AccountScreensTest {
         assertEquals("钱十", UserInfosManager.getOnlineUserLinkDTO().getUserName());
     }
 
-    private static boolean clickMenu(View view, String title) {
-        if (view instanceof GridView) {
-            GridView grid = (GridView) view;
-            for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-                if (title.equals(((HomeMenu) grid.getAdapter().getItem(i)).getTitle())) {
-                    grid.performItemClick(null, i, 0);
-                    return true;
-                }
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickMenu(((ViewGroup) view).getChildAt(i), title)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }
