@@ -22,6 +22,8 @@ import com.fenbetor.ylzpayment.app.ui.FamilyAddActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyAddSelectActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyMainActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyMsgActivity;
+import com.fenbetor.ylzpayment.app.ui.IdentifiBankActivity;
+import com.fenbetor.ylzpayment.app.ui.IdentifiMsgInputActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 
 import org.junit.Test;
@@ -225,5 +227,21 @@ public class FamilyTest {
         FamilyMsgActivity msg = AppRunner.follow(FamilyMsgActivity.class);
         AppRunner.until("the new member", () -> AppRunner.texts(msg).contains("张小红") && AppRunner.texts(msg).contains("0.00"));
         assertTrue(AppRunner.texts(msg).contains("女儿"));
+    }
+
+    @Test
+    public void findMemberAccountHandsItsIdentityToTheBankCheck() throws Exception {
+        FamilyMainActivity family = openFamily("13800000001");
+        clickTile(family, "familyId", "F1401");
+        FamilyMsgActivity msg = AppRunner.follow(FamilyMsgActivity.class);
+        AppRunner.until("the member", () -> AppRunner.texts(msg).contains("张小明"));
+        msg.showMenu(); // the title bar's "more" button
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item1).performClick();
+        IdentifiMsgInputActivity input = AppRunner.follow(IdentifiMsgInputActivity.class);
+        AppRunner.type(input, R.id.register_idno, "350203201205051233");
+        AppRunner.type(input, R.id.register_ssid, "D14000001");
+        AppRunner.click(input, R.id.family_add_bt);
+        IdentifiBankActivity bank = AppRunner.follow(IdentifiBankActivity.class);
+        assertTrue(AppRunner.texts(bank), AppRunner.texts(bank).contains("350203201205051233"));
     }
 }

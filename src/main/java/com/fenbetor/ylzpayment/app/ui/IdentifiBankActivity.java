@@ -396,6 +396,14 @@ public class IdentifiBankActivity extends SlidingActivity implements
                     idba_name_tv.setText(name);
                     idba_idno_tv.setText(idno);
                 }
+            } else if (BANKUSERVALIDATELABEL.equals(getIntent().getStringExtra(BANKUSERVALIDATE))) {
+                // IdentifiMsgInputActivity hands the identity data over as extras
+                bankUserValidate = BANKUSERVALIDATELABEL;
+                name = getIntent().getStringExtra("name");
+                idno = getIntent().getStringExtra("idno");
+                userCardType = getIntent().getStringExtra("userCardType");
+                idba_name_tv.setText(name);
+                idba_idno_tv.setText(idno);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class IdentifiMsgInputActivity extends CommonSecActivity implements View.
      * Must stay final with a constant initializer, because onActivityResult uses it as a switch
      * case label.
      */
-    public final int BankValidateRequest = 736251;
+    public final int BankValidateRequest = 7362; // a support FragmentActivity takes request codes of 16 bits
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.identifi_msg_input_activity, "账户信息");
