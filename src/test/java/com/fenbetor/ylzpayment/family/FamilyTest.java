@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,8 +15,8 @@ import android.widget.TextView;
 import com.fenbetor.trinea.common.dialog.ConfirmDialog;
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.home.Steps;
 import com.fenbetor.ylzpayment.app.activity.home.FamilyIdentifiBankActivity;
-import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
 import com.fenbetor.ylzpayment.app.ui.FamilyAddActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyAddSelectActivity;
 import com.fenbetor.ylzpayment.app.ui.FamilyMainActivity;
@@ -51,37 +50,10 @@ public class FamilyTest {
         AppRunner.server();
         AppRunner.signIn(phone, "abc123");
         MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
-        AppRunner.until("the family menu", () -> menu(main.getWindow().getDecorView()) != null);
-        GridView grid = menu(main.getWindow().getDecorView());
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if ("亲情账户".equals(((HomeMenu) grid.getAdapter().getItem(i)).getTitle())) {
-                grid.performItemClick(null, i, 0);
-            }
-        }
+        Steps.menu(main, "亲情账户");
         FamilyMainActivity family = AppRunner.follow(FamilyMainActivity.class);
         AppRunner.until("the members", () -> family.familyAdapter != null);
         return family;
-    }
-
-    private static GridView menu(View view) {
-        if (view instanceof GridView && ((GridView) view).getAdapter() != null) {
-            GridView grid = (GridView) view;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                Object item = grid.getAdapter().getItem(i);
-                if (item instanceof HomeMenu && "亲情账户".equals(((HomeMenu) item).getTitle())) {
-                    return grid;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = menu(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The tile of the family grid whose entry holds the value given, clicked (the grid's header row takes 3). */
