@@ -167,6 +167,14 @@ class SdkEndpoints {
             case "getOpenId":
                 entity = register(p, sdk);
                 break;
+            case "sendSMS":
+                p.state.sendSms(p.need("mobilePhone", "手机号不能为空"));
+                p.message = "验证码已发送";
+                entity = AppEndpoints.one("lockSecond", 60);
+                break;
+            case "hasUcOrPd":
+                entity = ready(p);
+                break;
             case "sscard":
                 List<String> cardNos = new ArrayList<>();
                 for (State.SiCard card : siCards(p, p.str(""))) {
@@ -387,6 +395,11 @@ class SdkEndpoints {
         if (u == null || pwd == null || !AppEndpoints.prefixHash(pwd).equals(u.passwordHash())) {
             throw new Reply("00001", "用户名或密码错误");
         }
+        return signedIn(p, u, s);
+    }
+
+    /** The session's phone signs in: its one (or default) account's openId, or its accounts to pick from. */
+    private static Map<String, Object> signedIn(Call p, State.OnlineUser u, Session s) {
         s.phone = u.onlinePhone;
         List<State.Account> accounts = p.state.accountsOf(u);
         State.Account def = p.state.defaultAccount(u);
@@ -413,6 +426,19 @@ class SdkEndpoints {
             e.put("onlineUserLinkDto", links);
         }
         return e;
+    }
+
+    /** Whether the openId's account may pay: real name (level 02 up) and a pay password; 04003 names what it lacks. */
+    private static Object ready(Call p) throws Reply {
+        String openId = p.str("openId");
+        State.Account a = openId.startsWith("OPEN") ? p.state.account(openId.substring(4)) : null;
+        if (a == null) {
+            throw new Reply("00200", "请先登录");
+        }
+        if (a.certLevel.compareTo("02") < 0 || a.payPassword == null) {
+            throw new Reply("04003", "需要提升支付权限", AppEndpoints.one("type", a.certLevel.compareTo("02") < 0 ? "01" : "02"));
+        }
+        return null;
     }
 
     /** Opens the SDK's service for one of the signed-in phone's accounts (the one named by its card and ID). */
@@ -474,28 +500,41 @@ class SdkEndpoints {
         return list;
     }
 
-    /** Registering with the SDK: an SMS code to a phone that has no sign-in yet. */
+    /** Registering with (or authorizing) the SDK: an SMS code to the phone, and what the phone already has. */
     private static Object authorize(Call p, Sdk sdk) throws Reply {
         String phone = p.need("mobilePhone", "手机号不能为空");
-        if (p.state.userByPhone(phone) != null) {
-            throw new Reply("00001", "该手机号已经注册");
-        }
+        State.OnlineUser u = p.state.userByPhone(phone);
         Session s = new Session();
         s.signTn = p.state.newToken();
         s.phone = phone;
         sdk.sessions.put(s.signTn, s);
         p.state.sendSms(phone);
         p.message = "验证码已发送";
-        return AppEndpoints.one("signTn", s.signTn);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("signTn", s.signTn);
+        e.put("mobilePhone", phone);
+        // the phone's state: an account carries the phone, it is registered, its account has a pay password
+        State.Account a = u == null ? null : p.state.defaultAccount(u);
+        e.put("userState", (p.state.accounts.stream().anyMatch(x -> phone.equals(x.mobilePhone)) ? "1" : "0") + (u != null ? "1" : "0")
+                + (a != null && a.payPassword != null ? "1" : "0"));
+        e.put("lockSecond", 60);
+        return e;
     }
 
-    /** Registers the phone with the SMS code and the login password (RSA); its new sign-in has no account yet. */
+    /**
+     * Registers the phone with the SMS code and the login password (RSA); its new sign-in has no account yet. A
+     * registered phone signs in with the code, as with its password.
+     */
     private static Object register(Call p, Sdk sdk) throws Reply {
         String phone = p.need("mobilePhone", "手机号不能为空");
-        if (p.state.userByPhone(phone) != null) {
-            throw new Reply("00001", "该手机号已经注册");
-        }
         p.state.checkSms(phone, p.str("verCode"));
+        State.OnlineUser known = p.state.userByPhone(phone);
+        if (known != null) {
+            Session s = new Session();
+            s.signTn = p.state.newToken();
+            sdk.sessions.put(s.signTn, s);
+            return signedIn(p, known, s);
+        }
         String pwd = rsaDecrypt(p.str("userPwd"));
         if (pwd == null || pwd.length() < 6) {
             throw new Reply("00001", "密码长度不能短于6位");

@@ -24,7 +24,9 @@ import com.fenbetor.ylzpayment.sdk.activity.IdentifyActivity;
 import com.fenbetor.ylzpayment.sdk.activity.PayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.SetPasswordActivity;
 import com.fenbetor.ylzpayment.sdk.ui.AccountOpenActivity;
+import com.fenbetor.ylzpayment.sdk.pay.pay.PayMethodActivity;
 import com.fenbetor.ylzpayment.sdk.ui.AccountSelectActivity;
+import com.fenbetor.ylzpayment.sdk.ui.BindActivity;
 import com.fenbetor.ylzpayment.sdk.ui.LoginActivity;
 import com.fenbetor.ylzpayment.sdk.ui.RegisterActivity;
 import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
@@ -143,17 +145,22 @@ public class SdkPayTest {
         assertEquals(before - 6.60, balance(StubServer.get()), 0.001);
     }
 
+    /** Follows a web page's "run" link to one of the SDK's screens, with the page's data. */
+    static <T extends Activity> T run(Class<T> screen, String paydata) {
+        Map<String, String> param = new HashMap<>();
+        param.put("paydata", paydata);
+        Map<String, String> sources = new HashMap<>();
+        sources.put("functions", "run");
+        sources.put("androidClass", screen.getName());
+        sources.put("androidParam", new Gson().toJson(param));
+        follow(new Gson().toJson(sources));
+        return AppRunner.follow(screen);
+    }
+
     /** Signs in and follows a web page's "run" link to the SDK's dialog pay screen with the order. */
     static PayPasswordDialog payDialog(String ol, String totalFee) throws Exception {
         signedIn();
-        Map<String, String> param = new HashMap<>();
-        param.put("paydata", order(ol, totalFee, true));
-        Map<String, String> sources = new HashMap<>();
-        sources.put("functions", "run");
-        sources.put("androidClass", com.fenbetor.ylzpayment.sdk.ui.PayActivity.class.getName());
-        sources.put("androidParam", new Gson().toJson(param));
-        follow(new Gson().toJson(sources));
-        com.fenbetor.ylzpayment.sdk.ui.PayActivity pay = AppRunner.follow(com.fenbetor.ylzpayment.sdk.ui.PayActivity.class);
+        com.fenbetor.ylzpayment.sdk.ui.PayActivity pay = run(com.fenbetor.ylzpayment.sdk.ui.PayActivity.class, order(ol, totalFee, true));
         PayPasswordDialog dialog = (PayPasswordDialog) field(pay, "payDialog");
         AppRunner.until("the order", () -> field(dialog, "orderEntity") != null);
         dialog.setOwnerActivity(pay);
@@ -226,6 +233,38 @@ public class SdkPayTest {
         payButton.performClick();
         AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
         assertTrue(cards(), cards().contains("6222029999888877770"));
+    }
+
+    @Test
+    public void payMethodScreenListsBalanceAndBoundCards() throws Exception {
+        ordered(payScreen("OL1000", "1.00"));
+        PayMethodActivity methods = run(PayMethodActivity.class, "{}");
+        AppRunner.until("the cards", () -> AppRunner.texts(methods).contains("账户余额付款"));
+        assertTrue(AppRunner.texts(methods), AppRunner.texts(methods).contains("7890"));
+    }
+
+    @Test
+    public void merchantIsAuthorizedWithSmsCode() throws Exception {
+        signedIn();
+        BindActivity bind = run(BindActivity.class,
+                "{\"service\":\"userAuthorize\",\"mId\":\"M8001\",\"mName\":\"仁爱医院\",\"mobilePhone\":\"13800000001\"}");
+        AppRunner.until("the verify dialog", () -> field(field(bind, "dialog"), "warnDialog") != null);
+        Dialog verify = (Dialog) field(field(bind, "dialog"), "warnDialog");
+        assertTrue(AppRunner.texts(verify), AppRunner.texts(verify).contains("仁爱医院"));
+        ((View) field(verify, "linkLayout")).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(bind).getNextStartedActivity().getAction());
+
+        View confirm = (View) field(verify, "confirmButton");
+        confirm.performClick();
+        toast("验证码不能为空");
+        TextView code = (TextView) field(verify, "codeInput");
+        code.setText(smsCode("13800000001").equals("111111") ? "222222" : "111111");
+        confirm.performClick();
+        toast("验证码错误");
+        code.setText(smsCode("13800000001"));
+        confirm.performClick();
+        AppRunner.until("the authorization", bind::isFinishing);
+        assertTrue(shadowOf(bind).getResultIntent().getStringExtra("info").contains("OPENL2001"));
     }
 
     @Test

@@ -174,7 +174,7 @@ public class PayMethodActivity extends BaseActivity {
                     Map<String, String> params = new TreeMap<String, String>();
                     params.put("service", "queryBankCard");
 
-                    String text = RequestBuilder.buildRequest(params, func_key);
+                    String text = RequestBuilder.buildSignedRequest(params, func_key);
                     String resultJson = HttpRequest.postJson(text, func_key);
 
                     Map resultMapUser = gson.fromJson(resultJson, Map.class);
@@ -182,11 +182,11 @@ public class PayMethodActivity extends BaseActivity {
                         Map resultMapEntityUser = null;
                         resultMapEntityUser = (Map) resultMapUser.get("entity");
                         // A new list replaces the old one, so a repeated load cannot duplicate
-                        // cards. The raw List lets the Gson-parsed maps in without a type check.
+                        // cards. Each Gson-parsed card is copied into the HashMap that the rows read.
                         bankCardList = new ArrayList<HashMap<String, String>>();
                         List cardList = (List) resultMapEntityUser.get("bankcard");
 
-                        bankCardList.addAll(cardList);
+                        for (Object card : cardList) bankCardList.add(new HashMap<String, String>((Map) card));
 
                         // Handled as case 1, which builds the layout.
                         sendMessage(1, "");

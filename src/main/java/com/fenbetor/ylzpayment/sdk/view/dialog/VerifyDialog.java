@@ -152,9 +152,10 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
 				@Override
 				public void onClick(View v) {
 					if (activityCallback != null) {
-						Map<String, Object> message = new HashMap<String, Object>();
+						Map<String, String> message = new HashMap<String, String>();
 						message.put("type", "2");
 						message.put("url", Config.SITE_URL);
+						activityCallback.onActivityCallBack(message);
 					}
 				}
 			});
