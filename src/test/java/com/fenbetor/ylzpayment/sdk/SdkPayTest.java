@@ -17,6 +17,7 @@ import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.home.activity.PayCodeActivity;
 import com.fenbetor.ylzpayment.home.activity.PayResultActivity;
 import com.fenbetor.ylzpayment.sdk.activity.BankAddNewActivity;
+import com.fenbetor.ylzpayment.sdk.bank.activity.BankInfoActivity;
 import com.fenbetor.ylzpayment.sdk.bean.bank.BankItem;
 import com.fenbetor.ylzpayment.sdk.activity.BankPayActivity;
 import com.fenbetor.ylzpayment.sdk.activity.ChangePayTypeActivity;
@@ -241,6 +242,13 @@ public class SdkPayTest {
         PayMethodActivity methods = run(PayMethodActivity.class, "{}");
         AppRunner.until("the cards", () -> AppRunner.texts(methods).contains("账户余额付款"));
         assertTrue(AppRunner.texts(methods), AppRunner.texts(methods).contains("7890"));
+    }
+
+    @Test
+    public void bankInfoScreenShowsItsCardForm() throws Exception {
+        signedIn();
+        BankInfoActivity info = run(BankInfoActivity.class, "{}");
+        assertTrue(AppRunner.texts(info), AppRunner.texts(info).contains("银行卡号") && AppRunner.texts(info).contains("下一步"));
     }
 
     @Test
