@@ -11,10 +11,6 @@ public final class FamilyProbe {
         return StubServer.get().state;
     }
 
-    public static String smsCode(String phone) {
-        return state().smsCode(phone);
-    }
-
     /** The relation of a user's member (the member's account userId), "04" when it has ended, or null. */
     public static String relation(String userId, String familyUserId) {
         for (State.FamilyLink f : state().families) {
@@ -27,9 +23,5 @@ public final class FamilyProbe {
 
     public static List<String> links(String phone) {
         return state().userByPhone(phone).links;
-    }
-
-    public static String defaultLink(String phone) {
-        return state().userByPhone(phone).defaultLink;
     }
 }

@@ -9,10 +9,6 @@ public final class MoneyPeek {
         return StubServer.get().state.account(linkId).balance;
     }
 
-    public static String smsCode(String phone) {
-        return StubServer.get().state.smsCode(phone);
-    }
-
     public static int bills(String linkId) {
         int n = 0;
         for (State.Bill b : StubServer.get().state.bills) {

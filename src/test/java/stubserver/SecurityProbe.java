@@ -9,10 +9,6 @@ public final class SecurityProbe {
         return StubServer.get().state;
     }
 
-    public static String smsCode(String phone) {
-        return state().smsCode(phone);
-    }
-
     /** A field of an account: payPassword, state, idNo or cardNo. */
     public static String account(String linkId, String field) throws Exception {
         return (String) State.Account.class.getDeclaredField(field).get(state().account(linkId));
@@ -42,10 +38,5 @@ public final class SecurityProbe {
 
     public static int uploads() {
         return state().uploads.size();
-    }
-
-    /** Whether the sign-in of a phone holds a session token. */
-    public static boolean signedIn(String phone) {
-        return state().userByPhone(phone).tn != null;
     }
 }

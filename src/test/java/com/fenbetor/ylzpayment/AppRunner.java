@@ -16,6 +16,7 @@ import com.fenbetor.ylzpayment.weight.edittext.DropEditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,6 +175,12 @@ public final class AppRunner {
     /** Types a text into a field of a screen. */
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the looper until the latest toast reads the text. */
+    public static void toast(String text) {
+        until("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
+                () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts that show on a screen, one a line. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -42,12 +41,12 @@ public class BankIdentifyTest {
         AppRunner.type(identify, R.id.bank_identifty_step1_bankcard, "622909000000018");
         AppRunner.type(identify, R.id.bank_identifty_step1_phone, "1380000013");
         AppRunner.click(identify, R.id.bank_identifty_step1_submit);
-        AppRunner.until("the phone check", () -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("手机号格式不正确");
 
         // a bank the stand-in doesn't support: its message, and the bank picker shows
         AppRunner.type(identify, R.id.bank_identifty_step1_phone, "13800000131");
         AppRunner.click(identify, R.id.bank_identifty_step1_submit);
-        AppRunner.until("the bank refused", () -> "暂不支持兴业银行的银行卡".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("暂不支持兴业银行的银行卡");
         AppRunner.until("the bank picker", () -> identify.findViewById(R.id.bank_identifty_step1_bank).getVisibility() == View.VISIBLE);
 
         AppRunner.type(identify, R.id.bank_identifty_step1_bankcard, "6216630000000316");
@@ -57,7 +56,7 @@ public class BankIdentifyTest {
         String code = server.state.smsCode("13800000131");
         AppRunner.type(identify, R.id.bank_identifty_step2_code, code.equals("000000") ? "111111" : "000000");
         AppRunner.click(identify, R.id.bank_identifty_step2_submit);
-        AppRunner.until("the wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("验证码错误");
         AppRunner.type(identify, R.id.bank_identifty_step2_code, code);
         AppRunner.click(identify, R.id.bank_identifty_step2_submit);
         AppRunner.until("the card verified", () -> server.state.cardNumbers("L2031").contains("6216630000000316"));

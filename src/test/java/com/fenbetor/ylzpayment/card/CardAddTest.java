@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -46,7 +45,7 @@ public class CardAddTest {
         AppRunner.until("the bank lookup", () -> String.valueOf(bank.getHint()).contains("兴业银行"));
         AppRunner.type(add, R.id.activity_card_add_no, "622909000000018");
         AppRunner.click(add, R.id.activity_card_add_submit);
-        AppRunner.until("the form refused", () -> "请检查银行卡号是否错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("请检查银行卡号是否错误");
 
         // the bank from the card's first digits as the user types them
         AppRunner.type(add, R.id.activity_card_add_no, "621661");
@@ -56,7 +55,7 @@ public class CardAddTest {
         AppRunner.type(add, R.id.activity_card_add_id, "350203199203031239");
         AppRunner.type(add, R.id.activity_card_add_phone, "13800000131");
         AppRunner.click(add, R.id.activity_card_add_submit);
-        AppRunner.until("the holder refused", () -> "持卡人信息与账户不一致".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("持卡人信息与账户不一致");
 
         AppRunner.type(add, R.id.activity_card_add_name, "王五");
         AppRunner.click(add, R.id.activity_card_add_submit);
@@ -67,7 +66,7 @@ public class CardAddTest {
         ((TextView) sms.findViewById(R.id.auth_code_dialog_code)).setText(code.equals("000000") ? "111111" : "000000");
         Thread.sleep(900);
         sms.findViewById(R.id.auth_code_dialog_submit).performClick();
-        AppRunner.until("the wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("验证码错误");
 
         ((TextView) sms.findViewById(R.id.auth_code_dialog_code)).setText(code);
         Thread.sleep(900);

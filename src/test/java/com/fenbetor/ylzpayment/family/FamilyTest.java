@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.FamilyProbe;
+import stubserver.StubServer;
 
 /**
  * The family accounts, reached from the home tab's menu as the app joins them. (Native graphics as AppStartTest: one
@@ -84,7 +85,7 @@ public class FamilyTest {
 
         AppRunner.type(add, R.id.query_user_et, "1380000");
         AppRunner.click(add, R.id.family_add_bt);
-        AppRunner.until("the check", () -> "请输入正确信息".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("请输入正确信息");
 
         AppRunner.type(add, R.id.query_user_et, "13800001402");
         AppRunner.click(add, R.id.family_add_bt);
@@ -134,25 +135,25 @@ public class FamilyTest {
         assertTrue(AppRunner.texts(bank).contains("张小明"));
 
         AppRunner.click(bank, R.id.idba_next_bt);
-        AppRunner.until("the card check", () -> "银行卡号不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("银行卡号不能为空");
         AppRunner.type(bank, R.id.idba_bank_card_no, "6222021401000001");
         AppRunner.type(bank, R.id.idba_phone, "13900001402");
         AppRunner.click(bank, R.id.idba_next_bt);
-        AppRunner.until("the phone refused", () -> "手机号与银行预留手机号不符".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("手机号与银行预留手机号不符");
         AppRunner.type(bank, R.id.idba_phone, "13900001401");
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("step 2", () -> bank.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
         AppRunner.type(bank, R.id.idba_valid_code, "000000");
         AppRunner.click(bank, R.id.idba_next_bt);
-        AppRunner.until("the code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        AppRunner.type(bank, R.id.idba_valid_code, FamilyProbe.smsCode("13900001401"));
+        AppRunner.toast("验证码错误");
+        AppRunner.type(bank, R.id.idba_valid_code, StubServer.get().smsCode("13900001401"));
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("the take-over", bank::isFinishing);
 
         shadowOf(msg).receiveResult(bank.getIntent(), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         AppRunner.until("the switch", msg::isFinishing);
         assertEquals("切换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("L1401", FamilyProbe.defaultLink("13800001402"));
+        assertEquals("L1401", StubServer.get().state.defaultLinkOf("13800001402"));
         assertTrue(FamilyProbe.links("13800001401").isEmpty());
 
         // the former default account is now a linked member: its balance and its done trades only
@@ -177,11 +178,11 @@ public class FamilyTest {
         AppRunner.click(add, R.id.family_add_user_in_ll);
 
         AppRunner.click(add, R.id.family_add_bt);
-        AppRunner.until("the name check", () -> "姓名不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("姓名不能为空");
         AppRunner.type(add, R.id.register_name, "张三");
         AppRunner.type(add, R.id.register_idno, "350203201506063212");
         AppRunner.click(add, R.id.family_add_bt);
-        AppRunner.until("the ID check", () -> "身份证无效,不是合法的身份证号码".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("身份证无效,不是合法的身份证号码");
         // an ID number that has an account offers to find it back by bank card
         AppRunner.type(add, R.id.register_idno, "35020319900101123X");
         AppRunner.click(add, R.id.family_add_bt);

@@ -51,7 +51,7 @@ public class PrepaymentTest {
         AppRunner.until("step one", () -> step(pre, PrepaymentToMstStepOneFrament.class) != null);
         View one = step(pre, PrepaymentToMstStepOneFrament.class);
         one.findViewById(R.id.step_one).performClick();
-        Steps.toast("请选择医院");
+        AppRunner.toast("请选择医院");
 
         one.findViewById(R.id.hospital_select).performClick();
         HospitalPySelectActivity pick = AppRunner.follow(HospitalPySelectActivity.class);
@@ -75,14 +75,14 @@ public class PrepaymentTest {
         TextView amount = two.findViewById(R.id.pay_amount);
         amount.setText(new java.math.BigDecimal(left).add(java.math.BigDecimal.ONE).toPlainString());
         two.findViewById(R.id.step_two).performClick();
-        Steps.toast("金额不能大于余额");
+        AppRunner.toast("金额不能大于余额");
         amount.setText("30");
         two.findViewById(R.id.step_two).performClick();
         AppRunner.until("the password dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.pay_sms) != null);
         android.app.Dialog pwd = ShadowDialog.getLatestDialog();
         pwd.findViewById(R.id.enter).performClick();
-        Steps.toast("支付密码不能为空");
+        AppRunner.toast("支付密码不能为空");
         ((TextView) pwd.findViewById(R.id.pay_sms)).setText("123456");
         pwd.findViewById(R.id.enter).performClick();
         AppRunner.until("the result", () -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_qx_d_nr) != null

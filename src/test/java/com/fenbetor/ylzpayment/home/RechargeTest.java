@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.MoneyPeek;
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,7 @@ public class RechargeTest {
     private static void smsCode(boolean right) {
         AppRunner.until("the code dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing());
-        String sent = MoneyPeek.smsCode("13800000001");
+        String sent = StubServer.get().smsCode("13800000001");
         String code = right ? sent : sent.equals("000000") ? "111111" : "000000";
         Dialog d = ShadowDialog.getLatestDialog();
         Steps.guard();
@@ -64,12 +65,12 @@ public class RechargeTest {
         double before = MoneyPeek.balance("L2001");
 
         Steps.tap(recharge, R.id.recharge_wx);
-        Steps.toast("请先安装微信客户端");
+        AppRunner.toast("请先安装微信客户端");
 
         Steps.tap(recharge, R.id.recharge_ali_wap);
         AppRunner.type(recharge, R.id.recharge_amount, "0.1");
         Steps.tap(recharge, R.id.recharge_submit);
-        Steps.toast("金额必须大于0.1元");
+        AppRunner.toast("金额必须大于0.1元");
         AppRunner.type(recharge, R.id.recharge_amount, "50");
         Steps.tap(recharge, R.id.recharge_submit);
         AppRunner.until("the pay page", () -> {
@@ -79,17 +80,17 @@ public class RechargeTest {
         // back from the pay page: the order is asked for, and it is unpaid
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(recharge);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(recharge);
-        Steps.toast("订单未支付");
+        AppRunner.toast("订单未支付");
         assertEquals(before, MoneyPeek.balance("L2001"), 0.001);
 
         Steps.tap(recharge, R.id.recharge_bank);
         AppRunner.type(recharge, R.id.recharge_amount, "0.5");
         Steps.tap(recharge, R.id.recharge_submit);
-        Steps.toast("金额必须大于或等于1元");
+        AppRunner.toast("金额必须大于或等于1元");
         AppRunner.type(recharge, R.id.recharge_amount, "100");
         Steps.tap(recharge, R.id.recharge_submit);
         smsCode(false);
-        Steps.toast("验证码错误");
+        AppRunner.toast("验证码错误");
 
         Steps.tap(recharge, R.id.recharge_submit);
         smsCode(true);
@@ -110,10 +111,10 @@ public class RechargeTest {
         RechargeNewCardActivity card = AppRunner.follow(RechargeNewCardActivity.class);
         AppRunner.type(card, R.id.recharge_new_card_amount, "20");
         Steps.tap(card, R.id.recharge_new_card_submit);
-        Steps.toast("银行卡号不能为空");
+        AppRunner.toast("银行卡号不能为空");
         AppRunner.type(card, R.id.recharge_new_card_no, "1234567");
         Steps.tap(card, R.id.recharge_new_card_submit);
-        Steps.toast("请输入正确银行卡号");
+        AppRunner.toast("请输入正确银行卡号");
         AppRunner.type(card, R.id.recharge_new_card_no, "621661");
         AppRunner.until("the bank", () -> "中国银行".equals(String.valueOf(((TextView) card.findViewById(R.id.recharge_new_card_type)).getHint())));
         AppRunner.type(card, R.id.recharge_new_card_no, "6216610000000000016");

@@ -13,7 +13,6 @@ import com.fenbetor.ylzpayment.weight.dialog.PasswordInputDialog;
 import com.fenbetor.ylzpayment.AppRunner;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the money tests share. */
 public final class Steps {
@@ -45,11 +44,6 @@ public final class Steps {
             int id = d.getContext().getResources().getIdentifier("input_password_key_" + ch, "id", d.getContext().getPackageName());
             d.findViewById(id).performClick();
         }
-    }
-
-    /** Waits for a toast with the given text. */
-    static void toast(String text) {
-        AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the home menu item with the given title, once the menus have come. */

@@ -75,7 +75,7 @@ public class ToBankcardTest {
                 {"0", "转出金额必须大于0"}, {"1.234", "金额格式不对,只能有两位小数"}}) {
             amount.setText(c[0]);
             one.findViewById(R.id.step_one).performClick();
-            Steps.toast(c[1]);
+            AppRunner.toast(c[1]);
         }
         next(out, "50");
         ((ViewGroup) step(out, ToBankCardStepTwoFrament.class).findViewById(R.id.bankcard_ll)).getChildAt(0).performClick();
@@ -101,10 +101,10 @@ public class ToBankcardTest {
         View three = step(out, ToBankCardStepThreeFrament.class);
         TextView cardNo = three.findViewById(R.id.pay_bank_card_no);
         three.findViewById(R.id.pay_sms_button).performClick();
-        Steps.toast("银行卡号不能为空");
+        AppRunner.toast("银行卡号不能为空");
         cardNo.setText("6216610000000000017");
         three.findViewById(R.id.pay_sms_button).performClick();
-        Steps.toast("银行类型不能为空");
+        AppRunner.toast("银行类型不能为空");
         // the bank from the drop-down list
         ViewGroup frame = three.findViewById(R.id.main_fl);
         ListView banks = (ListView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0);
@@ -114,7 +114,7 @@ public class ToBankcardTest {
             }
         }
         three.findViewById(R.id.pay_sms_button).performClick();
-        Steps.toast("请输入正确银行卡号");
+        AppRunner.toast("请输入正确银行卡号");
         cardNo.setText("6216610000000000016");
         three.findViewById(R.id.pay_sms_button).performClick();
         Steps.enterPassword("123456");

@@ -45,7 +45,7 @@ public class TransferTest {
 
         AppRunner.type(byPhone, R.id.transfer_user_phone, "13800000003");
         Steps.tap(byPhone, R.id.transfer_user_submit);
-        Steps.toast("没有找到该用户");
+        AppRunner.toast("没有找到该用户");
 
         AppRunner.type(byPhone, R.id.transfer_user_phone, "13800000002");
         Steps.tap(byPhone, R.id.transfer_user_submit);
@@ -59,12 +59,12 @@ public class TransferTest {
         AppRunner.type(transfer, R.id.transfer_money, String.valueOf(from + 1));
         Steps.tap(transfer, R.id.transfer_submit);
         Steps.enterPassword("123456");
-        Steps.toast("余额不足");
+        AppRunner.toast("余额不足");
 
         AppRunner.type(transfer, R.id.transfer_money, "100");
         Steps.tap(transfer, R.id.transfer_submit);
         Steps.enterPassword("654321");
-        Steps.toast("支付密码错误");
+        AppRunner.toast("支付密码错误");
         assertEquals(from, MoneyPeek.balance("L2001"), 0.001);
 
         Steps.tap(transfer, R.id.transfer_submit);

@@ -81,7 +81,7 @@ public class AccountDetailActivityTest {
 
         list.performItemClick(null, 1, 1); // the account that is not the default
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
-        NewSigninActivityTest.toast("设置成功");
+        AppRunner.toast("设置成功");
         AppRunner.until("the new default first", () -> list.getAdapter().getCount() == 2
                 && "L2010".equals(((OnlineUserLinkDTO) list.getAdapter().getItem(0)).getLinkId()));
         assertEquals("L2010", StubServer.get().state.defaultLinkOf(PHONE));
@@ -94,7 +94,7 @@ public class AccountDetailActivityTest {
         list.performItemClick(null, 1, 1);
         assertTrue(AppRunner.texts(ShadowDialog.getLatestDialog()).contains("是否解除绑定账户吴九"));
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
-        NewSigninActivityTest.toast("解除绑定成功");
+        AppRunner.toast("解除绑定成功");
         AppRunner.until("one account", () -> list.getAdapter().getCount() == 1);
     }
 
@@ -115,7 +115,7 @@ public class AccountDetailActivityTest {
         Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writeImage(new File(out.getPath()));
         shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, out));
-        NewSigninActivityTest.toast("修改头像成功");
+        AppRunner.toast("修改头像成功");
         AppRunner.until("the new avatar's address", () -> String.valueOf(UserInfosManager.getUserPicUrl()).startsWith("/portrait/U1009"));
     }
 
@@ -134,10 +134,10 @@ public class AccountDetailActivityTest {
         ValidPwdActivity valid = AppRunner.follow(ValidPwdActivity.class);
         assertEquals("138*****0009", ((TextView) valid.findViewById(R.id.valid_pwd_username)).getText().toString());
         AppRunner.click(valid, R.id.valid_pwd_submit);
-        NewSigninActivityTest.toast(valid.getString(R.string.login_password) + valid.getString(R.string.null_tip));
+        AppRunner.toast(valid.getString(R.string.login_password) + valid.getString(R.string.null_tip));
         AppRunner.type(valid, R.id.valid_pwd_pwd, "abc124");
         AppRunner.click(valid, R.id.valid_pwd_submit);
-        NewSigninActivityTest.toast("验证失败");
+        AppRunner.toast("验证失败");
         AppRunner.type(valid, R.id.valid_pwd_pwd, "abc123");
         AppRunner.click(valid, R.id.valid_pwd_submit);
         AppRunner.follow(ChangeSbCardActivity.class);

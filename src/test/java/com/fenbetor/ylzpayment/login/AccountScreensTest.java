@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SecurityProbe;
 import stubserver.StubServer;
@@ -48,11 +47,6 @@ public class AccountScreensTest {
         return AppRunner.follow(cls);
     }
 
-    private static void toast(String text) {
-        AppRunner.until("toast " + text + " (last: " + ShadowToast.getTextOfLatestToast() + ")",
-                () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     @Test
     public void defaultAccountAndMessages() throws Exception {
         StubServer server = AppRunner.server();
@@ -66,7 +60,7 @@ public class AccountScreensTest {
         LinearLayout rows = (LinearLayout) set.findViewById(R.id.account_list_Ly);
         AppRunner.until("the accounts", () -> rows.getChildCount() == 2);
         AppRunner.click(set, R.id.acc_button);
-        toast("请选择要设置默认的账户");
+        AppRunner.toast("请选择要设置默认的账户");
         View other = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if ("L2010".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.account_linkid)).getText())) {
@@ -75,7 +69,7 @@ public class AccountScreensTest {
         }
         other.performClick();
         AppRunner.click(set, R.id.acc_button);
-        toast("设置成功");
+        AppRunner.toast("设置成功");
         assertEquals("L2010", server.state.defaultLinkOf("13800000009"));
         assertEquals("L2010", UserInfosManager.getOnlineUserLinkDTO().getLinkId());
         AppRunner.follow(MainActivity.class);
@@ -89,17 +83,17 @@ public class AccountScreensTest {
         AppRunner.click(manage, R.id.zhsjqy_ll);
         ChangePhoneActivity change = AppRunner.follow(ChangePhoneActivity.class);
         AppRunner.click(change, R.id.next_button);
-        toast("账号密码不能为空");
+        AppRunner.toast("账号密码不能为空");
         AppRunner.type(change, R.id.step_one_et, "abc124");
         AppRunner.click(change, R.id.next_button);
         AppRunner.type(change, R.id.step_two_et, "13800001506");
         AppRunner.click(change, R.id.next_button);
-        toast("手机号不能与登录手机号一样");
+        AppRunner.toast("手机号不能与登录手机号一样");
         AppRunner.type(change, R.id.step_two_et, "13900001506");
         AppRunner.click(change, R.id.next_button);
         AppRunner.until("step 3", () -> "确定".contentEquals(((TextView) change.findViewById(R.id.next_button)).getText()));
         AppRunner.click(change, R.id.next_button);
-        toast("登录密码错误");
+        AppRunner.toast("登录密码错误");
         assertEquals(View.VISIBLE, change.findViewById(R.id.step_one_ll).getVisibility());
 
         AppRunner.type(change, R.id.step_one_et, "abc123");
@@ -107,7 +101,7 @@ public class AccountScreensTest {
         AppRunner.click(change, R.id.next_button);
         AppRunner.until("step 3", () -> "确定".contentEquals(((TextView) change.findViewById(R.id.next_button)).getText()));
         AppRunner.click(change, R.id.next_button);
-        toast("手机号修改成功,请重新登录");
+        AppRunner.toast("手机号修改成功,请重新登录");
         assertEquals("13900001506", SecurityProbe.phoneOf("U1506"));
     }
 
@@ -124,20 +118,20 @@ public class AccountScreensTest {
         AppRunner.type(reg, R.id.register_password, "abc123");
         AppRunner.type(reg, R.id.register_password_confirm, "abc124");
         AppRunner.click(reg, R.id.register_button);
-        toast(reg.getString(R.string.verification_code_label) + reg.getString(R.string.null_tip));
+        AppRunner.toast(reg.getString(R.string.verification_code_label) + reg.getString(R.string.null_tip));
         AppRunner.type(reg, R.id.register_verification_code, "000000");
         AppRunner.click(reg, R.id.register_button);
-        toast("两次输入密码不同");
+        AppRunner.toast("两次输入密码不同");
         AppRunner.type(reg, R.id.register_password_confirm, "abc123");
         AppRunner.click(reg, R.id.register_verification_code_button);
         AppRunner.until("the code sent", () -> server.state.smsCode("13800000088") != null);
         String code = server.state.smsCode("13800000088");
         AppRunner.type(reg, R.id.register_verification_code, code.equals("000000") ? "111111" : "000000");
         AppRunner.click(reg, R.id.register_button);
-        toast("验证码错误");
+        AppRunner.toast("验证码错误");
         AppRunner.type(reg, R.id.register_verification_code, code);
         AppRunner.click(reg, R.id.register_button);
-        toast("注册成功");
+        AppRunner.toast("注册成功");
         AppRunner.until("the register screen to finish", reg::isFinishing);
 
         // the new user signs in with the password given at registration, on the account opened with the card

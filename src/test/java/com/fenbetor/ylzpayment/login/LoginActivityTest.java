@@ -63,7 +63,7 @@ public class LoginActivityTest {
         assertEquals(login.getString(R.string.login_user_name) + login.getString(R.string.null_tip), ShadowToast.getTextOfLatestToast());
 
         login = login("13800000001", "wrong1");
-        AppRunner.until("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("用户名或密码错误");
         assertTrue(!login.isFinishing());
 
         login("13800000099", "abc123");

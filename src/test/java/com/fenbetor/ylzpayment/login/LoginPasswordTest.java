@@ -62,14 +62,14 @@ public class LoginPasswordTest {
         ResetLoginPwdActivity reset = AppRunner.follow(ResetLoginPwdActivity.class);
 
         AppRunner.click(reset, R.id.next_button);
-        NewSigninActivityTest.toast("验证码不能为空");
+        AppRunner.toast("验证码不能为空");
         AppRunner.click(reset, R.id.reset_verification_code_button);
         AppRunner.until("the card row", () -> reset.findViewById(R.id.rla_account_ll).getVisibility() == View.VISIBLE
                 && server.state.smsCode("13800000006") != null);
         AppRunner.type(reset, R.id.reset_verification_code, server.state.smsCode("13800000006"));
         AppRunner.type(reset, R.id.rla_account, "D10000009");
         AppRunner.click(reset, R.id.next_button);
-        NewSigninActivityTest.toast("健康通账号不正确");
+        AppRunner.toast("健康通账号不正确");
         AppRunner.type(reset, R.id.rla_account, "D10000006");
         AppRunner.click(reset, R.id.next_button);
         AppRunner.until("step 2", () -> reset.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
@@ -77,7 +77,7 @@ public class LoginPasswordTest {
         AppRunner.type(reset, R.id.reset_password, "xyz78");
         AppRunner.type(reset, R.id.reset_password_confirm, "xyz78");
         AppRunner.click(reset, R.id.next_button);
-        NewSigninActivityTest.toast("密码长度不能短于6位");
+        AppRunner.toast("密码长度不能短于6位");
         AppRunner.type(reset, R.id.reset_password, "xyz789");
         AppRunner.type(reset, R.id.reset_password_confirm, "xyz789");
         AppRunner.click(reset, R.id.next_button);
@@ -97,13 +97,13 @@ public class LoginPasswordTest {
         AppRunner.type(edit, R.id.epa_new_password, "new 456");
         AppRunner.type(edit, R.id.epa_new_comfir_password, "new 456");
         AppRunner.click(edit, R.id.edit_password_button);
-        NewSigninActivityTest.toast("密码不能包含空格");
+        AppRunner.toast("密码不能包含空格");
         AppRunner.type(edit, R.id.epa_new_password, "new456");
         AppRunner.click(edit, R.id.edit_password_button);
-        NewSigninActivityTest.toast("两次输入的密码不一样");
+        AppRunner.toast("两次输入的密码不一样");
         AppRunner.type(edit, R.id.epa_new_comfir_password, "new456");
         AppRunner.click(edit, R.id.edit_password_button);
-        NewSigninActivityTest.toast("原密码错误");
+        AppRunner.toast("原密码错误");
         AppRunner.type(edit, R.id.epa_old_password, "abc123");
         AppRunner.click(edit, R.id.edit_password_button);
         LoginActivity login = AppRunner.follow(LoginActivity.class);
@@ -122,11 +122,11 @@ public class LoginPasswordTest {
         SmsIdentifyActivity sms = AppRunner.follow(SmsIdentifyActivity.class);
 
         tap(sms, R.id.sms_identify_get_code);
-        NewSigninActivityTest.toast("短信发送成功");
+        AppRunner.toast("短信发送成功");
         String code = server.state.smsCode("13800000008");
         AppRunner.type(sms, R.id.sms_identify_code, code.equals("123456") ? "654321" : "123456");
         tap(sms, R.id.sms_identify_next);
-        NewSigninActivityTest.toast("验证码错误");
+        AppRunner.toast("验证码错误");
         AppRunner.type(sms, R.id.sms_identify_code, code);
         tap(sms, R.id.sms_identify_next);
         IdentifiBankActivity bank = AppRunner.follow(IdentifiBankActivity.class);
@@ -138,7 +138,7 @@ public class LoginPasswordTest {
         AppRunner.type(set, R.id.set_pwd_pwd, "rec789");
         AppRunner.type(set, R.id.set_pwd_c_pwd, "rec788");
         AppRunner.click(set, R.id.set_pwd_submit);
-        NewSigninActivityTest.toast("两次输入密码不一致");
+        AppRunner.toast("两次输入密码不一致");
         AppRunner.type(set, R.id.set_pwd_c_pwd, "rec789");
         AppRunner.click(set, R.id.set_pwd_submit);
         AppRunner.follow(LoginActivity.class);

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -35,10 +34,6 @@ public class NewSigninActivityTest {
                 && signin.getSupportFragmentManager().findFragmentByTag(step).getView() != null
                 && signin.getSupportFragmentManager().findFragmentByTag(step).isVisible());
         return signin.getSupportFragmentManager().findFragmentByTag(step).getView().findViewById(id);
-    }
-
-    static void toast(String text) {
-        AppRunner.until("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Before
@@ -56,11 +51,11 @@ public class NewSigninActivityTest {
 
         String phoneStep = "SigninPhoneNumFragment";
         in(signin, phoneStep, R.id.bt_request_verify_code).performClick();
-        toast("短信发送成功");
+        AppRunner.toast("短信发送成功");
         String code = server.state.smsCode("13800000005");
         ((TextView) in(signin, phoneStep, R.id.item_edittext)).setText(code.equals("1234") ? "4321" : "1234");
         in(signin, phoneStep, R.id.bt_next).performClick();
-        toast("验证码错误");
+        AppRunner.toast("验证码错误");
         ((SecurityCodeView) in(signin, phoneStep, R.id.sc_verify_code)).clear();
         ((TextView) in(signin, phoneStep, R.id.item_edittext)).setText(code);
         in(signin, phoneStep, R.id.bt_next).performClick();
@@ -69,7 +64,7 @@ public class NewSigninActivityTest {
         ((TextView) in(signin, pswStep, R.id.et_input_psw)).setText("abc456");
         ((TextView) in(signin, pswStep, R.id.et_input_confirm_psw)).setText("abc457");
         in(signin, pswStep, R.id.bt_next).performClick();
-        toast("两次密码输入不匹配");
+        AppRunner.toast("两次密码输入不匹配");
         ((TextView) in(signin, pswStep, R.id.et_input_confirm_psw)).setText("abc456");
         in(signin, pswStep, R.id.bt_next).performClick();
 
@@ -96,7 +91,7 @@ public class NewSigninActivityTest {
         ((TextView) in(signin, idStep, R.id.et_input_name)).setText("王五");
         ((TextView) in(signin, idStep, R.id.et_input_id_no)).setText("35020319700505789");
         in(signin, idStep, R.id.bt_next).performClick();
-        toast("身份证号码长度应该为15位或18位");
+        AppRunner.toast("身份证号码长度应该为15位或18位");
         ((TextView) in(signin, idStep, R.id.et_input_id_no)).setText("350203197005057893");
         in(signin, idStep, R.id.bt_next).performClick();
 
@@ -105,7 +100,7 @@ public class NewSigninActivityTest {
         AppRunner.until("the card offered", () -> "D10000003".equals(card.getText().toString()));
         card.setText("");
         in(signin, cardStep, R.id.bt_finish).performClick();
-        toast("请输入社保卡号");
+        AppRunner.toast("请输入社保卡号");
         card.setText("D10000003");
         in(signin, cardStep, R.id.bt_finish).performClick();
         AppRunner.follow(MainActivity.class);

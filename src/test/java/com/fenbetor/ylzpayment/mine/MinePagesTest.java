@@ -66,10 +66,10 @@ public class MinePagesTest {
         ((View) Steps.withText(service, "反馈").getParent()).performClick();
         FeedbackActivity feedback = AppRunner.follow(FeedbackActivity.class);
         Steps.withText(feedback, "提交").performClick();
-        Steps.toast("请输入反馈内容");
+        AppRunner.toast("请输入反馈内容");
         ((android.widget.TextView) Steps.withText(feedback, "请输入您的意见或建议")).setText("希望增加夜间模式");
         Steps.withText(feedback, "提交").performClick();
-        Steps.toast("提交成功,感谢您的反馈");
+        AppRunner.toast("提交成功,感谢您的反馈");
         assertTrue(feedback.isFinishing());
         assertEquals("希望增加夜间模式", SecurityProbe.lastFeedback());
     }

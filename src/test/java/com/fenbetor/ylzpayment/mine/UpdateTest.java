@@ -32,7 +32,7 @@ public class UpdateTest {
     public void checkDownloadAndInstall() throws Exception {
         MainActivity main = Steps.mineTab("13800000001");
         AppRunner.click(main, R.id.jcgx_ll);
-        Steps.toast("没有可用更新下载!!");
+        AppRunner.toast("没有可用更新下载!!");
 
         SecurityProbe.offerVersion(2);
         try {

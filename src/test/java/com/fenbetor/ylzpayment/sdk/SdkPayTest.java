@@ -50,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -114,7 +113,7 @@ public class SdkPayTest {
         assertTrue(AppRunner.texts(pay), AppRunner.texts(pay).contains(String.format("余额支付(可用余额：¥%.2f)", before)));
 
         typePassword(pay, "654321");
-        toast("支付密码错误");
+        AppRunner.toast("支付密码错误");
         assertEquals(before, balance(server), 0.001);
 
         typePassword(pay, "123456");
@@ -176,7 +175,7 @@ public class SdkPayTest {
         View payButton = (View) field(dialog, "payButton");
         password.setText("654321");
         payButton.performClick();
-        toast("支付密码错误");
+        AppRunner.toast("支付密码错误");
         password.setText("123456");
         payButton.performClick();
         AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
@@ -195,7 +194,7 @@ public class SdkPayTest {
         View payButton = (View) field(dialog, "payButton");
         payButton.performClick();
         AppRunner.until("the SMS code", () -> ((Map<?, ?>) field(dialog, "payTypeParams")).get("bankOrderFormNo") != null);
-        ((TextView) field(dialog, "validCodeInput")).setText(smsCode("13800000001"));
+        ((TextView) field(dialog, "validCodeInput")).setText(StubServer.get().smsCode("13800000001"));
         payButton.performClick();
         AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
         java.util.List<?> bills = (java.util.List<?>) ((Map<?, ?>) field(field(field(StubServer.get(), "state"), "sdk"), "bills")).get("L2001");
@@ -220,7 +219,7 @@ public class SdkPayTest {
         AppRunner.until("the bank", () -> "工商银行".equals(((LabelValueRow) field(card, "bankInput")).getItemText()));
         View next = (View) field(card, "nextButton");
         next.performClick();
-        toast("请输入正确手机号");
+        AppRunner.toast("请输入正确手机号");
         ((LabeledEditRow) field(card, "phoneInput")).getEditText().setText("13800000031");
         next.performClick();
         AppRunner.until("the new card", () -> "i".equals(((Map<?, ?>) field(dialog, "payTypeParams")).get("from")));
@@ -228,9 +227,9 @@ public class SdkPayTest {
         ((TextView) field(dialog, "passwordInput")).setText("123456");
         View payButton = (View) field(dialog, "payButton");
         payButton.performClick();
-        AppRunner.until("the SMS code", () -> smsCode("13800000031") != null);
+        AppRunner.until("the SMS code", () -> StubServer.get().smsCode("13800000031") != null);
         AppRunner.until("the SMS mode", () -> ((View) field(dialog, "smsRow")).getVisibility() == View.VISIBLE);
-        ((TextView) field(dialog, "validCodeInput")).setText(smsCode("13800000031"));
+        ((TextView) field(dialog, "validCodeInput")).setText(StubServer.get().smsCode("13800000031"));
         payButton.performClick();
         AppRunner.until("the payment", dialog.getOwnerActivity()::isFinishing);
         assertTrue(cards(), cards().contains("6222029999888877770"));
@@ -264,12 +263,12 @@ public class SdkPayTest {
 
         View confirm = (View) field(verify, "confirmButton");
         confirm.performClick();
-        toast("验证码不能为空");
+        AppRunner.toast("验证码不能为空");
         TextView code = (TextView) field(verify, "codeInput");
-        code.setText(smsCode("13800000001").equals("111111") ? "222222" : "111111");
+        code.setText(StubServer.get().smsCode("13800000001").equals("111111") ? "222222" : "111111");
         confirm.performClick();
-        toast("验证码错误");
-        code.setText(smsCode("13800000001"));
+        AppRunner.toast("验证码错误");
+        code.setText(StubServer.get().smsCode("13800000001"));
         confirm.performClick();
         AppRunner.until("the authorization", bind::isFinishing);
         assertTrue(shadowOf(bind).getResultIntent().getStringExtra("info").contains("OPENL2001"));
@@ -288,8 +287,8 @@ public class SdkPayTest {
 
         typePassword(pay, "123456");
         BankPayActivity bank = AppRunner.follow(BankPayActivity.class);
-        AppRunner.until("the SMS code", () -> smsCode("13800000001") != null);
-        typePassword(bank, smsCode("13800000001"));
+        AppRunner.until("the SMS code", () -> StubServer.get().smsCode("13800000001") != null);
+        typePassword(bank, StubServer.get().smsCode("13800000001"));
         AppRunner.until("the payment", bank::isFinishing);
         AppRunner.returnResult(bank, pay);
         PayResultActivity result = AppRunner.follow(PayResultActivity.class);
@@ -321,7 +320,7 @@ public class SdkPayTest {
         ((TextView) field(add, "phoneInput")).setText("13800000021");
         View submit = (View) field(add, "submitButton");
         submit.performClick();
-        toast("身份证无效，不是合法的身份证号码");
+        AppRunner.toast("身份证无效，不是合法的身份证号码");
         ((TextView) field(add, "idNumberInput")).setText("35020319900101123X");
         AppRunner.until("the bank", () -> AppRunner.texts(add).contains("建设银行"));
         submit.performClick();
@@ -331,8 +330,8 @@ public class SdkPayTest {
 
         typePassword(pay, "123456");
         BankPayActivity bank = AppRunner.follow(BankPayActivity.class);
-        AppRunner.until("the SMS code", () -> smsCode("13800000021") != null);
-        typePassword(bank, smsCode("13800000021"));
+        AppRunner.until("the SMS code", () -> StubServer.get().smsCode("13800000021") != null);
+        typePassword(bank, StubServer.get().smsCode("13800000021"));
         AppRunner.until("the payment", bank::isFinishing);
         AppRunner.returnResult(bank, pay);
         AppRunner.follow(PayResultActivity.class);
@@ -358,16 +357,16 @@ public class SdkPayTest {
         try {
             ActivityController<PayActivity> controller = payScreen("OL300", "5.00");
             IdentifyActivity identify = AppRunner.follow(IdentifyActivity.class);
-            toast("尚未实名，请实名认证");
+            AppRunner.toast("尚未实名，请实名认证");
             TextView send = (TextView) field(identify, "sendCodeButton");
             ((TextView) field(identify, "cardNoInput")).setText("6222021234567890127");
             send.performClick();
-            toast("请输入正确的银行卡号");
+            AppRunner.toast("请输入正确的银行卡号");
             ((TextView) field(identify, "cardNoInput")).setText("6222021234567890128");
             ((TextView) field(identify, "phoneInput")).setText("13800000011");
             send.performClick();
-            AppRunner.until("the SMS code", () -> smsCode("13800000011") != null);
-            ((TextView) field(identify, "validCodeInput")).setText(smsCode("13800000011"));
+            AppRunner.until("the SMS code", () -> StubServer.get().smsCode("13800000011") != null);
+            ((TextView) field(identify, "validCodeInput")).setText(StubServer.get().smsCode("13800000011"));
             ((View) field(identify, "nextButton")).performClick();
             AppRunner.until("the card", identify::isFinishing);
             assertEquals("02", field(account, "certLevel"));
@@ -391,11 +390,6 @@ public class SdkPayTest {
         }
     }
 
-    /** Waits for the toast that the SDK shows from its own thread. */
-    static void toast(String text) {
-        AppRunner.until("the message " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     static void set(Object target, String name, Object value) throws Exception {
         java.lang.reflect.Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);
@@ -410,10 +404,10 @@ public class SdkPayTest {
         TextView password = (TextView) field(login, "passwordEdit");
         password.setText("abc");
         ((View) field(login, "loginButton")).performClick();
-        toast("密码长度不能短于6位");
+        AppRunner.toast("密码长度不能短于6位");
         password.setText("abc124");
         ((View) field(login, "loginButton")).performClick();
-        toast("用户名或密码错误");
+        AppRunner.toast("用户名或密码错误");
         password.setText("abc123");
         ((View) field(login, "loginButton")).performClick();
 
@@ -442,26 +436,22 @@ public class SdkPayTest {
         RegisterActivity register = AppRunner.follow(RegisterActivity.class);
         ((TextView) field(register, "phoneEdit")).setText("13900000077");
         ((View) field(register, "sendCodeButton")).performClick();
-        toast("验证码已发送");
-        ((TextView) field(register, "codeEdit")).setText(smsCode("13900000077").equals("111111") ? "222222" : "111111");
+        AppRunner.toast("验证码已发送");
+        ((TextView) field(register, "codeEdit")).setText(StubServer.get().smsCode("13900000077").equals("111111") ? "222222" : "111111");
         ((TextView) field(register, "passwordEdit")).setText("abc");
         View next = (View) field(register, "nextButton");
         next.performClick();
-        toast("密码长度不能短于6位");
+        AppRunner.toast("密码长度不能短于6位");
         ((TextView) field(register, "passwordEdit")).setText("abc777");
         next.performClick();
-        toast("验证码错误");
-        ((TextView) field(register, "codeEdit")).setText(smsCode("13900000077"));
+        AppRunner.toast("验证码错误");
+        ((TextView) field(register, "codeEdit")).setText(StubServer.get().smsCode("13900000077"));
         next.performClick();
         Intent[] open = new Intent[1];
         AppRunner.until("the account opening", () -> (open[0] = shadowOf(register).getNextStartedActivity()) != null);
         assertEquals(AccountOpenActivity.class.getName(), open[0].getComponent().getClassName());
         assertEquals("13900000077", open[0].getStringExtra("phone"));
         assertTrue(call(field(StubServer.get(), "state"), "userByPhone", "13900000077") != null);
-    }
-
-    static String smsCode(String phone) {
-        return (String) call(field(StubServer.get(), "state"), "smsCode", phone);
     }
 
     static Object field(Object target, String name) {

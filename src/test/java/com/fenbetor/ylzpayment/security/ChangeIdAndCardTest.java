@@ -30,12 +30,12 @@ public class ChangeIdAndCardTest {
         ValidPwdActivity valid = Steps.open(detail, R.id.ada_id_layout, ValidPwdActivity.class);
         AppRunner.type(valid, R.id.valid_pwd_pwd, "abc124");
         AppRunner.click(valid, R.id.valid_pwd_submit);
-        Steps.toast("验证失败");
+        AppRunner.toast("验证失败");
         AppRunner.type(valid, R.id.valid_pwd_pwd, "abc123");
         AppRunner.click(valid, R.id.valid_pwd_submit);
         ChangeIdcardActivity id = AppRunner.follow(ChangeIdcardActivity.class);
         AppRunner.click(id, R.id.change_idcard_submit);
-        Steps.toast("身份证不能为空");
+        AppRunner.toast("身份证不能为空");
         AppRunner.type(id, R.id.change_idcard_idcard, "350203199505051112");
         AppRunner.click(id, R.id.change_idcard_submit);
         AppRunner.until("the ID screen to close", id::isFinishing);
@@ -47,7 +47,7 @@ public class ChangeIdAndCardTest {
         ChangeSbCardActivity card = AppRunner.follow(ChangeSbCardActivity.class);
         AppRunner.type(card, R.id.change_sb_card_new_card, "d10000001");
         AppRunner.click(card, R.id.change_sb_card_submit);
-        Steps.toast("该社保卡号已被使用");
+        AppRunner.toast("该社保卡号已被使用");
         AppRunner.type(card, R.id.change_sb_card_new_card, "d15000007");
         AppRunner.click(card, R.id.change_sb_card_submit);
         AppRunner.until("the card screen to close", card::isFinishing);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SecurityProbe;
+import stubserver.StubServer;
 
 /** Customer service: the hotline from the stand-in, and the change of the phone after the login password. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,18 +46,18 @@ public class ChangePhoneTest {
         AppRunner.click(valid, R.id.valid_pwd_submit);
         ChangeMobileActivity change = AppRunner.follow(ChangeMobileActivity.class);
         AppRunner.click(change, R.id.change_phone_submit);
-        Steps.toast("手机号码不能为空");
+        AppRunner.toast("手机号码不能为空");
         AppRunner.type(change, R.id.change_phone_phone, "13900000009");
         AppRunner.click(change, R.id.change_phone_code_valid);
-        Steps.toast("短信发送成功");
+        AppRunner.toast("短信发送成功");
         AppRunner.until("the phone check", () -> change.findViewById(R.id.change_phone_pwd_layout).getVisibility() == View.GONE);
-        String code = SecurityProbe.smsCode("13900000009");
+        String code = StubServer.get().smsCode("13900000009");
         AppRunner.type(change, R.id.change_phone_code, code.equals("111111") ? "222222" : "111111");
         AppRunner.click(change, R.id.change_phone_submit);
-        Steps.toast("验证码错误");
+        AppRunner.toast("验证码错误");
         AppRunner.type(change, R.id.change_phone_code, code);
         AppRunner.click(change, R.id.change_phone_submit);
-        Steps.toast("手机号修改成功,请重新登录");
+        AppRunner.toast("手机号修改成功,请重新登录");
         assertEquals("13900000009", SecurityProbe.phoneOf("U1505"));
         assertTrue(change.isFinishing());
     }

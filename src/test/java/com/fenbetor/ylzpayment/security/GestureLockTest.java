@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.SecurityProbe;
+import stubserver.StubServer;
 
 /** The gesture lock: set from the security menu, asked for when the app comes back, changed, then switched off. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +47,11 @@ public class GestureLockTest {
         LockSetupListActivity list = Steps.open(safe, R.id.ssmmsz_ll, LockSetupListActivity.class);
         LockSetupActivity setup = Steps.open(list, R.id.switch_a, LockSetupActivity.class);
         draw(setup, 0, 1, 2);
-        Steps.toast(setup.getString(R.string.lockpattern_recording_incorrect_too_short));
+        AppRunner.toast(setup.getString(R.string.lockpattern_recording_incorrect_too_short));
         draw(setup, 0, 1, 2, 5, 8);
         assertTrue(AppRunner.texts(setup).contains("请再次确认手势密码"));
         draw(setup, 0, 1, 2, 5, 8);
-        Steps.toast("成功设置手势密码");
+        AppRunner.toast("成功设置手势密码");
         AppRunner.until("the setup screen to close", setup::isFinishing);
 
         // back in front after the lock delay: the next screen shown asks for the gesture
@@ -68,12 +68,12 @@ public class GestureLockTest {
         assertTrue(((Switch) again.findViewById(R.id.switch_a)).isChecked());
         LockEditSetupActivity edit = Steps.open(again, R.id.xgssmm_ll, LockEditSetupActivity.class);
         draw(edit, 0, 3, 6, 7);
-        Steps.toast("密码错了,还可以输入4次");
+        AppRunner.toast("密码错了,还可以输入4次");
         draw(edit, 0, 1, 2, 5, 8);
         assertTrue(AppRunner.texts(edit).contains("请设置手势密码"));
         draw(edit, 2, 4, 6, 7);
         draw(edit, 2, 4, 6, 7);
-        Steps.toast("成功设置手势密码");
+        AppRunner.toast("成功设置手势密码");
 
         LockByUnusualActivity off = Steps.open(again, R.id.switch_a, LockByUnusualActivity.class);
         draw(off, 0, 1, 2, 5, 8);
@@ -105,7 +105,7 @@ public class GestureLockTest {
         ask.findViewById(R.id.enter).performClick();
         LoginActivity login = AppRunner.follow(LoginActivity.class);
         assertEquals("y", login.getIntent().getStringExtra("justForgetHandLock"));
-        assertFalse(SecurityProbe.signedIn("13800001506"));
+        assertFalse(StubServer.get().state.signedIn("13800001506"));
         assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
     }
 

@@ -39,13 +39,13 @@ public class LossReportTest {
         SafeValidateActivity validate = Steps.open(lift, R.id.loss_bt, SafeValidateActivity.class);
         AppRunner.click(validate, R.id.safe_id_ll);
         AppRunner.click(validate, R.id.safe_bt);
-        Steps.toast("卡号不能为空");
+        AppRunner.toast("卡号不能为空");
         AppRunner.type(validate, R.id.safe_card_et, "d10000001");
         AppRunner.click(validate, R.id.safe_bt);
-        Steps.toast("证件号不能为空");
+        AppRunner.toast("证件号不能为空");
         AppRunner.type(validate, R.id.safe_id_et, "350203199001011230");
         AppRunner.click(validate, R.id.safe_bt);
-        Steps.toast("卡号或证件号不正确");
+        AppRunner.toast("卡号或证件号不正确");
         assertEquals("02", SecurityProbe.account("L2001", "state"));
         AppRunner.type(validate, R.id.safe_id_et, "35020319900101123x");
         AppRunner.click(validate, R.id.safe_bt);

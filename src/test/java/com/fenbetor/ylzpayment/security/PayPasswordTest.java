@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.SecurityProbe;
+import stubserver.StubServer;
 
 /** The pay password, from the mine tab's security menu: changed, then reset by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +34,17 @@ public class PayPasswordTest {
         AppRunner.type(edit, R.id.epa_old_password, "111111");
         AppRunner.type(edit, R.id.epa_new_password, "65432a");
         AppRunner.click(edit, R.id.edit_password_button);
-        Steps.toast("支付密码只能6位纯数字");
+        AppRunner.toast("支付密码只能6位纯数字");
         AppRunner.type(edit, R.id.epa_new_password, "654321");
         AppRunner.type(edit, R.id.epa_new_comfir_password, "654320");
         AppRunner.click(edit, R.id.edit_password_button);
-        Steps.toast("两次输入的密码不一样");
+        AppRunner.toast("两次输入的密码不一样");
         AppRunner.type(edit, R.id.epa_new_comfir_password, "654321");
         AppRunner.click(edit, R.id.edit_password_button);
-        Steps.toast("原支付密码错误");
+        AppRunner.toast("原支付密码错误");
         AppRunner.type(edit, R.id.epa_old_password, "123456");
         AppRunner.click(edit, R.id.edit_password_button);
-        Steps.toast("支付密码修改成功");
+        AppRunner.toast("支付密码修改成功");
         assertTrue(edit.isFinishing());
         assertEquals("654321", SecurityProbe.account("L2001", "payPassword"));
 
@@ -52,14 +53,14 @@ public class PayPasswordTest {
         AppRunner.type(reset, R.id.reset_password, "222333");
         AppRunner.type(reset, R.id.reset_password_confirm, "222333");
         AppRunner.click(reset, R.id.reset_verification_code_button);
-        Steps.toast("短信发送成功");
-        AppRunner.type(reset, R.id.reset_verification_code, "000000".equals(SecurityProbe.smsCode("13800000001")) ? "000001" : "000000");
+        AppRunner.toast("短信发送成功");
+        AppRunner.type(reset, R.id.reset_verification_code, "000000".equals(StubServer.get().smsCode("13800000001")) ? "000001" : "000000");
         AppRunner.click(reset, R.id.next_button);
-        Steps.toast("验证码错误");
+        AppRunner.toast("验证码错误");
         assertEquals("654321", SecurityProbe.account("L2001", "payPassword"));
-        AppRunner.type(reset, R.id.reset_verification_code, SecurityProbe.smsCode("13800000001"));
+        AppRunner.type(reset, R.id.reset_verification_code, StubServer.get().smsCode("13800000001"));
         AppRunner.click(reset, R.id.next_button);
-        Steps.toast("支付密码重置成功");
+        AppRunner.toast("支付密码重置成功");
         assertEquals("222333", SecurityProbe.account("L2001", "payPassword"));
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.SecurityProbe;
+import stubserver.StubServer;
 
 /** Real-name certification by bank card from customer service, then the first pay password that it asks for. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,18 +37,18 @@ public class RealNameBankTest {
         assertTrue(AppRunner.texts(instruction).contains("孙八"));
         IdentifiBankActivity bank = Steps.open(instruction, R.id.ida_up_bt, IdentifiBankActivity.class);
         AppRunner.click(bank, R.id.idba_next_bt);
-        Steps.toast("银行卡号不能为空");
+        AppRunner.toast("银行卡号不能为空");
         AppRunner.type(bank, R.id.idba_bank_card_no, "6222020000000000007");
         AppRunner.type(bank, R.id.idba_phone, "1380000000");
         AppRunner.click(bank, R.id.idba_next_bt);
-        Steps.toast("手机号格式不正确");
+        AppRunner.toast("手机号格式不正确");
         AppRunner.type(bank, R.id.idba_phone, "13800001507");
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("the code step", () -> bank.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
-        String code = SecurityProbe.smsCode("13800001507");
+        String code = StubServer.get().smsCode("13800001507");
         AppRunner.type(bank, R.id.idba_valid_code, code.equals("111111") ? "222222" : "111111");
         AppRunner.click(bank, R.id.idba_next_bt);
-        Steps.toast("验证码错误");
+        AppRunner.toast("验证码错误");
         AppRunner.type(bank, R.id.idba_valid_code, code);
         AppRunner.click(bank, R.id.idba_next_bt);
         AppRunner.until("the pay password prompt", () -> prompt() != null);
@@ -59,7 +60,7 @@ public class RealNameBankTest {
         AppRunner.type(set, R.id.epa_new_password, "246810");
         AppRunner.type(set, R.id.epa_new_comfir_password, "246810");
         AppRunner.click(set, R.id.edit_password_button);
-        Steps.toast("支付密码设置成功");
+        AppRunner.toast("支付密码设置成功");
         assertEquals("246810", SecurityProbe.account("L2507", "payPassword"));
     }
 

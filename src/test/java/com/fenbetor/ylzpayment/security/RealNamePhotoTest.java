@@ -56,7 +56,7 @@ public class RealNamePhotoTest {
         AppRunner.click(photo, R.id.ao_main_bt);
         AppRunner.click(photo, R.id.ao_main_bt);
         AppRunner.click(photo, R.id.ao_main_bt);
-        Steps.toast("请选择需要上传的图片");
+        AppRunner.toast("请选择需要上传的图片");
 
         GridView grid = photo.findViewById(R.id.noScrollgridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
@@ -82,7 +82,7 @@ public class RealNamePhotoTest {
         assertTrue(album.isFinishing());
 
         AppRunner.click(photo, R.id.ao_main_bt);
-        Steps.toast("提交成功,请等待审核");
+        AppRunner.toast("提交成功,请等待审核");
         assertEquals(2, SecurityProbe.uploads());
         assertEquals("04", SecurityProbe.account("L2001", "certState"));
         IdentifiInstructionActivity again = AppRunner.launch(IdentifiInstructionActivity.class, new Intent());

@@ -10,7 +10,6 @@ import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps that the security and mine tests share. */
 public final class Steps {
@@ -32,15 +31,6 @@ public final class Steps {
     public static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
         AppRunner.click(from, id);
         return AppRunner.follow(cls);
-    }
-
-    /** Runs the looper until the latest toast reads the text. */
-    public static void toast(String text) {
-        try {
-            AppRunner.until("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-        } catch (AssertionError e) {
-            throw new AssertionError(e.getMessage() + " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
-        }
     }
 
     /** The view of a screen whose text or hint reads the text given (for views built without an id). */
