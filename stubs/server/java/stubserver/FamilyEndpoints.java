@@ -30,7 +30,7 @@ class FamilyEndpoints {
         final StubServer.Endpoint authSms = s.routed("/app/bankAuthSms");
         s.route("/app/bankAuthSms", c -> !c.str("familyId").isEmpty() || authSms == null ? takeoverSms(c) : authSms.handle(c));
         final StubServer.Endpoint auth = s.routed("/app/bankAuth");
-        s.route("/app/bankAuth", c -> c.state.takeovers.containsKey(c.user().userId) || auth == null ? takeover(c) : auth.handle(c));
+        s.route("/app/bankAuth", c -> c.str("validPhoneTn").isEmpty() && c.state.takeovers.containsKey(c.user().userId) || auth == null ? takeover(c) : auth.handle(c));
         if (s.routed("/app/setDefaultAccount") == null) {
             s.route("/app/setDefaultAccount", FamilyEndpoints::setDefault);
         }

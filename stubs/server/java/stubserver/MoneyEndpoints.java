@@ -137,6 +137,17 @@ class MoneyEndpoints {
         });
         s.route("/app/bankAuthSms", MoneyEndpoints::bankAuthSms);
         s.route("/app/bankAuth", c -> {
+            if (!c.str("validPhoneTn").isEmpty()) {
+                // recovering an account: the code confirms the holder, the phone's token then sets its password
+                for (State.Account r : c.state.accountsOf(recovering(c))) {
+                    if (c.state.pendingCards.containsKey(r.linkId)) {
+                        confirmCard(c, r, c.need("validCode", "验证码不能为空"));
+                        c.message = "验证成功";
+                        return null;
+                    }
+                }
+                throw new Reply("03", "请先获取验证码");
+            }
             State.Account a = c.account();
             State.BankCard card = confirmCard(c, a, c.need("validCode", "验证码不能为空"));
             bind(c.state, card);
@@ -699,7 +710,7 @@ class MoneyEndpoints {
 
     /** Real-name verification by bank card: checks the holder (validUser "y": name, ID and SI card number) and sends the SMS. */
     private static Object bankAuthSms(Call c) throws Reply {
-        State.Account a = c.account();
+        State.Account a = c.str("validPhoneTn").isEmpty() ? c.account() : recoveredAccount(c);
         String cardNo = c.need("cardNo", "银行卡号不能为空");
         String phone = c.need("phoneNo", "手机号不能为空");
         if ("y".equalsIgnoreCase(c.str("validUser")) && !c.str("userCardNo").isEmpty() && !c.str("userCardNo").equals(a.cardNo)) {
@@ -710,6 +721,27 @@ class MoneyEndpoints {
         m.put("authType", "01");
         m.put("bankType", card.bankType);
         return m;
+    }
+
+    /** The user whose phone a token of /app/validPhone names (recovering an account), or "01". */
+    private static State.OnlineUser recovering(Call c) throws Reply {
+        String phone = c.state.phoneTokens.get(c.str("validPhoneTn"));
+        State.OnlineUser u = phone == null ? null : c.state.userByPhone(phone);
+        if (u == null) {
+            throw new Reply("01", "验证已失效,请重新验证");
+        }
+        return u;
+    }
+
+    /** The account of the recovered phone that the name, ID number and social-security card typed in name, or "01". */
+    private static State.Account recoveredAccount(Call c) throws Reply {
+        for (State.Account a : c.state.accountsOf(recovering(c))) {
+            if (a.userName.equals(c.str("name")) && a.idNo.equalsIgnoreCase(c.str("idno"))
+                    && a.cardNo.equalsIgnoreCase(c.str("userCardNo"))) {
+                return a;
+            }
+        }
+        throw new Reply("01", "身份信息与该手机号的账户不一致");
     }
 
     // ---- hospital prepayment ----

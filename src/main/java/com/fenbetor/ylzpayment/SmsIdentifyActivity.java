@@ -1,6 +1,5 @@
 package com.fenbetor.ylzpayment;
 
-import android.content.ContentValues;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -11,9 +10,9 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.fenbetor.ylzpayment.app.activity.CommonThirdActivity;
+import com.fenbetor.ylzpayment.app.activity.home.BankIdentifyActivity;
 import com.fenbetor.ylzpayment.app.bean.home.ValidCode;
 import com.fenbetor.ylzpayment.app.config.UrlConfig;
-import com.fenbetor.ylzpayment.app.ui.IdentifiBankActivity;
 import com.fenbetor.ylzpayment.app.util.AppManager;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
@@ -66,10 +65,10 @@ public class SmsIdentifyActivity extends CommonThirdActivity {
                 mGetCode.setEnabled(true);
                 break;
             case HANDLER_MESSAGE_VALID:
-                ContentValues values = new ContentValues();
-                values.put("phone", mSentPhone);
-                values.put("validPhoneTn", (String) msg.obj);
-                IntentUtil.startActivity(this, IdentifiBankActivity.class, values);
+                Bundle bundle = new Bundle();
+                bundle.putString("phone", mSentPhone);
+                bundle.putString("validPhoneTn", (String) msg.obj);
+                IntentUtil.startActivityWithBundle(this, BankIdentifyActivity.class, bundle);
                 break;
             default:
                 break;

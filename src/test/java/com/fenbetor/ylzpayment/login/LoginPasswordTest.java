@@ -9,10 +9,10 @@ import android.view.View;
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.SmsIdentifyActivity;
+import com.fenbetor.ylzpayment.app.activity.home.BankIdentifyActivity;
 import com.fenbetor.ylzpayment.app.activity.mime.SetPwdActivity;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.EditLoginPwdActivity;
-import com.fenbetor.ylzpayment.app.ui.IdentifiBankActivity;
 import com.fenbetor.ylzpayment.app.ui.ResetLoginPwdActivity;
 import com.fenbetor.ylzpayment.app.ui.SafeSetActivity;
 import com.fenbetor.ylzpayment.login.activity.LoginActivity;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** The login password: forgotten (SMS and card), changed, and set after recovering the phone. */
+/** The login password: forgotten (SMS and card), changed, and set after recovering the account by phone and bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
 
@@ -129,12 +129,28 @@ public class LoginPasswordTest {
         AppRunner.toast("验证码错误");
         AppRunner.type(sms, R.id.sms_identify_code, code);
         tap(sms, R.id.sms_identify_next);
-        IdentifiBankActivity bank = AppRunner.follow(IdentifiBankActivity.class);
-        String tn = bank.getIntent().getStringExtra("validPhoneTn");
+        BankIdentifyActivity bank = AppRunner.follow(BankIdentifyActivity.class);
 
-        // after the bank card check, the bank screen hands over with these extras
-        SetPwdActivity set = AppRunner.launch(SetPwdActivity.class,
-                new Intent().putExtra("validPhoneTn", tn).putExtra("phone", bank.getIntent().getStringExtra("phone")));
+        // the identity typed in must be that of the phone's account
+        AppRunner.type(bank, R.id.bank_identifty_step1_name, "郑八");
+        AppRunner.type(bank, R.id.bank_identifty_step1_idcard, "350203199608081236");
+        AppRunner.type(bank, R.id.bank_identifty_step1_sbcard, "D10000031");
+        AppRunner.type(bank, R.id.bank_identifty_step1_bankcard, "622909000000018");
+        AppRunner.type(bank, R.id.bank_identifty_step1_phone, "13800000018");
+        AppRunner.click(bank, R.id.bank_identifty_step1_submit);
+        AppRunner.toast("身份信息与该手机号的账户不一致");
+        // a bank the stand-in doesn't support: its message, and the bank picker shows
+        AppRunner.type(bank, R.id.bank_identifty_step1_sbcard, "D10000008");
+        AppRunner.click(bank, R.id.bank_identifty_step1_submit);
+        AppRunner.toast("暂不支持兴业银行的银行卡");
+        AppRunner.until("the bank picker", () -> bank.findViewById(R.id.bank_identifty_step1_bank).getVisibility() == View.VISIBLE);
+        AppRunner.type(bank, R.id.bank_identifty_step1_bankcard, "6216630000000018");
+        AppRunner.click(bank, R.id.bank_identifty_step1_submit);
+        AppRunner.until("step two", () -> bank.findViewById(R.id.bank_identifty_step2_code) != null);
+        AppRunner.type(bank, R.id.bank_identifty_step2_code, server.state.smsCode("13800000018"));
+        AppRunner.click(bank, R.id.bank_identifty_step2_submit);
+
+        SetPwdActivity set = AppRunner.follow(SetPwdActivity.class);
         AppRunner.type(set, R.id.set_pwd_pwd, "rec789");
         AppRunner.type(set, R.id.set_pwd_c_pwd, "rec788");
         AppRunner.click(set, R.id.set_pwd_submit);

@@ -104,12 +104,12 @@ public class SetPwdActivity extends CommonThirdActivity {
         mComPasswordText = (EditText) findViewById(R.id.set_pwd_c_pwd);
         mSubmit = (Button)findViewById(R.id.set_pwd_submit);
 
-        // Expects a "bundle" extra with the validated phone number and its token, or the same as
-        // plain extras ("phone"). Missing values become empty strings, so the request sends "" instead of null.
+        // Expects a "bundle" extra with the validated phone number and its token. Missing values
+        // become empty strings, so the request sends "" instead of null.
         Intent intent = getIntent();
-        Bundle bundle = intent.getBundleExtra("bundle") != null ? intent.getBundleExtra("bundle") : intent.getExtras();
+        Bundle bundle = intent.getBundleExtra("bundle");
         mTn = bundle.getString("validPhoneTn");
-        mPhone = bundle.getString("accountPhoneNum", bundle.getString("phone"));
+        mPhone = bundle.getString("accountPhoneNum");
         if (mPhone == null){
             mPhone = "";
         }
