@@ -24,6 +24,7 @@ import com.fenbetor.ylzpayment.app.ui.AccountAddListActivity;
 import com.fenbetor.ylzpayment.app.ui.AccountDetailActivity;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.login.activity.LoginActivity;
+import com.fenbetor.ylzpayment.login.activity.NewSigninActivity;
 import com.fenbetor.ylzpayment.login.bean.OnlineUserLinkDTO;
 
 import org.junit.Before;
@@ -96,6 +97,8 @@ public class AccountDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.enter).performClick();
         AppRunner.toast("解除绑定成功");
         AppRunner.until("one account", () -> list.getAdapter().getCount() == 1);
+        AppRunner.click(accounts, R.id.add_btn);
+        assertEquals(114, AppRunner.follow(NewSigninActivity.class).getIntent().getIntExtra("step", 0));
     }
 
     @Test

@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class AccountAddListActivity extends CommonActivity implements Handler.Callback, View.OnClickListener {
 
-	public static final int OPENACCOUNTREQUEST = 987732;
+	public static final int OPENACCOUNTREQUEST = 9877; // a support FragmentActivity takes request codes of 16 bits
 	private ProgressDialog progress;
 	private List<OnlineUserLinkDTO> accountDatas = new ArrayList<OnlineUserLinkDTO>();
 	private Handler handler = null;
