@@ -61,6 +61,10 @@ public class NewSigninActivityTest {
         in(signin, phoneStep, R.id.bt_next).performClick();
 
         String pswStep = "SigninPswFragment";
+        ((TextView) in(signin, pswStep, R.id.et_input_psw)).setText("abc45");
+        ((TextView) in(signin, pswStep, R.id.et_input_confirm_psw)).setText("abc45");
+        in(signin, pswStep, R.id.bt_next).performClick();
+        AppRunner.toast("密码不能少于6位字符");
         ((TextView) in(signin, pswStep, R.id.et_input_psw)).setText("abc456");
         ((TextView) in(signin, pswStep, R.id.et_input_confirm_psw)).setText("abc457");
         in(signin, pswStep, R.id.bt_next).performClick();

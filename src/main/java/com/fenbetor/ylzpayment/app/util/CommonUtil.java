@@ -97,10 +97,10 @@ public class CommonUtil {
 	}
 
 	/**
-	 * 登录密码只能包含字母,数字,符号(可见的 ASCII 字符,不含空格)
+	 * 登录密码只能包含字母,数字,符号(可见的 ASCII 字符,不含空格),且不短于6位
 	 */
 	public static boolean validateLoginPwdChar(String pwd) {
-		return pwd != null && pwd.matches("^[\\x21-\\x7e]+$");
+		return pwd != null && pwd.matches("^[\\x21-\\x7e]{6,}$");
 	}
 
 	/**
