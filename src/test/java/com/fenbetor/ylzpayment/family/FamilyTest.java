@@ -82,6 +82,7 @@ public class FamilyTest {
         relations.performItemClick(null, 1, 0); // 母亲
         FamilyAddActivity add = AppRunner.follow(FamilyAddActivity.class);
         assertTrue(AppRunner.texts(add).contains("母亲"));
+        assertTrue(AppRunner.texts(add), AppRunner.texts(add).contains("创建亲情账户"));
 
         AppRunner.type(add, R.id.query_user_et, "1380000");
         AppRunner.click(add, R.id.family_add_bt);

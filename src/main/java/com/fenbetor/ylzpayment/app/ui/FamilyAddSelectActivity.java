@@ -93,7 +93,7 @@ public class FamilyAddSelectActivity extends SlidingActivity {
                             Gson gson = new Gson();
                             // In "edit" mode the chosen entry goes back to the caller as JSON
                             // under RELATION. Otherwise it opens FamilyAddActivity with the entry
-                            // as "param" and closes this screen.
+                            // as "param", the caller's "title", and closes this screen.
                             if("edit".equals(from)){
                                 Intent data =  new Intent();
                                 data.putExtra(RELATION, gson.toJson(relationList.get(position)));
@@ -102,6 +102,7 @@ public class FamilyAddSelectActivity extends SlidingActivity {
                             }else{
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("param", gson.toJson(relationList.get(position)));
+                                contentValues.put("title", getIntent().getStringExtra("title"));
                                 IntentUtil.startActivityWithFinish(FamilyAddSelectActivity.this, FamilyAddActivity.class, contentValues);
                             }
                         }

@@ -313,7 +313,7 @@ public class FamilyMainActivity extends SlidingActivity {
                                         IntentUtil
                                                 .startActivity(
                                                         FamilyMainActivity.this,
-                                                        FamilyAddSelectActivity.class);
+                                                        new Intent(FamilyMainActivity.this, FamilyAddSelectActivity.class).putExtra("title", familyTitle));
                                     } else if (StringUtils.isEmpty(familyId)
                                             && StringUtils.isEmpty(linkId)
                                             && StringUtils
