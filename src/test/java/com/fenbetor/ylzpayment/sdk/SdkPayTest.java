@@ -139,10 +139,10 @@ public class SdkPayTest {
 
         PayActivity pay = AppRunner.follow(PayActivity.class);
         AppRunner.until("the order", () -> AppRunner.texts(pay).contains("可用余额"));
-        typePassword(pay, "123456");
-        PayResultActivity result = AppRunner.follow(PayResultActivity.class);
+        // paid by bank card: the card payment takes the order's own amount
+        PayResultActivity result = byCard(pay, before);
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥6.60"));
-        assertEquals(before - 6.60, balance(StubServer.get()), 0.001);
+        assertEquals(before, balance(StubServer.get()), 0.001);
     }
 
     /** Follows a web page's "run" link to one of the SDK's screens, with the page's data. */
@@ -278,6 +278,14 @@ public class SdkPayTest {
     public void orderIsPaidByBankCardWithSmsCode() throws Exception {
         PayActivity pay = ordered(payScreen("OL200", "30.00"));
         double before = balance(StubServer.get());
+        PayResultActivity result = byCard(pay, before);
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥30.00"));
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("支付成功"));
+        assertEquals(before, balance(StubServer.get()), 0.001);
+    }
+
+    /** Switches the pay screen to the user's card and pays with the pay password and the SMS code. */
+    static PayResultActivity byCard(PayActivity pay, double before) {
         AppRunner.clickText(pay, "余额支付(可用余额：¥" + String.format("%.2f", before) + ")");
         ChangePayTypeActivity change = AppRunner.follow(ChangePayTypeActivity.class);
         AppRunner.until("the cards", () -> AppRunner.texts(change).contains("建设银行(尾号7890)"));
@@ -291,10 +299,7 @@ public class SdkPayTest {
         typePassword(bank, StubServer.get().smsCode("13800000001"));
         AppRunner.until("the payment", bank::isFinishing);
         AppRunner.returnResult(bank, pay);
-        PayResultActivity result = AppRunner.follow(PayResultActivity.class);
-        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("¥30.00"));
-        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("支付成功"));
-        assertEquals(before, balance(StubServer.get()), 0.001);
+        return AppRunner.follow(PayResultActivity.class);
     }
 
     @Test

@@ -395,7 +395,7 @@ public class PayActivity extends YlzActivity {
                     JSONObject o_order = new JSONObject(orderData);
                     intent.putExtra("order", o_order.toString());
                     intent.putExtra("password", password.toString());
-                    intent.putExtra("money", orderParams.get("totalFee"));
+                    intent.putExtra("money", orderParams.get("totalFee") != null ? orderParams.get("totalFee") : orderData.get("money"));
 
                     // Clears the boxes after the password has been copied into the intent, so the
                     // page shows empty boxes on return. With zero digits, onKeyClick does not call
