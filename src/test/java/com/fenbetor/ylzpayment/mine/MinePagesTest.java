@@ -47,6 +47,7 @@ public class MinePagesTest {
         NoticeActivity notices = Steps.open(main, R.id.iv_title_msg, NoticeActivity.class);
         AppRunner.until("the notices", () -> AppRunner.texts(notices).contains("充值到账提醒"));
         assertTrue(AppRunner.texts(notices).contains("系统维护通知"));
+        assertEquals(1, AppRunner.texts(notices).split("通知公告", -1).length - 1); // one title bar
         CouponsActivity coupons = tapNotice(notices, "您有新的卡券", CouponsActivity.class);
         AppRunner.until("the coupons", () -> AppRunner.texts(coupons).contains("充值红包"));
         HelpActivity help = tapNotice(notices, "使用帮助", HelpActivity.class);

@@ -81,8 +81,6 @@ public class NoticeActivity extends SlidingActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_notice);
-        initView();
-        initData();
     }
     @Override
     public void initView() {
