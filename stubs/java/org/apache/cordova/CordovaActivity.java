@@ -1,12 +1,12 @@
 // Stand-in for Apache Cordova's org.apache.cordova.CordovaActivity (only AndroidX builds of Cordova are
 // served). An activity that hosts one CordovaWebView (appView): init() makes it (makeWebView), lays it out
-// (createViews) and gives it the plugins. This stand-in reads no res/xml/config.xml: the plugin list is
-// PLUGINS below.
+// (createViews) and gives it the plugins, which loadConfig() reads from the <feature>s of res/xml/config.xml.
 package org.apache.cordova;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
@@ -18,13 +18,9 @@ import java.util.Map;
 
 public class CordovaActivity extends Activity {
 
-    /** The app's <feature>s: service name → plugin class (created on the page's first call to it). */
-    protected static final String[][] PLUGINS = {
-            {"Bridge", "org.apache.cordova.bridge.BridgePlugin"},
-    };
-
     protected CordovaWebView appView;
     protected CordovaPreferences preferences;
+    /** The app's <feature>s: service name → plugin class (created on the page's first call to it). */
     protected Map<String, String> pluginEntries;
     protected CordovaInterface cordovaInterface;
 
@@ -43,8 +39,23 @@ public class CordovaActivity extends Activity {
     protected void loadConfig() {
         preferences = new CordovaPreferences();
         pluginEntries = new LinkedHashMap<String, String>();
-        for (String[] plugin : PLUGINS) {
-            pluginEntries.put(plugin[0], plugin[1]);
+        XmlResourceParser xml = getResources().getXml(getResources().getIdentifier("config", "xml", getPackageName()));
+        try {
+            String service = null;
+            for (int event = xml.getEventType(); event != XmlResourceParser.END_DOCUMENT; event = xml.next()) {
+                if (event != XmlResourceParser.START_TAG) {
+                    continue;
+                }
+                if ("feature".equals(xml.getName())) {
+                    service = xml.getAttributeValue(null, "name");
+                } else if ("param".equals(xml.getName()) && "android-package".equals(xml.getAttributeValue(null, "name"))) {
+                    pluginEntries.put(service, xml.getAttributeValue(null, "value"));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("res/xml/config.xml", e);
+        } finally {
+            xml.close();
         }
     }
 

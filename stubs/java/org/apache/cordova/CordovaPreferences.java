@@ -1,6 +1,6 @@
 // Stand-in for Apache Cordova's org.apache.cordova.CordovaPreferences (only AndroidX builds of Cordova are
-// served). The <preference> values that config.xml would give; this stand-in reads no config.xml, so a
-// preference is there only once set().
+// served). The <preference> values that config.xml would give; this stand-in reads only config.xml's
+// <feature>s, so a preference is there only once set().
 package org.apache.cordova;
 
 import java.util.HashMap;
