@@ -51,9 +51,9 @@ public class AccountScreensTest {
     public void defaultAccountAndMessages() throws Exception {
         StubServer server = AppRunner.server();
         MainActivity main = home("13800000009");
-        // the notices of the stand-in show on the message screen
+        // the notices of the stand-in show on the message screen, each after its kind
         MessageActivity messages = menu(main, "消息", MessageActivity.class);
-        AppRunner.until("the notices", () -> AppRunner.texts(messages).contains("系统维护通知"));
+        AppRunner.until("the notices", () -> AppRunner.texts(messages).contains("【公告】系统维护通知"));
         messages.finish();
 
         AccountDefaultSetActivity set = menu(main, "默认账户", AccountDefaultSetActivity.class);
