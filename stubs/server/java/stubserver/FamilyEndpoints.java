@@ -55,7 +55,7 @@ class FamilyEndpoints {
     }
 
     /** The signed-in user's member of the familyId given, or "97". */
-    private static State.FamilyLink family(Call c) throws Reply {
+    static State.FamilyLink family(Call c) throws Reply {
         String id = c.need("familyId", "参数缺失");
         for (State.FamilyLink f : c.state.families) {
             if (f.familyId.equals(id) && f.userId.equals(c.user().userId) && !"04".equals(f.linkState)) {
@@ -63,6 +63,19 @@ class FamilyEndpoints {
             }
         }
         throw new Reply("97", "未找到该亲情账户");
+    }
+
+    /** Money the user put into an account: when it is the user's member of familyId, its total and records follow. */
+    static void putIn(Call c, String familyId, State.Account to, double amount) throws Reply {
+        for (State.FamilyLink f : c.state.families) {
+            if (f.familyId.equals(familyId) && f.userId.equals(c.user().userId) && f.familyUserId.equals(to.userId)
+                    && !"04".equals(f.linkState)) {
+                f.familyAmount = MoneyEndpoints.round(f.familyAmount + amount);
+                Map<String, Object> r = AppEndpoints.one("crtDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+                r.put("amount", amount);
+                f.records.add(r);
+            }
+        }
     }
 
     /** An account of the familyUserId given that is the user's own or one of the user's members, or "97". */

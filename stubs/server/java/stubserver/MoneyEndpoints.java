@@ -389,6 +389,11 @@ class MoneyEndpoints {
         o.put("amount", AppEndpoints.money(amount));
         o.put("type", type);
         o.put("state", "WAIT");
+        if (!c.str("familyId").isEmpty()) {
+            // a recharge for a member: the money goes into the member's account
+            o.put("familyId", c.str("familyId"));
+            o.put("to", FamilyEndpoints.accountOf(c.state, FamilyEndpoints.family(c).familyUserId));
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("orderFormNo", no);
         m.put("amount", AppEndpoints.money(amount));
@@ -465,9 +470,11 @@ class MoneyEndpoints {
         c.state.checkSms((String) o.get("phone"), c.need("validCode", "验证码不能为空"));
         State.BankCard card = (State.BankCard) o.get("card");
         double amount = Double.parseDouble((String) o.get("amount"));
-        a.balance = round(a.balance + amount);
+        State.Account to = o.containsKey("to") ? (State.Account) o.get("to") : a;
+        to.balance = round(to.balance + amount);
         o.put("state", "PAID");
-        State.Bill b = bill(c.state, a, amount, "01", "01", "银行卡充值", (String) o.get("orderFormNo"));
+        State.Bill b = bill(c.state, to, amount, "01", "01", "银行卡充值", (String) o.get("orderFormNo"));
+        FamilyEndpoints.putIn(c, (String) o.get("familyId"), to, amount);
         b.merchName = bank(c.state, card.bankType).bankName;
         String sync = "1";
         if (card.bankCardId == null) {
@@ -512,6 +519,7 @@ class MoneyEndpoints {
         State.Bill in = bill(c.state, to, amount, "01", "04", "转账", no);
         in.toUserName = a.userName;
         in.leaveMessage = c.str("pTradeContent");
+        FamilyEndpoints.putIn(c, c.str("familyId"), to, amount);
         boolean known = false;
         for (Map<String, Object> r : c.state.transferUsers) {
             known |= a.linkId.equals(r.get("linkId")) && to.linkId.equals(r.get("toLinkId"));
@@ -526,7 +534,7 @@ class MoneyEndpoints {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("amount", AppEndpoints.money(amount));
         m.put("orderFormNo", no);
-        m.put("userName", to.userName);
+        m.put("userName", a.userName);
         m.put("toPhone", to.mobilePhone);
         c.message = "转账成功";
         return m;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -24,6 +25,11 @@ import com.fenbetor.ylzpayment.app.ui.FamilyMsgActivity;
 import com.fenbetor.ylzpayment.app.ui.IdentifiBankActivity;
 import com.fenbetor.ylzpayment.app.ui.IdentifiMsgInputActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.home.activity.RechargeActivity;
+import com.fenbetor.ylzpayment.home.activity.RechargeSuccessActivity;
+import com.fenbetor.ylzpayment.home.activity.TransferActivity;
+import com.fenbetor.ylzpayment.home.activity.TransferSuccessActivity;
+import com.fenbetor.ylzpayment.weight.dialog.AuthCodeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 import stubserver.FamilyProbe;
+import stubserver.MoneyPeek;
 import stubserver.StubServer;
 
 /**
@@ -122,6 +131,32 @@ public class FamilyTest {
         shadowOf(msg).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         AppRunner.until("the new relation", () -> "女儿".equals(((TextView) msg.findViewById(R.id.family_msg_relation_tv)).getText().toString()));
         assertEquals("R04", FamilyProbe.relation("U1001", "A1401"));
+
+        // money put in from the member's screen, by a transfer and by a recharge, raises the total and heads the records
+        Steps.tap(msg, R.id.family_msg_tranfer_ll);
+        TransferActivity transfer = AppRunner.follow(TransferActivity.class);
+        AppRunner.until("the balance", () -> AppRunner.texts(transfer).contains(String.format("%.2f", MoneyPeek.balance("L2001"))));
+        AppRunner.type(transfer, R.id.transfer_money, "10");
+        Steps.tap(transfer, R.id.transfer_submit);
+        Steps.enterPassword("123456");
+        AppRunner.follow(TransferSuccessActivity.class);
+        Steps.tap(msg, R.id.family_msg_recharge_ll);
+        RechargeActivity recharge = AppRunner.follow(RechargeActivity.class);
+        AppRunner.until("the bound card", () -> ((TextView) recharge.findViewById(R.id.recharge_bank_name)).getText().toString().contains("中国工商银行"));
+        Steps.tap(recharge, R.id.recharge_bank);
+        AppRunner.type(recharge, R.id.recharge_amount, "100");
+        Steps.tap(recharge, R.id.recharge_submit);
+        AppRunner.until("the code dialog", () -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog);
+        Dialog code = ShadowDialog.getLatestDialog();
+        Steps.guard();
+        ((TextView) code.findViewById(R.id.auth_code_dialog_code)).setText(StubServer.get().smsCode("13800000001"));
+        code.findViewById(R.id.auth_code_dialog_submit).performClick();
+        AppRunner.follow(RechargeSuccessActivity.class);
+        clickTile(family, "familyId", "F1401");
+        FamilyMsgActivity again = AppRunner.follow(FamilyMsgActivity.class);
+        AppRunner.until("the new total", () -> "890.00".equals(((TextView) again.findViewById(R.id.family_msg_amout_tv)).getText().toString()));
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+        AppRunner.until("the new records", () -> AppRunner.texts(again).contains(today + "\n100.00元\n" + today + "\n10.00元\n"));
     }
 
     @Test

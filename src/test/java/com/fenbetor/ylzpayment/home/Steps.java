@@ -20,13 +20,13 @@ public final class Steps {
     }
 
     /** Clicks after the app's double-click guard (800 ms of the wall clock between accepted clicks) has passed. */
-    static void tap(Activity activity, int id) {
+    public static void tap(Activity activity, int id) {
         guard();
         AppRunner.click(activity, id);
     }
 
     /** Lets the app's double-click guard pass before the next click. */
-    static void guard() {
+    public static void guard() {
         AppRunner.idle(100);
         try {
             Thread.sleep(850);
@@ -36,7 +36,7 @@ public final class Steps {
     }
 
     /** Types a pay password on the number pad of the password dialog that shows. */
-    static void enterPassword(String pwd) {
+    public static void enterPassword(String pwd) {
         AppRunner.until("the password dialog", () -> ShadowDialog.getLatestDialog() instanceof PasswordInputDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog d = ShadowDialog.getLatestDialog();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -71,6 +72,7 @@ public class TransferTest {
         Steps.enterPassword("123456");
         TransferSuccessActivity done = AppRunner.follow(TransferSuccessActivity.class);
         assertTrue(AppRunner.texts(done), AppRunner.texts(done).contains("100"));
+        assertEquals("张三", ((TextView) done.findViewById(R.id.transfer_success_from)).getText().toString()); // 付款人
         assertEquals(from - 100, MoneyPeek.balance("L2001"), 0.001);
         assertEquals(to + 100, MoneyPeek.balance("L2002"), 0.001);
 
