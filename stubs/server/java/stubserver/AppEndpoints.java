@@ -28,7 +28,10 @@ class AppEndpoints {
         });
         s.route("/app/login", AppEndpoints::login);
         s.route("/app/loginout", c -> {
-            c.user().tn = null;
+            State.OnlineUser u = c.user();
+            // signed out: the device signs in by itself no more (the start, the silent re-login)
+            u.tn = null;
+            u.deviceToken = null;
             return null;
         });
         s.route("/app/send", AppEndpoints::send);
@@ -60,7 +63,8 @@ class AppEndpoints {
             return m;
         });
         s.route("/app/userlevel", c -> one("level", c.account().certLevel));
-        s.route("/app/setedPwd", c -> one("seted", c.account().payPassword == null ? "N" : "Y"));
+        // a visitor has set no pay password (the home and the security settings ask before anyone signs in)
+        s.route("/app/setedPwd", c -> one("seted", c.visitor() || c.account().payPassword == null ? "N" : "Y"));
     }
 
     static Map<String, Object> one(String key, Object value) {
@@ -152,16 +156,25 @@ class AppEndpoints {
             }
             String uid = c.str("deviceUid").isEmpty() ? c.str("uuid") : c.str("deviceUid");
             u.deviceUid = uid;
+            u.tn = c.state.newToken();
+            u.deviceToken = c.state.newToken();
         } else {
             String token = u.deviceUid == null || u.deviceUid.length() <= 8 ? null
                     : aesDecrypt(u.deviceUid.substring(8), c.str("deviceToken"));
             if (token == null || token.length() < 14 || u.deviceToken == null || !u.deviceToken.equals(token.substring(14))) {
                 throw new Reply("17", "请重新登录");
             }
+            // the silent re-login keeps no new device token, and requests under way carry the live session's token
+            if (u.tn == null) {
+                u.tn = c.state.newToken();
+            }
         }
-        u.tn = c.state.newToken();
-        u.deviceToken = c.state.newToken();
-        return loginEntity(c.state, u);
+        Map<String, Object> entity = loginEntity(c.state, u);
+        if (pwd.isEmpty() && entity.get("onlineUserLinkDto") instanceof List) {
+            // the start and the silent re-login read onlineUserLinkDto as one account; the sign-in screen lists them
+            entity.remove("onlineUserLinkDto");
+        }
+        return entity;
     }
 
     static Map<String, Object> loginEntity(State state, State.OnlineUser u) {

@@ -50,6 +50,11 @@ class Call {
         return u;
     }
 
+    /** Whether the call comes before anyone signs in: the app then sends its visitor token ("visitor-..."). */
+    boolean visitor() {
+        return tn == null || tn.startsWith("visitor-");
+    }
+
     /** The user's default linked account; a user without one answers "18". */
     State.Account account() throws Reply {
         State.Account a = state.defaultAccount(user());

@@ -22,6 +22,8 @@ import com.fenbetor.ylzpayment.app.activity.mime.ValidPwdActivity;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.AccountAddListActivity;
 import com.fenbetor.ylzpayment.app.ui.AccountDetailActivity;
+import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.app.util.DeviceUtil;
 import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.login.activity.LoginActivity;
 import com.fenbetor.ylzpayment.login.bean.OnlineUserLinkDTO;
@@ -51,6 +53,7 @@ public class AccountDetailActivityTest {
     public void signIn() throws Exception {
         AppRunner.server();
         UserInfosManager.setDefaultVisitor(); // as the start does
+        UserInfosManager.setDeviceUid(DeviceUtil.getUUid(RuntimeEnvironment.getApplication()));
         AppRunner.signIn(PHONE, "abc123");
     }
 
@@ -145,9 +148,11 @@ public class AccountDetailActivityTest {
 
     @Test
     public void signOut() throws Exception {
+        AppRunner.launch(MainActivity.class, new Intent()); // the home refreshes on signing out
         AccountDetailActivity detail = AppRunner.launch(AccountDetailActivity.class, new Intent());
         assertTrue(StubServer.get().state.signedIn(PHONE));
         AppRunner.click(detail, R.id.login_out);
+        AppRunner.idle(2000); // the home's refresh, as a visitor, before the login screen shows: no sign-in by itself
         LoginActivity login = AppRunner.follow(LoginActivity.class);
         assertEquals("y", login.getIntent().getStringExtra("loginout"));
         assertTrue(LoginUtil.isVisitor());

@@ -15,6 +15,7 @@ import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
+import com.fenbetor.ylzpayment.app.ui.SplashActivity;
 import com.fenbetor.ylzpayment.app.util.DeviceUtil;
 import com.fenbetor.ylzpayment.app.util.PasswordTool;
 import com.fenbetor.ylzpayment.event.MessageEvent;
@@ -38,7 +39,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import stubserver.StubServer;
 
-/** A lapsed session renewed silently with the device token; signing in on another device forces this one offline. */
+/**
+ * A lapsed session renewed silently with the device token; the start of a sign-in with several accounts opens the
+ * account step; signing in on another device forces this one offline.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRenewalTest {
 
@@ -69,6 +73,24 @@ public class SessionRenewalTest {
         AppRunner.follow(MainActivity.class);
         assertNotNull(server.state.defaultLinkOf("13800000010"));
         assertTrue(server.state.signedIn("13800000010"));
+
+        // the silent re-login keeps the device token: a later lapse is renewed too
+        server.state.expireSession("13800000010");
+        EventBus.getDefault().post(new MessageEvent(106)); // the home tab refreshes its balance
+        AppRunner.until("the session renewed again", () -> server.state.signedIn("13800000010"));
+    }
+
+    @Test
+    public void theStartOpensTheAccountStepOfASignInWithSeveralAccounts() throws Exception {
+        LoginActivity login = AppRunner.launch(LoginActivity.class, new Intent());
+        ((DropEditText) login.findViewById(R.id.login_username)).setText("13800000002");
+        AppRunner.type(login, R.id.login_password, "abc123");
+        AppRunner.click(login, R.id.login_submit);
+        AppRunner.until("the accounts to pick", () -> ShadowDialog.getLatestDialog() != null
+                && AppRunner.texts(ShadowDialog.getLatestDialog()).contains("李小四"));
+        // the next start signs in with the device token, and the user picks the account
+        AppRunner.launch(SplashActivity.class, new Intent());
+        assertEquals(114, AppRunner.follow(NewSigninActivity.class).getIntent().getIntExtra("step", 0));
     }
 
     @Test

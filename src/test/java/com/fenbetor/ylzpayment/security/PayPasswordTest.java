@@ -1,24 +1,30 @@
 package com.fenbetor.ylzpayment.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
+import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.ui.EditTranPasswordActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.ResetTranPwdActivity;
 import com.fenbetor.ylzpayment.app.ui.SafeSetActivity;
+import com.fenbetor.ylzpayment.login.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SecurityProbe;
 import stubserver.StubServer;
 
-/** The pay password, from the mine tab's security menu: changed, then reset by SMS. */
+/** The pay password, from the mine tab's security menu: changed, then reset by SMS; a visitor is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PayPasswordTest {
@@ -62,5 +68,17 @@ public class PayPasswordTest {
         AppRunner.click(reset, R.id.next_button);
         AppRunner.toast("支付密码重置成功");
         assertEquals("222333", SecurityProbe.account("L2001", "payPassword"));
+    }
+
+    @Test
+    public void visitorIsSentToSignIn() throws Exception {
+        AppRunner.server();
+        UserInfosManager.setDefaultVisitor(); // as the start does
+        MainActivity main = AppRunner.launch(MainActivity.class, new Intent());
+        AppRunner.click(main, R.id.main_tab_more);
+        SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
+        AppRunner.follow(LoginActivity.class);
+        AppRunner.until("the pay password state", () -> AppRunner.texts(safe).contains("设置支付密码"));
+        assertNull(ShadowToast.getTextOfLatestToast()); // nothing has expired
     }
 }
