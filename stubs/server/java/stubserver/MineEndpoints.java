@@ -62,7 +62,8 @@ class MineEndpoints {
         } catch (NumberFormatException e) {
             // no size announced
         }
-        while (sb.toString().getBytes(StandardCharsets.UTF_8).length < size) {
+        // the padding is one byte a character: the bytes are counted once
+        for (int n = sb.toString().getBytes(StandardCharsets.UTF_8).length; n < size; n++) {
             sb.append('.');
         }
         return sb.toString();
