@@ -56,25 +56,31 @@ class FamilyEndpoints {
 
     /** The signed-in user's member of the familyId given, or "97". */
     static State.FamilyLink family(Call c) throws Reply {
-        String id = c.need("familyId", "参数缺失");
+        State.FamilyLink f = link(c, c.need("familyId", "参数缺失"));
+        if (f == null) {
+            throw new Reply("97", "未找到该亲情账户");
+        }
+        return f;
+    }
+
+    /** The signed-in user's member of a familyId, or null. */
+    private static State.FamilyLink link(Call c, String familyId) throws Reply {
         for (State.FamilyLink f : c.state.families) {
-            if (f.familyId.equals(id) && f.userId.equals(c.user().userId) && !"04".equals(f.linkState)) {
+            if (f.familyId.equals(familyId) && f.userId.equals(c.user().userId) && !"04".equals(f.linkState)) {
                 return f;
             }
         }
-        throw new Reply("97", "未找到该亲情账户");
+        return null;
     }
 
     /** Money the user put into an account: when it is the user's member of familyId, its total and records follow. */
     static void putIn(Call c, String familyId, State.Account to, double amount) throws Reply {
-        for (State.FamilyLink f : c.state.families) {
-            if (f.familyId.equals(familyId) && f.userId.equals(c.user().userId) && f.familyUserId.equals(to.userId)
-                    && !"04".equals(f.linkState)) {
-                f.familyAmount = MoneyEndpoints.round(f.familyAmount + amount);
-                Map<String, Object> r = AppEndpoints.one("crtDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
-                r.put("amount", amount);
-                f.records.add(r);
-            }
+        State.FamilyLink f = link(c, familyId);
+        if (f != null && f.familyUserId.equals(to.userId)) {
+            f.familyAmount = MoneyEndpoints.round(f.familyAmount + amount);
+            Map<String, Object> r = AppEndpoints.one("crtDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+            r.put("amount", amount);
+            f.records.add(r);
         }
     }
 
