@@ -105,18 +105,29 @@ public class GuideTest {
         assertTrue(Pages.fetch(url).contains("门诊时间"));
     }
 
-    @Test
-    public void guidePageShowsTheSignedInUsersInsurance() throws Exception {
-        AppRunner.server();
-        AppRunner.signIn("13800000001", "abc123");
+    /** Opens 医保信息 from 厦门市中医院's guide page. */
+    private MedicalInsuranActivity insurance() throws Exception {
         MainActivity main = guideTab();
         tapItem((ListView) main.findViewById(R.id.lv_content), 1);
         WebView web = Pages.webView(main, R.id.wv_guide_content);
         Pages.tap(web, Pages.link(Pages.fetch(Pages.loaded(web)), "医保信息"));
-        MedicalInsuranActivity insurance = AppRunner.follow(MedicalInsuranActivity.class);
+        return AppRunner.follow(MedicalInsuranActivity.class);
+    }
+
+    @Test
+    public void guidePageShowsTheSignedInUsersInsuranceOrWhyThereIsNone() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        MedicalInsuranActivity insurance = insurance();
         AppRunner.until("the account", () -> AppRunner.texts(insurance).contains("3268.50"));
         String texts = AppRunner.texts(insurance);
         assertTrue(texts, texts.contains("张三") && texts.contains("D10000001") && texts.contains("职工基本医疗保险"));
+
+        // 孙七 has no insurance account: the backend's message shows
+        AppRunner.signIn("13800000006", "abc123");
+        MedicalInsuranActivity none = insurance();
+        AppRunner.until("the message", () -> "未查询到医保账户".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppRunner.texts(none), !AppRunner.texts(none).contains("孙七"));
     }
 
     @Test

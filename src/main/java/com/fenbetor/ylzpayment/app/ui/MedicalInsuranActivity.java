@@ -84,6 +84,7 @@ public class MedicalInsuranActivity extends CommonSecActivity {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
+            case 3:
                 showToast((String) msg.obj);
                 break;
             case 2:
@@ -108,7 +109,7 @@ public class MedicalInsuranActivity extends CommonSecActivity {
                     String str = HttpUtil.sendHttpPost("{}", "https://www.payment-service.example:10005/normal/queryHealthInsAccount.html");
                     Gson gson = new Gson();
                     // Parsed into a raw Map. errorcode "00" passes the entity map on as message 2.
-                    // Any other code, or an exception, sends message 3 with the text.
+                    // Any other code, or an exception, sends message 3 with the text, shown as a toast.
                     Map map = gson.fromJson(str, Map.class);
                     String errcode = (String) map.get("errorcode");
                     if ("00".equals(errcode)) {
