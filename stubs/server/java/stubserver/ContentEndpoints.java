@@ -83,7 +83,6 @@ class ContentEndpoints {
         return list;
     }
 
-    /** Hospitals that take prepayments ("1"), as id and name for the picker. */
     /** The medical-insurance account of the signed-in user's card. */
     private static Object insurance(Call c) throws Reply {
         State.Account a = c.account();
