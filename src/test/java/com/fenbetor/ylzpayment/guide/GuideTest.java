@@ -126,7 +126,7 @@ public class GuideTest {
         // 孙七 has no insurance account: the backend's message shows
         AppRunner.signIn("13800000006", "abc123");
         MedicalInsuranActivity none = insurance();
-        AppRunner.until("the message", () -> "未查询到医保账户".equals(ShadowToast.getTextOfLatestToast()));
+        AppRunner.toast("未查询到医保账户");
         assertTrue(AppRunner.texts(none), !AppRunner.texts(none).contains("孙七"));
     }
 
