@@ -435,8 +435,9 @@ class SdkEndpoints {
         if (a == null) {
             throw new Reply("00200", "请先登录");
         }
-        if (a.certLevel.compareTo("02") < 0 || a.payPassword == null) {
-            throw new Reply("04003", "需要提升支付权限", AppEndpoints.one("type", a.certLevel.compareTo("02") < 0 ? "01" : "02"));
+        String lacks = a.certLevel.compareTo("02") < 0 ? "01" : a.payPassword == null ? "02" : null;
+        if (lacks != null) {
+            throw new Reply("04003", "需要提升支付权限", AppEndpoints.one("type", lacks));
         }
         return null;
     }
