@@ -108,13 +108,19 @@ public class ImageSDCardCache {
                 parent.mkdirs();
             }
             OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                try {
+                    out.close();
+                } finally {
+                    in.close();
+                }
             }
-            out.close();
-            in.close();
             return BitmapFactory.decodeFile(file.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
