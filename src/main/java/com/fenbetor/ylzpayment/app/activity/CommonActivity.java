@@ -330,11 +330,12 @@ public class CommonActivity extends FragmentActivity{
 	 * on the Timer's own thread.
 	 */
 	public void doAfterBackDelay() {
-		Timer timer=new Timer();
+		final Timer timer=new Timer();
 		TimerTask task=new TimerTask() {
 			@Override
 			public void run() {
 				IntentUtil.finishActivity(CommonActivity.this);
+				timer.cancel();
 			}
 		};
 		timer.schedule(task, 1000);
