@@ -111,7 +111,7 @@ public class BillDetailActivity extends SlidingActivity {
     }
 
     /**
-     * Any exception here, such as a null change type or state, stops the rest of the fill and is
+     * Any exception here stops the rest of the fill and is
      * only printed, so later fields keep their old text.
      */
     public void setData() {
@@ -124,10 +124,10 @@ public class BillDetailActivity extends SlidingActivity {
                 // Change types in this list are credits and get a full-width "＋" prefix. Types in
                 // the next list are debits and get "－". Any other code shows the amount unsigned
                 // in the neutral colour.
-                if (mDetail.getChangeType().equals("01") || mDetail.getChangeType().equals("04") || mDetail.getChangeType().equals("05") || mDetail.getChangeType().equals("09") || mDetail.getChangeType().equals("11") || mDetail.getChangeType().equals("12") || mDetail.getChangeType().equals("13")) {//入账
+                if ("01".equals(mDetail.getChangeType()) || "04".equals(mDetail.getChangeType()) || "05".equals(mDetail.getChangeType()) || "09".equals(mDetail.getChangeType()) || "11".equals(mDetail.getChangeType()) || "12".equals(mDetail.getChangeType()) || "13".equals(mDetail.getChangeType())) {//入账
                     amount = "＋" + amount;
                     mAmount.setTextColor(getResources().getColor(R.color.paymenttheme));
-                } else if (mDetail.getChangeType().equals("02") || mDetail.getChangeType().equals("03") || mDetail.getChangeType().equals("08") || mDetail.getChangeType().equals("10")) {//支出
+                } else if ("02".equals(mDetail.getChangeType()) || "03".equals(mDetail.getChangeType()) || "08".equals(mDetail.getChangeType()) || "10".equals(mDetail.getChangeType())) {//支出
                     amount = "－" + amount;
                     mAmount.setTextColor(getResources().getColor(R.color.text_red));
                 } else {
@@ -137,7 +137,7 @@ public class BillDetailActivity extends SlidingActivity {
                 mAmount.setText(amount);
                 // Any state other than "02" hides the balance row and greys the amount. This must
                 // run after the colour choice above so that it overrides it.
-                if (!mDetail.getState().equals("02")) {
+                if (!"02".equals(mDetail.getState())) {
                     mBlanceLayout.setVisibility(View.GONE);
                     mAmount.setTextColor(getResources().getColor(R.color.text_useness));
                 }
