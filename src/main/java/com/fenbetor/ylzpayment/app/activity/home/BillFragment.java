@@ -232,6 +232,7 @@ public class BillFragment extends MainPageFrament {
         if (mCanGetData == true) {
             mCanGetData = false;
             Map<String, String> param = new HashMap<>();
+            final boolean isRefresh = mNeedRefresh;
             if (mNeedRefresh)//默认下拉刷新
             {
                 // A refresh also reloads the monthly statistics shown by the adapter.
@@ -257,6 +258,9 @@ public class BillFragment extends MainPageFrament {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     mCanGetData = true;
+                    if (!isRefresh) {
+                        mPage--;
+                    }
                     if (mRefreshList != null) {
                         mRefreshList.stopRefresh();
                         mRefreshList.stopLoadMore();
@@ -273,6 +277,10 @@ public class BillFragment extends MainPageFrament {
                 @Override
                 public void onResponse(BillPro billPro, int id) {
                     mCanGetData = true;
+                    if (!isRefresh && mNeedRefresh) {
+                        getBillData();
+                        return;
+                    }
                     if (mRefreshList != null) {
                         mRefreshList.stopRefresh();
                         mRefreshList.stopLoadMore();
@@ -283,7 +291,7 @@ public class BillFragment extends MainPageFrament {
                     }
                     if (billPro != null) {
                         if (billPro.isSucc()) {
-                            if (mNeedRefresh) {//默认下拉刷新
+                            if (isRefresh) {//默认下拉刷新
                                 if (mAllData != null) {
                                     mAllData.clear();
                                     // mNeedRefresh is cleared only on a successful response. After
@@ -314,6 +322,10 @@ public class BillFragment extends MainPageFrament {
                                     }
 
                                     public int compareByLinkSnDesc(Bill bill, Bill bill1) {
+                                        if ((bill == null || TextUtils.isEmpty(bill.getLinkSn()))
+                                                && (bill1 == null || TextUtils.isEmpty(bill1.getLinkSn()))) {
+                                            return 0;
+                                        }
                                         if (bill == null || TextUtils.isEmpty(bill.getLinkSn())) {
                                             return 1;
                                         }
@@ -342,10 +354,16 @@ public class BillFragment extends MainPageFrament {
 
                             }
                         } else {
+                            if (!isRefresh) {
+                                mPage--;
+                            }
                             showError(billPro, "获取明细失败");
                             netError();
                         }
                     } else {
+                        if (!isRefresh) {
+                            mPage--;
+                        }
                         showError(null, "获取明细失败");
                         netError();
                     }
