@@ -150,6 +150,12 @@ public class FamilyIdentifiBankActivity extends CommonSecActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
 
         new CommonTitleBarManager.Builder(getRootView())
@@ -458,7 +464,7 @@ public class FamilyIdentifiBankActivity extends CommonSecActivity implements Vie
                         UserInfosManager.setNeedRefreshHome(true);
                     }
                     if ("Y".equals(needJumpPwd)) {
-                        finishThis();
+                        jumpPwdConfirmDialog.show();
                     } else {
                         finishThis();
                     }
