@@ -185,13 +185,17 @@ public class NoticeActivity extends SlidingActivity {
                     String resJson= HttpUtil.sendHttpPost(reqJson,"https://api.example:10005/app/noticelist");
                     NoticePro notPro= BeanUtil.getBeanFromJson(resJson, NoticePro.class);
                     // Only errorcode "00" sends a result. Any other code, or an unparsable reply,
-                    // sends nothing, so the list keeps its previous content.
+                    // sends a failure, so the error layout is shown.
                     if(notPro!=null&&"00".equals(notPro.getErrorcode())){
                         sendMsg(HANDLER_MESSAGE_GET_NOTICE,notPro.getEntity());
+                    }else{
+                        sendMsg(HANDLER_MESSAGE_GET_NOTICE_FAILURE,notPro);
                     }
                     progress.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progress.dismiss();
+                    sendMsg(HANDLER_MESSAGE_GET_NOTICE_FAILURE,e);
                 }
             }
         });
