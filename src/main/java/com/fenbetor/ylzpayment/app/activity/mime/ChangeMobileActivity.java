@@ -284,12 +284,18 @@ public class ChangeMobileActivity extends SlidingActivity {
                             // On failure the button is restored at once and the countdown is
                             // stopped, so the user can retry immediately.
                             ChangeMobileActivity.this.sendMsg(HANDLER_MESSAGE_TIMER_OVER, verificaText);
-                            mCountDownTimer.cancel();
+                            CountDownTimer timer = mCountDownTimer;
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                         }
                     } catch (Exception e) {
                         ChangeMobileActivity.this.sendMsg(33369, "发送验证码失败");
                         ChangeMobileActivity.this.sendMsg(HANDLER_MESSAGE_TIMER_OVER, verificaText);
-                        mCountDownTimer.cancel();
+                        CountDownTimer timer = mCountDownTimer;
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                     }
                 }
             });
