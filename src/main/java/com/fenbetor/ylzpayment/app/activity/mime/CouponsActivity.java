@@ -151,6 +151,7 @@ public class CouponsActivity extends CommonSecActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                         else {
+                            mAdapter.notifyDataSetChanged();
                             netNoData();
                         }
                     } else {
