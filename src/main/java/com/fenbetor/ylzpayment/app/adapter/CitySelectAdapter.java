@@ -31,7 +31,7 @@ public class CitySelectAdapter extends CommonAdapter<CityInfos.CityInfo> {
 
 	@Override
 	protected void convert(ViewHolder viewHolder, CityInfos.CityInfo dataInfo) {
-		// Rows with an empty city name are not bound at all.
+		// Rows with an empty city name are shown blank and unselected.
 		if (!TextUtils.isEmpty(dataInfo.getCityname())) {
 			viewHolder.setText(R.id.tv_city_selected, dataInfo.getCityname());
 			TextView tv = viewHolder.getView(R.id.tv_city_selected);
@@ -43,6 +43,11 @@ public class CitySelectAdapter extends CommonAdapter<CityInfos.CityInfo> {
 				tv.setTextColor(Color.parseColor("#167DFB"));
 				tv.setSelected(true);
 			}
+		} else {
+			viewHolder.setText(R.id.tv_city_selected, "");
+			TextView tv = viewHolder.getView(R.id.tv_city_selected);
+			tv.setSelected(false);
+			tv.setTextColor(Color.parseColor("#999999"));
 		}
 	}
 
