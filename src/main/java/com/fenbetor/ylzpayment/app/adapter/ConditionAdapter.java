@@ -190,8 +190,8 @@ public class ConditionAdapter extends BaseAdapter {
         }
         // 设置默认选中行
         if (pPosition == defaultSelected) {
-            // Only the first bind of the default position records the view and position; later
-            // binds of that position leave them as they are.
+            // Only the first bind of the default position records the position; the marker and the
+            // remembered view are refreshed below on every bind.
             if (this.activityConditionItem == null) {
                 // 选中按钮
                 viewHolder.conditionSelect.setVisibility(View.VISIBLE);
@@ -200,6 +200,12 @@ public class ConditionAdapter extends BaseAdapter {
                 // 默认选中项目
                 this.selectedItemPosition = pPosition;
             }
+        }
+        if (pPosition == selectedItemPosition) {
+            viewHolder.conditionSelect.setVisibility(View.VISIBLE);
+            this.activityConditionItem = activityConditionItem;
+        } else {
+            viewHolder.conditionSelect.setVisibility(View.INVISIBLE);
         }
         // 获取对象数据项
         ConditionDto conditionDto = conditionList.get(pPosition);
