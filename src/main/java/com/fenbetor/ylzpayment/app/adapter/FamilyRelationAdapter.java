@@ -1,6 +1,8 @@
 package com.fenbetor.ylzpayment.app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +63,9 @@ public class FamilyRelationAdapter extends BaseAdapter{
 			viewHolder.family_relation_ll = (LinearLayout) convertView.findViewById(R.id.family_relation_ll);
 			viewHolder.family_relation_tv = (TextView) convertView.findViewById(R.id.family_relation_tv);
 			viewHolder.family_relation_plus_tv = (TextView) convertView.findViewById(R.id.family_relation_plus_tv);
+			viewHolder.defaultBackground = viewHolder.family_relation_ll.getBackground();
+			viewHolder.defaultTextColors = viewHolder.family_relation_tv.getTextColors();
+			viewHolder.defaultPlusTextColors = viewHolder.family_relation_plus_tv.getTextColors();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ConditionViewHolder) convertView.getTag();
@@ -74,6 +79,10 @@ public class FamilyRelationAdapter extends BaseAdapter{
 			viewHolder.family_relation_ll.setBackgroundResource(R.drawable.family_relation_added_selector);
 			viewHolder.family_relation_tv.setTextColor(colorId);
 			viewHolder.family_relation_plus_tv.setTextColor(colorId);
+		}else{
+			viewHolder.family_relation_ll.setBackgroundDrawable(viewHolder.defaultBackground);
+			viewHolder.family_relation_tv.setTextColor(viewHolder.defaultTextColors);
+			viewHolder.family_relation_plus_tv.setTextColor(viewHolder.defaultPlusTextColors);
 		}
 		// The honorific is set on every row, whatever the count.
 		viewHolder.family_relation_tv.setText((String)data.get("toHonorific"));
@@ -107,5 +116,8 @@ public class FamilyRelationAdapter extends BaseAdapter{
 		public LinearLayout family_relation_ll;
 		public TextView family_relation_tv;
 		public TextView family_relation_plus_tv;
+		public Drawable defaultBackground;
+		public ColorStateList defaultTextColors;
+		public ColorStateList defaultPlusTextColors;
 	}
 }
