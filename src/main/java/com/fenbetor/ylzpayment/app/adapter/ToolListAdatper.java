@@ -124,6 +124,7 @@ public class ToolListAdatper extends BaseAdapter {
 		String subTitleStr = node.get("subTitle");
 		if(!StringUtils.isEmpty(subTitleStr)){
 			subTitle.setText(subTitleStr);
+			subTitle.setVisibility(View.VISIBLE);
 		}else{
 			// INVISIBLE keeps the subtitle's space, so rows without one keep the same layout.
 			subTitle.setVisibility(View.INVISIBLE);
