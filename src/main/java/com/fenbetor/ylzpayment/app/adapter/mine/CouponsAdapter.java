@@ -53,8 +53,9 @@ public class CouponsAdapter extends CommonAdapter<Coupons> {
                 .setText(R.id.item_coupons_intro, entity.getDesc());
 
         // The date text is set only when expireTime is present and DateHelper parses it. Otherwise
-        // item_coupons_date keeps whatever text it already had. The pattern gives a four-digit
+        // item_coupons_date is left empty. The pattern gives a four-digit
         // year with two-digit month and day.
+        holder.setText(R.id.item_coupons_date, "");
         if (entity.getExpireTime() != null) {
             Date date = DateHelper.getDate(entity.getExpireTime());
             if (date != null) {
