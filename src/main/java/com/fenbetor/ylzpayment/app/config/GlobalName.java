@@ -259,11 +259,11 @@ public class GlobalName {
 	public static final String tranStateOther = "99";
 
 	/**
-	 * Anchored at both ends: a leading 1, one character from the class [3,4,5,8], then exactly
+	 * Anchored at both ends: a leading 1, one character from the class [3458], then exactly
 	 * nine digits, eleven characters in all. For example, 13812345678 matches and 17012345678 does
 	 * not.
 	 */
-	public static final String phoneRegular = "^[1][3,4,5,8][0-9]{9}$";
+	public static final String phoneRegular = "^[1][3458][0-9]{9}$";
 
 	// 菜单根据使用类型(显示使用范围)
 	public static final String menu_type_five = "5";/* 专业版 */
