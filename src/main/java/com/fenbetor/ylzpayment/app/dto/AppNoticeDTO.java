@@ -29,8 +29,8 @@ public class AppNoticeDTO implements Serializable {
     private String msgAndroidUrl; //android通知链接
     private String msgIosUrl; //ios通知链接
     /**
-     * Also compared with String.compareTo in AppNoticDTOComparator. When the first notice's value
-     * is null the read comparison is skipped and release time alone decides.
+     * Also compared with String.compareTo in AppNoticDTOComparator. A notice without it sorts after
+     * one with it.
      */
     private String read;   //是否已读
 
