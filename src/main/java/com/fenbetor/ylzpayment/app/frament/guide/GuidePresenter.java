@@ -28,6 +28,8 @@ public class GuidePresenter {
 
     private final int REQUEST_SUCCESS = 1;
 
+    private final int REQUEST_FAIL = 2;
+
     private ResultHandler mHandler;
 
     public GuidePresenter(IGuideView guideView) {
@@ -54,9 +56,12 @@ public class GuidePresenter {
                         msg.what = REQUEST_SUCCESS;
                         msg.obj = pro;
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(REQUEST_FAIL);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(REQUEST_FAIL);
                 }
                 finally {
                     mGuideView.closeDialog();
@@ -127,6 +132,9 @@ public class GuidePresenter {
                         mGuideView.initLoadData(pro);
                     }
 
+                    break;
+                case REQUEST_FAIL:
+                    mGuideView.showToast("获取数据失败，请稍后重试！");
                     break;
             }
         }
