@@ -230,12 +230,13 @@ public class UserInfosManager {
     }
 
     public static OnlineUserLinkDTO getOnlineUserLinkDTO() {
-        // With no stored entity, the three getLoginEntity calls return three different objects, so
-        // the DTO set here is not kept.
-        if(getLoginEntity().getOnlineUserLinkDto()==null){
-            getLoginEntity().setOnlineUserLinkDto(new OnlineUserLinkDTO());
+        // With no stored entity, the entity used here is not kept, so the DTO set here is not
+        // kept either, though it is still returned.
+        LoginEntity loginEntity = getLoginEntity();
+        if(loginEntity.getOnlineUserLinkDto()==null){
+            loginEntity.setOnlineUserLinkDto(new OnlineUserLinkDTO());
         }
-        return getLoginEntity().getOnlineUserLinkDto();
+        return loginEntity.getOnlineUserLinkDto();
     }
 
     public static OnlineUser getOnlineUser() {
@@ -282,8 +283,8 @@ public class UserInfosManager {
                     currentTime = currentTime + (day < 10 ? "0" + day : "" + day);
                     // Today "0620" against a stored "0615" gives year minus birth year, and
                     // against "0625" it gives one less. On the birthday itself the strings are
-                    // equal, which also gives one less.
-                    age = currentTime.compareTo(birthday.substring(4, 8)) > 0 ? year - onlineBirthday : year - onlineBirthday - 1;
+                    // equal, which gives year minus birth year.
+                    age = currentTime.compareTo(birthday.substring(4, 8)) >= 0 ? year - onlineBirthday : year - onlineBirthday - 1;
                 }
             }
 
