@@ -30,6 +30,8 @@ import com.fenbetor.ylzpayment.app.view.dialog.ProgressDialog;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 意见反馈:填写内容和联系方式,可附图片(相册选取,点击图片可查看/删除)。
@@ -161,6 +163,10 @@ public class FeedbackActivity extends Activity {
 			ToastUtils.showMessageLong("请输入反馈内容");
 			return;
 		}
+		final List<String> paths = new ArrayList<String>();
+		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+			paths.add(Bimp.tempSelectBitmap.get(i).getImagePath());
+		}
 		progress.showProgressDialog("提交中...");
 		ThreadPoolUtil.getInstance().submit(new Runnable() {
 			@Override
@@ -168,8 +174,7 @@ public class FeedbackActivity extends Activity {
 				String message = "提交失败";
 				boolean success = false;
 				try {
-					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-						String path = Bimp.tempSelectBitmap.get(i).getImagePath();
+					for (String path : paths) {
 						if (path != null) {
 							HttpUtil.uploadFile(new File(path), UrlConfig.sendFeedBackImageUrl);
 						}
