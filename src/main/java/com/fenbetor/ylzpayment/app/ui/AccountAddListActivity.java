@@ -71,6 +71,14 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (comfireDialog != null) {
+			comfireDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void initData() {
 		new BindListThread().start();
 	}
@@ -400,7 +408,7 @@ public class AccountAddListActivity extends CommonActivity implements Handler.Ca
 	public void isShowFinishTip(boolean flag){
 		titleManager.getLeftView().setVisibility(flag?View.GONE:View.VISIBLE);
 		titleManager.getMiddlerRootView().setVisibility(!flag?View.VISIBLE:View.GONE);
-		titleManager.setRightTextView(flag?"完成":"接触关联");
+		titleManager.setRightTextView(flag?"完成":"解除关联");
 		// This tag is the only state isRemoveState() reads.
 		titleManager.getMiddlerRootView().setTag(flag);
 	}
