@@ -255,6 +255,7 @@ public class AccountDetailActivity extends SlidingActivity implements OnClickLis
                 // Request code 1 is matched by the camera branch in onActivityResult.
                 startActivityForResult(intent, 1);
             } catch (ActivityNotFoundException e) {
+                setNeedRunLock(true);
                 showToast("没有找到储存目录");
             }
         }
@@ -436,7 +437,9 @@ public class AccountDetailActivity extends SlidingActivity implements OnClickLis
             // output is printed and swallowed, and no upload starts.
             case 6709:  //裁剪结果
                 try {
-                    sendPicThread(Crop.getOutput(data));
+                    if (resultCode == RESULT_OK) {
+                        sendPicThread(Crop.getOutput(data));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
