@@ -92,7 +92,7 @@ public class BankPySelectActivity extends CommonSecActivity implements Handler.C
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                if(s!=null){
+                if(s!=null && adapter!=null){
                     // A position of -1 means no entry has that letter, so the list does not move.
                     int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
@@ -180,6 +180,9 @@ public class BankPySelectActivity extends CommonSecActivity implements Handler.C
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr){
+        if(adapter==null){
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         if(TextUtils.isEmpty(filterStr)){
