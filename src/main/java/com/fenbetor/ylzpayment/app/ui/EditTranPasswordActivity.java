@@ -65,6 +65,7 @@ public class EditTranPasswordActivity extends CommonActivity implements Handler.
 		super.onCreate(savedInstanceState, R.layout.edit_password_activity);
 		AppManager.getInstance().addActivity(this);
 		init();
+		initData();
 		/** 判断是否登录 */
 		int loginState = LoginUtil.autoCheckLogin(this);
 		// The server is asked whether a password exists only when logged in. Otherwise the title
@@ -72,7 +73,6 @@ public class EditTranPasswordActivity extends CommonActivity implements Handler.
 		if (loginState == 1) {
 			isHasSetPassword();
 		}
-		initData();
 	}
 
 	public void init() {
@@ -137,7 +137,7 @@ public class EditTranPasswordActivity extends CommonActivity implements Handler.
 	public void setTitleMess() {
 		String title;
 		if (hasSetedPwd) {
-			title = "找回支付密码";
+			title = "修改支付密码";
 			
 		} else {
 			title = "设置支付密码";
@@ -233,6 +233,7 @@ public class EditTranPasswordActivity extends CommonActivity implements Handler.
 						sendMsg(1, map.get("message"));
 					}
 				} catch (Exception e) {
+					sendMsg(1, "请求失败");
 				}
 				progress.hideDialog();
 			}
