@@ -412,7 +412,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 					Gson gson=new Gson();
 					Map param=new HashMap();
 					String value = query_user_et.getText().toString();
-					if(value == null) {
+					if(StringUtils.isEmpty(value)) {
 						sendMsg(1, "请输入亲人信息搜索");
 						return;
 					} else if(value.length()==18 || value.length()==15){
