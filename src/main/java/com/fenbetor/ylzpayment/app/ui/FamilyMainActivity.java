@@ -107,11 +107,9 @@ public class FamilyMainActivity extends SlidingActivity {
             // null.
             param = new Gson().fromJson(this.getIntent()
                     .getStringExtra("param"), Map.class);
-            if (!StringUtils.isEmpty((String) param.get("title"))) {
-                familyTitle = (String) param.get("title");
-                familyTitle = TextUtils.isEmpty(familyTitle)
-                        ? "亲情账户" : familyTitle;
-            }
+            familyTitle = (String) param.get("title");
+            familyTitle = TextUtils.isEmpty(familyTitle)
+                    ? "亲情账户" : familyTitle;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -588,9 +586,9 @@ public class FamilyMainActivity extends SlidingActivity {
                 if (onlineUserLink != null) {
                     String onlineUserLinkDTOId = UserInfosManager
                             .getOnlineUserLinkDTO().getUserId();
-                    // Stays 0 when no entry matches the current user, so in that case the first
-                    // entry is the one removed.
-                    int selfUserIndex = 0;
+                    // Stays -1 when no entry matches the current user, so in that case nothing
+                    // is removed.
+                    int selfUserIndex = -1;
                     if (onlineUserLinkDTOId != null) {
                         for (int i = 0; i < onlineUserLink.size(); i++) {
                             Map bindMap = onlineUserLink.get(i);
@@ -641,8 +639,12 @@ public class FamilyMainActivity extends SlidingActivity {
                         }
                         // Removal waits until after the loop so the indices used while scanning
                         // stay valid.
-                        onlineUserLink.remove(selfUserIndex);
-                        onlineUserLink.addAll(userFamily);
+                        if (selfUserIndex >= 0) {
+                            onlineUserLink.remove(selfUserIndex);
+                        }
+                        if (userFamily != null) {
+                            onlineUserLink.addAll(userFamily);
+                        }
                         return onlineUserLink;
                     }
                 }
