@@ -293,6 +293,9 @@ public class FamilyMsgActivity extends CommonSecActivity implements
 		// A new helper and data source are built on every call. This lets the
 		// BANKUSERVALIDATEREQUEST result re-pick the endpoint after merging new link data into
 		// param.
+		if (listViewHelper != null) {
+			listViewHelper.destory();
+		}
 		listViewHelper = new MVCSwipeRefreshHelper<List<Map<String, Object>>>(
 				swipeRefreshLayout);
 		// 设置数据源
@@ -813,7 +816,7 @@ public class FamilyMsgActivity extends CommonSecActivity implements
 		case 5:
 			String amount = (String) msg.obj;
 			if (!StringUtils.isEmpty(amount)) {
-				CommonUtil.formatAmountBySpot(amount);
+				amount = CommonUtil.formatAmountBySpot(amount);
 			} else {
 				// An empty amount shows "0.00". The "-" sent by failed balance calls is shown as
 				// is.
