@@ -29,8 +29,10 @@ import com.fenbetor.ylzpayment.weight.click.DoubleClickListener;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -241,9 +243,7 @@ public class HYDWebViewActivity extends SlidingActivity {
 
             TimeZone tz = TimeZone.getTimeZone("GMT+8:00");
 
-            TimeZone.setDefault(tz);
-
-            Calendar calendar = Calendar.getInstance();//获取当前日期
+            Calendar calendar = Calendar.getInstance(tz);//获取当前日期
             calendar.setTime(new Date());//置入当前时间
 
             calendar.add(Calendar.DATE, 30);
@@ -253,7 +253,9 @@ public class HYDWebViewActivity extends SlidingActivity {
 
             String domain=getDomainName(url);
             String path="/";
-            String expires=calendar.getTime().toString();
+            SimpleDateFormat cookieDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            cookieDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String expires=cookieDateFormat.format(calendar.getTime());
 
             String cust_str0=String.format("%s=%s", cookie_key_str, cookie_val_str);
             String cust_str1=String.format(";domain=%s", domain);
