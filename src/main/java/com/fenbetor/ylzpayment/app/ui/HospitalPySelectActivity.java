@@ -96,6 +96,9 @@ public class HospitalPySelectActivity extends CommonSecActivity implements Handl
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // A result of -1 means no entry starts with that letter, so the list keeps its
                 // current position.
