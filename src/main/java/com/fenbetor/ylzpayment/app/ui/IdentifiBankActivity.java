@@ -434,7 +434,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
                         // The result is recorded and this screen is finished before the
                         // transaction password screen is opened.
                         finishThis();
-                        jumpPwdConfirmDialog.hide();
+                        jumpPwdConfirmDialog.dismiss();
                         IntentUtil.startActivity(IdentifiBankActivity.this, EditTranPasswordActivity.class);
                     }
                 });
@@ -757,7 +757,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
 
         /**
          * A SoftReference is used so the timer thread does not hold the activity strongly. Once
-         * the activity is gone or finishing, the ticks do nothing.
+         * the activity is gone or finishing, the task cancels itself.
          */
         private SoftReference<Activity> activityRef;
         private int remainingSeconds;
@@ -771,6 +771,7 @@ public class IdentifiBankActivity extends SlidingActivity implements
         public void run() {
             IdentifiBankActivity activity = (IdentifiBankActivity) activityRef.get();
             if (activity == null || activity.isFinishing()) {
+                cancel();
                 return;
             }
             if (remainingSeconds >= 0) {
