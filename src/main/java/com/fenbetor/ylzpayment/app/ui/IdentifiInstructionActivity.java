@@ -431,5 +431,9 @@ public class IdentifiInstructionActivity extends SlidingActivity implements View
 
     @Override
     public void doForDestory() {
+        if (time != null)
+            time.cancel();
+        if (successDialog != null)
+            successDialog.dismiss();
     }
 }
