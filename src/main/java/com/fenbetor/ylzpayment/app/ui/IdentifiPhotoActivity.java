@@ -728,12 +728,12 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 	}
 
 	/**
-	 * Stores the result before calling doAfterBack, which leaves only from step 1 and otherwise
-	 * steps back one page.
+	 * Stores the result, then leaves the screen through the base doAfterBack whatever the current
+	 * step is.
 	 */
 	public void finishThis(int resultCode) {
 		IdentifiMsg.setPhotoIdentifiResult(resultCode);
-		doAfterBack();
+		super.doAfterBack();
 	}
 
 	/**
@@ -877,9 +877,9 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 						}
 					}
 				} catch (YlzHttpException e) {
-					sendMsg(4, e.getMessage());
+					sendMsg(5, e.getMessage());
 				} catch (Exception e) {
-					sendMsg(4, e.getMessage());
+					sendMsg(5, e.getMessage());
 				}
 			}
 		});
