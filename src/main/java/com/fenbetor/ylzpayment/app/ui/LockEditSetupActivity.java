@@ -103,6 +103,7 @@ public class LockEditSetupActivity extends CommonActivity
         lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern);
         lockPatternView.setOnPatternListener(this);
         leftButton = (Button) findViewById(R.id.left_btn);
+        leftButton.setOnClickListener(this);
         rightButton = (Button) findViewById(R.id.right_btn);
         lock_text = (TextView) findViewById(R.id.lock_text);
         lock_user_tv = (TextView) findViewById(R.id.lock_user_tv);
@@ -227,9 +228,8 @@ public class LockEditSetupActivity extends CommonActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_btn:
-                // STEP_0 is not listed, so the left button does nothing while the old pattern is
-                // being checked.
-                if(step == STEP_1 || step == STEP_3 || step == STEP_4){
+                // In STEP_0, as in STEP_1, STEP_3 and STEP_4, the left button closes the screen.
+                if(step == STEP_0 || step == STEP_1 || step == STEP_3 || step == STEP_4){
                     finish();
                 }else if (step == STEP_2) {
                     step = STEP_1;
