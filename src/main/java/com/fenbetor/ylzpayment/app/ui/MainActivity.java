@@ -89,7 +89,7 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "需要申请拍照、SD卡权限", REQUEST_CAMERA_PREMISSION, perms);
-        } else {
+        } else if (!hasInitLogger) {
             initLogger();
         }
     }
@@ -380,7 +380,8 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
     public void onPermissionsGranted(int requestCode, List<String> list) {
         // Guards against a second logger thread if a grant arrives after initLogger has already
         // run.
-        if (!hasInitLogger) {
+        if (!hasInitLogger && EasyPermissions.hasPermissions(this,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             initLogger();
         }
     }
@@ -397,7 +398,7 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
         }
     }
 
-    private boolean hasInitLogger;
+    private static boolean hasInitLogger;
 
     /**
      * Sets the flag first, then builds the logging chain on its own HandlerThread. LogHandler is
@@ -474,17 +475,22 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
 
                             @Override
                             public void onCancel() {//取消
-                                progress.showProgressDialog();
-                                progress.setCancelable(false);//不可取消
-                                try {
-                                    HttpUtil.sendHttpPostNotRelogin("{}", "https://www.payment-service.example:10005/app/loginout");
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                LoginUtil.loginOutNoForLogin(MainActivity.this);
-                                UserInfosManager.setDefaultVisitor();
-                                progress.setCancelable(true);//可取消
-                                progress.hideDialog();
+                                startThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        progress.showProgressDialog();
+                                        progress.setCancelable(false);//不可取消
+                                        try {
+                                            HttpUtil.sendHttpPostNotRelogin("{}", "https://www.payment-service.example:10005/app/loginout");
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        LoginUtil.loginOutNoForLogin(MainActivity.this);
+                                        UserInfosManager.setDefaultVisitor();
+                                        progress.setCancelable(true);//可取消
+                                        progress.hideDialog();
+                                    }
+                                });
                             }
                         });
                         mLoginDialog.show();
