@@ -59,8 +59,8 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 	private LinearLayout containerLayout;
 	private ListView slideDownListView;
 	/**
-	 * The adapter holds this same list object. initRecordList appends each page to it on the
-	 * loading thread, and rows appear only after message 2 calls notifyDataSetChanged.
+	 * The adapter holds this same list object. Message 2 appends each page to it on the main
+	 * thread and then calls notifyDataSetChanged.
 	 */
 	private List<RecordDto> recordList = new ArrayList<RecordDto>();
 	private List<ConditionDto> conditionList = new ArrayList<ConditionDto>();
@@ -167,6 +167,8 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		// Resets the paging state for a new filter. pStart 0 makes the next request show the
 		// progress dialog again.
 		isEnd = false;
+		loadGeneration++;
+		isLoading = false;
 		recordList.clear();
 		pStart = 0;
 		pCount = 10;
@@ -255,10 +257,9 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		}
 		
 		Gson gson = new Gson();
-		// Runs on the loading thread. The parsed page is appended to the shared list and also
-		// returned, so message 2 can tell whether this page was empty.
+		// Runs on the loading thread. The parsed page is returned, and message 2 appends it to
+		// the shared list on the main thread and tells whether this page was empty.
 		List<RecordDto> result = gson.fromJson(listStr, new TypeToken<List<RecordDto>>(){}.getType());
-		recordList.addAll(result);
 		return result;
 	}
 
@@ -307,10 +308,15 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		if (msg.what == 1) {
 			showToast((String) msg.obj);
 		} else if (msg.what == 2) { // 列表加载完毕，显示列表
+			if (msg.arg1 != loadGeneration) {
+				return false;
+			}
 			List<RecordDto> recordList = (List<RecordDto>)msg.obj;
 			// A non-empty page only needs a refresh. An empty or null page means the end was
 			// reached. The toast depends on whether anything was loaded before.
 			if (recordList != null && recordList.size() > 0){// 信息加载成功
+				this.recordList.addAll(recordList);
+				pStart += pCount;
 				recordAdapter.notifyDataSetChanged();
 			} else{
 				if(this.recordList!=null && this.recordList.size()>0){
@@ -322,7 +328,10 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 				isEnd = true; //表示已加载结束
 			}
 		} else if(msg.what == 3){
-			isShowLoadingText(false);
+			if (msg.arg1 == loadGeneration) {
+				isLoading = false;
+				isShowLoadingText(false);
+			}
 		}
 		return false;
 	}
@@ -335,7 +344,8 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 	
 	private View loadingView;
 	private LinearLayout loading_view;
-	private boolean isLoading = false; 
+	private volatile boolean isLoading = false; 
+	private int loadGeneration = 0;
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
@@ -355,14 +365,14 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 	}
 	
 	private void loadNext(){
-		// isEnd stops requests after an empty page. isLoading is set and cleared by
-		// RecordLoadThread.
+		// isEnd stops requests after an empty page. isLoading is set here and cleared by
+		// message 3 of the current query.
 		if(!isEnd && !isLoading){
+			isLoading = true;
 			isShowLoadingText(true);
 			new RecordLoadThread(pTradeType, "" + pStart, "" + pCount).start();
-			// The offset advances as soon as a request starts. With pCount 10, requests go out
-			// with pStart 0, 10, 20.
-			pStart += pCount;
+			// The offset advances when a page arrives in message 2. With pCount 10, requests go
+			// out with pStart 0, 10, 20.
 		}
 	}
 	
@@ -515,6 +525,7 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		String tradeType = "";
 		String startIndex = "";
 		String pageCount = "";
+		int generation = loadGeneration;
 		
 		public RecordLoadThread(String pTradeType, String pStart, String pCount){
 			this.tradeType = pTradeType;
@@ -524,8 +535,6 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		
 		@Override
 		public void run() {
-			// Cleared in the finally block, so every outcome lets scrolling request again.
-			isLoading = true;
 			JSONObject jsonObj = new JSONObject();
 			try {
 				jsonObj.put("pMode", this.tradeType);
@@ -559,7 +568,7 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 						// errorcode "00" means success. entity holds the JSON array of records.
 						// Any other code shows the server's message.
 						if ("00".equals(recordResult.get("errorcode"))) {
-							sendMsg(2, initRecordList(recordResult.getString("entity")));
+							handler.sendMessage(handler.obtainMessage(2, generation, 0, initRecordList(recordResult.getString("entity"))));
 						} else {
 							sendMsg(1, recordResult.get("message").toString()) ;
 						}
@@ -572,9 +581,9 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 				} catch (Exception e) {
 					sendMsg(1, "请求失败");
 				} finally {
-					isLoading = false;
-					// Message 3 hides the loading footer after success and failure alike.
-					sendMsg(3, "");
+					// Message 3 clears isLoading and hides the loading footer after success and
+					// failure alike, so every outcome lets scrolling request again.
+					handler.sendMessage(handler.obtainMessage(3, generation, 0, ""));
 				}
 				// Called after every request, including pages that never showed the dialog.
 				progress.hideDialog();
