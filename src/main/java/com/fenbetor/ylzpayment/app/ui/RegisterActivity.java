@@ -69,12 +69,21 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
     
     private ProgressDialog progress;
     private Handler registeHandler = null;
+    private Timer codeTimer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState,R.layout.register_activity);
 		AppManager.getInstance().addActivity(this);
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(codeTimer!=null){
+			codeTimer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	public void init(){
@@ -175,6 +184,7 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
 		}else if(arg0.getId()==R.id.register_verification_code_button){
 			registerVerificationCodeButton.setClickable(false);
 			final Timer timer=new Timer();
+			codeTimer=timer;
 			final String verificationCodeText=getResources().getString(R.string.get_verification_code);
 			final String phone=registerPhone.getText().toString();
 			timer.schedule( new TimerTask() {
@@ -195,7 +205,13 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
 					try {
 						obj.put("phone", phone);
 						obj.put("type", "005");
-						HttpUtil.sendHttpPost(obj,"https://pay-service.example:10005/app/send");
+						String result=HttpUtil.sendHttpPost(obj,"https://pay-service.example:10005/app/send");
+						JSONObject obj2=result!=null?new JSONObject(result):null;
+						if(obj2!=null&&!"00".equals(obj2.opt("errorcode"))){
+							sendMsg(1,obj2.optString("message"));
+							sendMsg(4,verificationCodeText);
+							timer.cancel();
+						}
 						//获取统计数据
 						MobclickAgent.onEvent(RegisterActivity.this, "GetRegisterCode");
 					} catch (JSONException e) {

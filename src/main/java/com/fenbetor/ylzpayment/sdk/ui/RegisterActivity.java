@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
             case HANDLER_MESSAGE_COUNTDOWN_END:
                 if (sendCodeButton != null) {
                     try {
-                        // Cancelling here is the only place the countdown timer is stopped. The
+                        // The countdown timer is stopped here and when the page is destroyed. The
                         // failure paths in sendSms post END early, which ends the countdown before
                         // 0 and lets the user ask for a new code straight away.
                         if (null != countDownTimer) {
@@ -434,7 +434,7 @@ public class RegisterActivity extends BaseActivity {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         eyeIcon.setLayoutParams(layoutParams);
         eyeIcon.setPadding(2, 4, 2, 4);
-        eyeIcon.setImageDrawable(eyeOpenDrawable);
+        eyeIcon.setImageDrawable(eyeClosedDrawable);
 
         passwordLineLayout.addView(passwordLabel);
         passwordLineLayout.addView(passwordEdit);
