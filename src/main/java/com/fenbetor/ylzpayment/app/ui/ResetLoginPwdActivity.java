@@ -263,6 +263,7 @@ public class ResetLoginPwdActivity extends SlidingActivity implements View.OnCli
                                 if ("1".equals(entity.getHasOnlineUser())) {
                                     showToast(result.getMessage());
                                     hasOnlinePhone = true;
+                                    hasOnlineLink = "1".equals(entity.getHasOnlineUserLink());
                                     sendMsg(HANDLER_MESSAGE_IDENTIFY_CODE_SUCCESS, result.getEntity());
                                 } else {
                                     hasOnlinePhone = false;
