@@ -396,12 +396,14 @@ public class ResetTranPwdActivity extends CommonActivity implements Handler.Call
 								.get("entity");
 						tn = resultMap.get("tn");
 					} else {
-						// A non-"00" reply clears tn. An exception leaves the previous tn in
-						// place.
+						// A non-"00" reply clears tn. An exception also clears it and
+						// shows a message.
 						tn = null;
 					}
 
 				} catch (Exception e) {
+					tn = null;
+					sendMsg(1, "请求失败");
 				}
 				progress.hideDialog();
 			}
