@@ -180,7 +180,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                                 public void run() {
 
                                     LoginPro pro = LoginUtil.reLogin2();
-                                    if (pro != null && pro.getErrorcode().equals("00")) {
+                                    if (pro != null && "00".equals(pro.getErrorcode())) {
                                         Message msg = mHandler.obtainMessage();
                                         msg.obj = currentUrl;
                                         msg.what = HANDLER_RELOGIN_SUCCESS;
@@ -203,7 +203,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                         if (funList.contains("jumpWebView")) {
                             Intent intent = new Intent(ShareWebViewActivity.this,
                                     ShareWebViewActivity.class);
-                            intent.putExtra("url", url);
+                            intent.putExtra("url", appDownUrl);
                             startActivity(intent);
                         }
 
@@ -458,6 +458,12 @@ public class ShareWebViewActivity extends SlidingActivity {
                                 pos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    pos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -566,8 +572,7 @@ public class ShareWebViewActivity extends SlidingActivity {
         if (intent.hasExtra("Authorization")) {
             String token = intent.getStringExtra("Authorization");
             final CookieManager cookieManager = CookieManager.getInstance();
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-            Calendar expiration = Calendar.getInstance();
+            Calendar expiration = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
             expiration.setTime(new Date());
             expiration.add(Calendar.DATE, 30);
             String tokenCookie = String.format("%s=%s", "Authorization", token);
@@ -735,6 +740,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 loadUrl(webView.getUrl());
