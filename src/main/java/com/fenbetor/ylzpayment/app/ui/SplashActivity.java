@@ -294,11 +294,10 @@ public class SplashActivity extends CommonActivity implements Handler.Callback{
         }
 
         switch (msg.what) {
-            // There is no break here, so HALF posts the event once and then again in the
-            // NO_ACCOUNT branch.
+            // HALF posts the event once, the same as the NO_ACCOUNT branch.
             case HANDLER_LOGIN_HALF:
                 EventBus.getDefault().post(new MessageEvent(101));
-                // 继续执行下一个分支
+                break;
             case HANDLER_LOGIN_NO_ACCOUNT:
                 EventBus.getDefault().post(new MessageEvent(101));
                 break;
