@@ -119,10 +119,13 @@ public class ToBankCardStepOneFrament extends CommonFrament implements Handler.C
 					 	UserInfosManager.getOnlineUserLinkDTO().setBalance(map.get("balance").toString());
 					 	UserInfosManager.getOnlineUserLinkDTO().setAvailableBalance(map.get("availableBalance").toString());
 					 	sendMsg(2, "");
+					 	return;
 					}
 				}
+				sendMsg(3, "");
 			}catch (Exception e) {
 				e.printStackTrace();
+				sendMsg(3, "");
 			}
 		}
 	}
@@ -245,7 +248,8 @@ public class ToBankCardStepOneFrament extends CommonFrament implements Handler.C
 	
 	
 	/**
-	 * Message codes: 1 shows the text as a toast, 2 means the balance was stored, 98 means the
+	 * Message codes: 1 shows the text as a toast, 2 means the balance was stored, 3 means
+	 * fetching the balance failed, 98 means the
 	 * status is fine and has no handler, 99 shows a status tip.
 	 */
 	@Override
@@ -275,6 +279,9 @@ public class ToBankCardStepOneFrament extends CommonFrament implements Handler.C
 				balance = new BigDecimal("0");
 				tip_two.setText("获取失败,请关闭页面重试");
 			}
+		}else if(msg.what==3){
+			balance = new BigDecimal("0");
+			tip_two.setText("获取失败,请关闭页面重试");
 		}else if(msg.what==99){
 			//状态提示,未实名认证等
 			state_tip_ll.setVisibility(View.VISIBLE);
