@@ -449,6 +449,7 @@ public class ToBankCardStepThreeFrament extends CommonFrament implements Callbac
 					}
 				
 				}catch (Exception e) {
+					sendMsg(1,e.getMessage());
 				}
 				progressDiaglog.hideDialog();
 			}
@@ -548,9 +549,9 @@ public class ToBankCardStepThreeFrament extends CommonFrament implements Callbac
 				}
 				
 			}catch (YlzHttpException e) {
-	  			sendMsg(6,e.getMessage());
+	  			sendMsg(1,e.getMessage());
 	  		} catch (Exception e) {
-	  			sendMsg(6,e.getMessage());
+	  			sendMsg(1,e.getMessage());
 			}
 			progressDiaglog.hideDialog();
 			return;
