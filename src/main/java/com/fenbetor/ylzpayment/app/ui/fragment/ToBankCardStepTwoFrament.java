@@ -260,7 +260,7 @@ public class ToBankCardStepTwoFrament extends CommonFrament implements Handler.C
     public boolean handleMessage(Message msg) {
         if(msg.what==1){
             showToast((String)msg.obj);
-        }else if(msg.what==2){
+        }else if(msg.what==2 && getActivity()!=null){
             addMsgView((ArrayList<Map>)msg.obj);
         }
         // With false, the Handler's own handleMessage also runs. It is not overridden here.
