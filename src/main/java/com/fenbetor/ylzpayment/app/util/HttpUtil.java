@@ -139,8 +139,8 @@ public class HttpUtil {
 			
 			StringEntity entity = new StringEntity(param, DEFAULT_ENCODING);
 			httpPost.setEntity(entity);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			// Here the caller's timeouts take effect, in milliseconds.
 			client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
 			client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
@@ -173,6 +173,8 @@ public class HttpUtil {
 			throw new YlzHttpException("连接超时-C");
 		}catch (SocketTimeoutException e4) {//请求超时
 			throw new YlzHttpException("连接超时-S");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
@@ -202,14 +204,15 @@ public class HttpUtil {
 			// 获取httpclient
 			HttpClient httpClient = SSLHelper.getSSLHttpClient();
 			// 设置连接超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
 			// 设置读取超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
 			HttpResponse response = httpClient.execute(httpPost);
 			// A non-200 status throws a plain Exception, which none of the catch clauses below
 			// match, so it reaches the caller unchanged.
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				InputStreamReader isr = new InputStreamReader(response.getEntity().getContent(), DEFAULT_ENCODING);
+				try {
 				BufferedReader br = new BufferedReader(isr);
 				StringBuffer sb = new StringBuffer(); 
 				String s; 
@@ -237,8 +240,10 @@ public class HttpUtil {
 								+ "\"type\": \"1\"}";
 					}
 				}
-				isr.close();
 				return result;
+				} finally {
+					isr.close();
+				}
 			}else{
 				throw new Exception("网络连接失败,状态码:" + response.getStatusLine());
 			}
@@ -275,6 +280,7 @@ public class HttpUtil {
 		if (response.isSuccessful()){
 			return response.body().byteStream();
 		}
+		response.body().close();
 		// Callers must handle this null.
 		return null;
 	}
@@ -316,9 +322,9 @@ public class HttpUtil {
 			// 获取httpclient
 			HttpClient httpClient = SSLHelper.getSSLHttpClient();
 			// 设置连接超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
 			// 设置读取超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
 			HttpResponse response = httpClient.execute(httpPost);
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				InputStreamReader isr = new InputStreamReader(response.getEntity().getContent(), DEFAULT_ENCODING);
@@ -364,9 +370,9 @@ public class HttpUtil {
 			// 获取httpclient
 			HttpClient httpClient = SSLHelper.getSSLHttpClient();
 			// 设置连接超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, connTimeout);
 			// 设置读取超时
-			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 300000);
+			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, readTimeout);
 			HttpResponse response = httpClient.execute(httpPost);
 			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				return response.getEntity().getContent();
@@ -433,9 +439,10 @@ public class HttpUtil {
 		String PREFIX = "--" , LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data";   //内容类型
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(RequestURL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setConnectTimeout(TIME_OUT);
 			conn.setDoInput(true);  //允许输入流
@@ -468,12 +475,15 @@ public class HttpUtil {
 				// characters.
 				dos.write(sb.toString().getBytes(DEFAULT_ENCODING));
 				InputStream is = new FileInputStream(file);
+				try {
 				byte[] bytes = new byte[1024];
 				int len = 0;
 				while((len=is.read(bytes))!=-1) {
 					dos.write(bytes, 0, len);
 				}
-				is.close();
+				} finally {
+					is.close();
+				}
 				// The body closes with CRLF and then "--" + boundary + "--" + CRLF, for example
 				// "--abc--\r\n".
 				dos.write(LINE_END.getBytes());
@@ -498,7 +508,9 @@ public class HttpUtil {
 					Log.e(TAG, "request error");
 				}
 			}
-		} catch (MalformedURLException e) { e.printStackTrace(); } catch (IOException e) { e.printStackTrace(); }
+		} catch (MalformedURLException e) { e.printStackTrace(); } catch (IOException e) { e.printStackTrace(); } finally {
+			if (conn != null) conn.disconnect();
+		}
 		return res;
 	}
 
