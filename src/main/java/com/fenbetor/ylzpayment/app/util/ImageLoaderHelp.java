@@ -63,7 +63,7 @@ public class ImageLoaderHelp {
 	 * Uses white color drawables where initImageLoader uses default_image.
 	 */
 	private static void initNoDefaultImageLoader(){
-		mNoDefaultImageLoader = ImageLoader.getInstance();
+		mNoDefaultImageLoader = new ImageLoader() {};
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
