@@ -114,7 +114,7 @@ public class LoginUtil {
             lp = (LoginPro) BeanUtil.getBeanFromJson(result, LoginPro.class);
             // Any "00" response posts the login event, even when the entity is null and no state
             // was stored.
-            if(lp!=null && lp.getErrorcode().equals("00")){
+            if(lp!=null && "00".equals(lp.getErrorcode())){
                 if(lp.getEntity()!=null){
                     UserInfosManager.setLoginEntity(lp.getEntity());
                     UserInfosManager.setOnlineUser(lp.getEntity().getOnlineUser());
