@@ -123,7 +123,7 @@ public class StringUtils {
 	{
 		final StringBuilder strs = new  StringBuilder();
 		for (int i = 0; i < contract.length(); i++) {
-			if(i % 4 == 0 && i < contract.length())
+			if(i > 0 && i % 4 == 0 && i < contract.length())
 			{
 				strs.append(" ");
 			}
@@ -161,7 +161,7 @@ public class StringUtils {
 
 		if (content.length() <= start * 2){
 
-			if (start > 1){
+			if (start > 1 && content.length() > 1){
 
 				start = 1;
 			}else {
