@@ -53,6 +53,7 @@ public class AES {
 			decryptContent = new String(byteContent, DEFAULT_ENCODING);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return decryptContent;
 	}
