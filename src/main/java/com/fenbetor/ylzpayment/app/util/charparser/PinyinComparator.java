@@ -12,6 +12,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<Hospital> {
 
 	public int compare(Hospital o1, Hospital o2) {
+		if (o1.getSortLetters().equals(o2.getSortLetters())) {
+			return 0;
+		}
 		if (o1.getSortLetters().equals("@")
 				|| o2.getSortLetters().equals("#")) {
 			return -1;
