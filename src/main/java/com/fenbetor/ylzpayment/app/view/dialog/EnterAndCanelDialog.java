@@ -40,8 +40,9 @@ public class EnterAndCanelDialog extends Dialog {
     }
 
     public EnterAndCanelDialog(Context context, int themeResId, int marginNum) {
-        this(context, themeResId);
+        super(context, themeResId);
         this.marginNum = marginNum;
+        setDefaultParam();
     }
 
 
