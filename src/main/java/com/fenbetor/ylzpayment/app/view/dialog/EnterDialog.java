@@ -33,8 +33,9 @@ public class EnterDialog extends Dialog {
     }
 
     public EnterDialog(Context context,  int themeResId,  int marginNum) {
-        this(context, themeResId);
+        super(context, themeResId);
         this.marginNum = marginNum;
+        setDefaultParam();
     }
 
 
