@@ -29,10 +29,12 @@ public class InstructionDialog extends CommonDialog implements
 	private TextView dialog_title;
 
 	/**
-	 * This constructor leaves title null and both content layout ids at 0.
+	 * This constructor leaves title null and uses the default content layouts.
 	 */
 	public InstructionDialog(Context context) {
 		super(context, R.style.dialogFull);
+		this.main_content_ll_id = R.layout.normal_dialog_instro_main_content;
+		this.second_content_ll_id = R.layout.normal_dialog_instro_second_content;
 		setDefaultParam();
 	}
 
