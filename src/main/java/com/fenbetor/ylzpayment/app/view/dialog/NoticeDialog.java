@@ -34,8 +34,9 @@ public class NoticeDialog extends Dialog {
 	}
 
 	public NoticeDialog(Context context, int themeResId, int marginNum) {
-		this(context, themeResId);
+		super(context, themeResId);
 		this.marginNum = marginNum;
+		setDefaultParam();
 	}
 
 	/**
