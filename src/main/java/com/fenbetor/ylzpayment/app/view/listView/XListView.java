@@ -146,9 +146,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (!mEnablePullLoad) {
 			mFooterView.setVisibility(View.GONE);
 			mFooterView.setText("");
+			mFooterView.setHeight(0);
 			return;
 		}
 		mFooterView.setVisibility(View.VISIBLE);
+		mFooterView.setMaxHeight(Integer.MAX_VALUE);
 		if (mNoMoreData) {
 			mFooterView.setText("没有更多数据了");
 		} else if (mPullLoading) {
