@@ -99,6 +99,7 @@ public class NetDataLayout extends FrameLayout {
 
 	private void init() {
 		this.setBackgroundColor(Color.WHITE);
+		mShowTime = TimeHelper.getCurrentTimeMillis();
 
 	}
 
