@@ -273,9 +273,11 @@ public class YlzSelectView extends LinearLayout {
                 ((ConditionAdapter.ConditionViewHolder) conditionAdapter.getActivityConditionItem().getTag()).conditionSelect.setVisibility(View.INVISIBLE);
             }
             selectorDownLv.setVisibility(VISIBLE);
-            View convertView = selectorDownLv.getChildAt(selectedItemPosition);
+            View convertView = selectorDownLv.getChildAt(selectedItemPosition - selectorDownLv.getFirstVisiblePosition());
             conditionAdapter.setSelectedItemPosition(selectedItemPosition);
-            ((ConditionAdapter.ConditionViewHolder) convertView.getTag()).conditionSelect.setVisibility(View.VISIBLE);
+            if (convertView != null) {
+                ((ConditionAdapter.ConditionViewHolder) convertView.getTag()).conditionSelect.setVisibility(View.VISIBLE);
+            }
             conditionAdapter.setActivityConditionItem(convertView);
             conditionAdapter.getTitleTextView().setText(conditionAdapter.getConditionList().get(selectedItemPosition).getConditionName());
         }
@@ -344,6 +346,7 @@ public class YlzSelectView extends LinearLayout {
         this.arrowRightMargin = arrowRightMargin;
         LayoutParams params2 = (LayoutParams) this.arrow.getLayoutParams();
         params2.rightMargin = (int) AppUtil.getRawSize(TypedValue.COMPLEX_UNIT_DIP, arrowRightMargin);
+        this.arrow.setLayoutParams(params2);
     }
 
     /**
@@ -364,9 +367,9 @@ public class YlzSelectView extends LinearLayout {
 
 
     public FrameLayout getMainLy() {
-        // The frame is looked up by R.id.main_fl in the hosting Activity, so the context must be
-        // an Activity. The result replaces any frame set earlier through setMainLy.
-        this.mainLy = (FrameLayout) ((Activity) getContext()).findViewById(R.id.main_fl);
+        // The frame is looked up by the parent id attribute in the hosting Activity, so the context
+        // must be an Activity. The result replaces any frame set earlier through setMainLy.
+        this.mainLy = (FrameLayout) ((Activity) getContext()).findViewById(mainLyId);
         return mainLy;
     }
 
@@ -426,11 +429,11 @@ public class YlzSelectView extends LinearLayout {
      */
     public void dismissSelectDown() {
         // Unlike showSelectorDown, this method has no null check, so initSelectDown must have run
-        // first. Visibility is set before the exit animation starts.
+        // first. Visibility is set after the exit animation starts.
         if (selectorDown.getVisibility() != GONE) {
-            selectorDown.setVisibility(GONE);
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.top_out);
             selectorDown.startAnimation(animation);
+            selectorDown.setVisibility(GONE);
         }
     }
 }
