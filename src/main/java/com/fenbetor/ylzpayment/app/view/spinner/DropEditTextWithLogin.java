@@ -133,7 +133,7 @@ public class DropEditTextWithLogin extends FrameLayout implements
 		// popup exists only after this call, so onClick, showPopWindow and dissmiss depend on it.
 		this.mPopup = new PopupWindow(mPopView, -2, DensityUtil.dip2px(getContext(), 600));
 		this.mPopup.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				getResources().getColor(android.R.color.transparent)));
 		this.mPopup.setFocusable(true);
 	}
 
