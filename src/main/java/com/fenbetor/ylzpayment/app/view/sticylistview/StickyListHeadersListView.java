@@ -37,6 +37,13 @@ public class StickyListHeadersListView extends FrameLayout {
 		addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mHeaderContainer = new FrameLayout(context);
 		addView(mHeaderContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		mHeaderContainer.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+			@Override
+			public void onLayoutChange(View v, int left, int top, int right, int bottom,
+					int oldLeft, int oldTop, int oldRight, int oldBottom) {
+				updateListPadding();
+			}
+		});
 		mList.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -67,11 +74,21 @@ public class StickyListHeadersListView extends FrameLayout {
 	public void setDrawingListUnderStickyHeader(boolean drawingListUnderStickyHeader) {
 		mDrawingListUnderStickyHeader = drawingListUnderStickyHeader;
 		mList.setClipToPadding(!drawingListUnderStickyHeader);
+		updateListPadding();
+	}
+
+	private void updateListPadding() {
+		int top = mDrawingListUnderStickyHeader || mHeaderContainer.getVisibility() != View.VISIBLE
+				? 0 : mHeaderContainer.getHeight();
+		if (mList.getPaddingTop() != top) {
+			mList.setPadding(mList.getPaddingLeft(), top, mList.getPaddingRight(), mList.getPaddingBottom());
+		}
 	}
 
 	public void setAreHeadersSticky(boolean areHeadersSticky) {
 		mAreHeadersSticky = areHeadersSticky;
 		mHeaderContainer.setVisibility(areHeadersSticky ? View.VISIBLE : View.GONE);
+		updateListPadding();
 		updateStickyHeader(mList.getFirstVisiblePosition());
 	}
 
