@@ -48,7 +48,8 @@ public class WebViewSetting {
 			public void openImage(String images, int index) {
 				ArrayList<String> list = new ArrayList<String>();
 				if (images != null) {
-					for (String image : images.split(",")) {
+					// data URI 自身带有",",只在下一个地址(scheme:)开始处或空地址处分隔
+					for (String image : images.split(",(?=[a-zA-Z][a-zA-Z0-9+.\\-]*:|,|$)")) {
 						if (image.length() > 0) {
 							list.add(image);
 						}
