@@ -25,7 +25,7 @@ public class FamilyConverter {
                         family.setCardType(f.getFamilyUserCardType());
                         family.setIdNo(f.getFamilyUserIdNo());
                         family.setIdType(f.getFamilyUserIdType());
-                        family.setLinkCertId(f.getCrtDate());
+                        family.setLinkCrtDate(f.getCrtDate());
                         family.setUserId(f.getFamilyUserId());
                         family.setUserName(f.getFamilyUserName());
                         family.setUserPortrait(f.getFamilyUserPortrait());
