@@ -79,6 +79,10 @@ public class HealthHeadActivity extends SlidingActivity{
         listView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                if (!loadingIdle) {
+                    listView.stopRefresh();
+                    return;
+                }
                 // Makes the next load restart at page 1 and replace the list.
                 refreshing = true;
                 loadInfos();
@@ -152,6 +156,7 @@ public class HealthHeadActivity extends SlidingActivity{
                             // can run.
                             loadingIdle = true;
                             showError(null, "获取数据失败");
+                            if (!refreshing) page--;
                             // After a failure, load-more stays enabled so the user can try again.
                             listView.setNoMoreData(false);
                             listView.stopRefresh();
@@ -185,10 +190,12 @@ public class HealthHeadActivity extends SlidingActivity{
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     showError(healthHead, "获取数据失败");
+                                    if (!refreshing) page--;
                                     listView.setNoMoreData(false);
                                 }
                             } else {
                                 showError(null, "获取数据失败");
+                                if (!refreshing) page--;
                                 listView.setNoMoreData(false);
                             }
                         }
