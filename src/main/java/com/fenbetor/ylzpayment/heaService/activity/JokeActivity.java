@@ -129,6 +129,9 @@ public class JokeActivity extends SlidingActivity {
                     // Re-enable loading and stop both indicators so the user can retry.
                     // setNoMoreData(false) keeps load-more available.
                     canLoad = true;
+                    if(!firstPage){
+                        page -= 1;
+                    }
                     showError(null,"获取数据失败");
                     jokeListView.setNoMoreData(false);
                     jokeListView.stopRefresh();
@@ -162,10 +165,16 @@ public class JokeActivity extends SlidingActivity {
                             }
                             jokeAdapter.notifyDataSetChanged();
                         }else{
+                            if(!firstPage){
+                                page -= 1;
+                            }
                             showError(response,"获取数据失败");
                             jokeListView.setNoMoreData(false);
                         }
                     }else{
+                        if(!firstPage){
+                            page -= 1;
+                        }
                         showError(null,"获取数据失败");
                         jokeListView.setNoMoreData(false);
                     }
