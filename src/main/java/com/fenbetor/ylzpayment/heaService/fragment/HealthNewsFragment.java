@@ -179,8 +179,9 @@ public class HealthNewsFragment extends MainPageFrament {
                             Spanned joke = Html.fromHtml(healthEntity.getJokes().get(0).getContent());
                             jokeText.setText(joke);
                         }
-                        // The adapters stay null until the first successful response, so they must
+                        // The adapters are rebuilt from each successful response, so they must
                         // be created before any notifyDataSetChanged call.
+                        adAdapter = null; infoAdapter = null; testAdapter = null; baikeAdapter = null;
                         initAdapters();
                         adAdapter.notifyDataSetChanged();
                         infoAdapter.notifyDataSetChanged();
@@ -197,7 +198,7 @@ public class HealthNewsFragment extends MainPageFrament {
     }
 
     public void initAdapters() {
-        // Each adapter is built only once. It takes its list from the healthEntity present at that
+        // Each adapter is built only when it is null. It takes its list from the healthEntity present at that
         // moment.
         if (adAdapter == null) {
             adAdapter = new AdAdapter(getActivity(), healthEntity.getAds());
