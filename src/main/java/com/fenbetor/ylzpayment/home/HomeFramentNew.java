@@ -423,7 +423,7 @@ public class HomeFramentNew extends MainPageFrament {
         prefs = SharedPreferencesUtil.getInstance();
         loadMenus();
 
-        AppManager.getInstance().getAppData().setDataChangedListener(new AppData.DataChangedListener() {
+        AppManager.getInstance().getAppData().setDataChangedListener(dataChangedListener = new AppData.DataChangedListener() {
 
             @Override
             public void onChanged() {
@@ -577,6 +577,7 @@ public class HomeFramentNew extends MainPageFrament {
 
     private SharedPreferencesUtil prefs;
     private Dialog dialog;
+    private AppData.DataChangedListener dataChangedListener;
     private TextView cardNoText;
     private TextView authText;
     private ImageView authImage;
@@ -674,9 +675,9 @@ public class HomeFramentNew extends MainPageFrament {
                         AppManager.getInstance().lockDelay++;
                     } else {
                         AppManager.getInstance().setNeedLock(true);
-                        // This cancels the whole shared Timer, not just this task. A cancelled
-                        // java.util.Timer throws IllegalStateException on any later schedule call.
-                        AppManager.getInstance().getTimer().cancel();
+                        // The delay starts again from 0 and the shared Timer keeps running, so
+                        // later trips to the background lock again.
+                        AppManager.getInstance().lockDelay = 0;
                     }
                 } else {
                     AppManager.getInstance().lockDelay = 0;
@@ -753,6 +754,9 @@ public class HomeFramentNew extends MainPageFrament {
     }
     public void showPayPasswordDialog(){
         View contentView=View.inflate(getActivity(), R.layout.normal_dialog_enter, null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new Dialog(getActivity(), R.style.dialogFull);
         dialog.setContentView(contentView);
         //点击空白和按返回键的时候控制对话框是否消失
@@ -771,7 +775,7 @@ public class HomeFramentNew extends MainPageFrament {
 
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 IntentUtil.startActivity(getActivity(),
                         EditTranPasswordActivity.class);
 
@@ -1114,9 +1118,12 @@ public class HomeFramentNew extends MainPageFrament {
                             sendMsg(15, "");
                         }
                     }
-                    // Message 16 goes out with the original list on every run that reaches this
-                    // line, even when nothing was new. An exception earlier in the task drops it.
-                    sendMsg(16, notices);
+                    // Message 16 goes out with the original list, as maps, on every run that reaches
+                    // this line, even when nothing was new. An exception earlier in the task drops it.
+                    ArrayList<Map> noticeMaps = gson.fromJson(newData, new TypeToken<ArrayList<Map>>() {
+
+                    }.getType());
+                    sendMsg(16, noticeMaps);
                 } catch (Exception e) {
                 }
             }
@@ -1196,5 +1203,6 @@ public class HomeFramentNew extends MainPageFrament {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        AppManager.getInstance().getAppData().getDataChangedListener().remove(dataChangedListener);
     }
 }
