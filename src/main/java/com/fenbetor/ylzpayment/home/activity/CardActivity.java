@@ -106,6 +106,10 @@ public class CardActivity extends SlidingActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+
+        if (payPwdDialog != null) {
+            payPwdDialog.dismiss();
+        }
     }
 
     /***
