@@ -190,16 +190,18 @@ public class CardAddActivity extends SlidingActivity {
         new HttpRequester().send(HttpRequester.buildRequest("https://www.wallet-service.example:10005/app/getBankCardType", params), new GenericsCallback<BankType>(new ResponseParser()) {
             @Override
             public void onError(Call call, Exception e, int id) {
+                bankType = null;
                 mCardType.setHint(e.getMessage());
             }
 
             @Override
             public void onResponse(BankType response, int id) {
+                bankType = null;
                 if (response == null) {
-                    mCardType.setText("请检查银行卡号是否错误");
+                    mCardType.setHint("请检查银行卡号是否错误");
                 } else if ("00".equals(response.errorcode)) {
-                    // bankType is assigned only here, when the lookup returns a bank name. Every
-                    // other outcome just changes the hint.
+                    // bankType is kept only here, when the lookup returns a bank name. Every
+                    // other outcome clears it and changes the hint.
                     if (response.getEntity() == null || response.getEntity().getBankName() == null) {
                         mCardType.setHint("");
                     } else {
