@@ -774,6 +774,10 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
             ToastHelper.show(this, "请输入验证码");
             return;
         }
+        if (messageCode == null) {
+            ToastHelper.show(this, "请先获取验证码");
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("orderFormNo", messageCode.getOrderFormNo());
         map.put("rechargeType", "01");
@@ -886,6 +890,7 @@ public class RechargeActivity extends SlidingActivity implements  View.OnClickLi
             @Override
             public void onSendCode() {
                 smsCodeDialog.startCountdown(60);
+                sendMessage();
             }
 
             @Override
