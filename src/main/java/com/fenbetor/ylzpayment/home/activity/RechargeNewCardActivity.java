@@ -416,6 +416,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("bankCardNo", expressBankCardNo);
+        bankType = null;
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getBankCardType", params), new GenericsCallback<BankType>(new ResponseParser()) {
             @Override
@@ -450,7 +451,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
                         }
                     }
                 } else {
-                    mCardType.setText("请检查银行卡号是否错误");
+                    mCardType.setHint("请检查银行卡号是否错误");
                 }
             }
         });
