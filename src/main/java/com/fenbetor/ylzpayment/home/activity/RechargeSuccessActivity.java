@@ -108,7 +108,7 @@ public class RechargeSuccessActivity extends SlidingActivity {
         mSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("Y".equalsIgnoreCase(rechargeResult.getNeedJumpPwd())) {//判断是否弹出设置支付密码
+                if (rechargeResult != null && "Y".equalsIgnoreCase(rechargeResult.getNeedJumpPwd())) {//判断是否弹出设置支付密码
                     IntentUtil.startActivityWithFinish(RechargeSuccessActivity.this, EditTranPasswordActivity.class);
                 } else {
                     IntentUtil.finishActivity(RechargeSuccessActivity.this);
