@@ -43,6 +43,9 @@ public class SesActivity extends CaptureActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ContentValues extras = new ContentValues();
+                            extras.put("content",content);
+                            IntentUtil.startActivityWithFinish(SesActivity.this,SesResultActivity.class,extras);
                         }
                     }
                 }else{
