@@ -332,6 +332,7 @@ public class TransferActivity extends SlidingActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                progress.hideDialog();
                 showError(null, "获取token失败");
                 if (passwordDialog != null && passwordDialog.isShowing()) {
                     passwordDialog.dismiss();
