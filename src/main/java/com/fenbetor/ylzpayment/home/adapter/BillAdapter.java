@@ -1,6 +1,8 @@
 package com.fenbetor.ylzpayment.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,6 +66,8 @@ public class BillAdapter extends BaseAdapter implements StickyListHeadersAdapter
             holder.tradeType = (TextView) convertView.findViewById(R.id.bill_item_what);
             holder.state = (TextView) convertView.findViewById(R.id.bill_item_state);
             holder.icon = (ImageView) convertView.findViewById(R.id.bill_item_icon);
+            holder.defaultMoneyColors = holder.money.getTextColors();
+            holder.defaultIcon = holder.icon.getDrawable();
             convertView.setTag(holder);
         }
 
@@ -107,7 +111,7 @@ public class BillAdapter extends BaseAdapter implements StickyListHeadersAdapter
             if (!TextUtils.isEmpty(bill.getMode())){
                 // Only state "02" picks the icon and colour by mode. Any other state uses the
                 // failure icon and the muted colour.
-                if (bill.getState().equals("02")){//交易成功
+                if ("02".equals(bill.getState())){//交易成功
                     if(bill.getMode().equals("01")){//收入
                         billItemHolder.icon.setImageResource(R.drawable.transfer_income);
                         billItemHolder.money.setTextColor(context.getResources().getColor(R.color.paymenttheme));
@@ -131,6 +135,8 @@ public class BillAdapter extends BaseAdapter implements StickyListHeadersAdapter
         holder.money.setText("");
         holder.tradeType.setText("");
         holder.state.setText("");
+        holder.money.setTextColor(holder.defaultMoneyColors);
+        holder.icon.setImageDrawable(holder.defaultIcon);
     }
 
     @Override
@@ -200,5 +206,7 @@ public class BillAdapter extends BaseAdapter implements StickyListHeadersAdapter
         private TextView tradeType;
         private TextView state;
         private ImageView icon;
+        private ColorStateList defaultMoneyColors;
+        private Drawable defaultIcon;
     }
 }
