@@ -81,6 +81,7 @@ public class ResponseParser implements ResultParser {
                     .build();
             Response rs = client.newCall(eq).execute();
             if (!rs.isSuccessful()) {
+                rs.close();
                 throw new IOException("Unexpected code " + rs);
             } else {
                 return rs.body().string();
@@ -115,8 +116,8 @@ public class ResponseParser implements ResultParser {
                     if (!LoginUtil.isVisitor()) {
                         // The relogin event goes out for any failed renewal by a non-visitor, even
                         // when the result stays 1.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOGIN_REQUIRED, pro.getMessage()));
-                        if (pro.getErrorcode().equals("17")) {
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(MessageEvent.RELOGIN_REQUIRED, pro != null ? pro.getMessage() : null));
+                        if (pro != null && "17".equals(pro.getErrorcode())) {
                             return 2;
                         }
                     }
