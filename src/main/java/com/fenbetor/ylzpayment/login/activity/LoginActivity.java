@@ -258,6 +258,8 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 			StringBuilder builder = new StringBuilder(loginHistory);
 			builder.append(",").append(loginName);
 			loginName = builder.toString();
+		} else if (!TextUtils.isEmpty(loginHistory)) {
+			loginName = loginHistory;
 		}
 		preferences.add("002102", loginName);
 	}
@@ -272,7 +274,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 		showPwdIcon.setSelected(isNowState);
 		if (isNowState) {
 			// 显示为明文
-			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		} else {
 			// 显示为暗文
 			passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -867,6 +869,9 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 		super.onDestroy();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
+		}
+		if (messageHandler != null) {
+			messageHandler.removeCallbacksAndMessages(null);
 		}
 	}
 }

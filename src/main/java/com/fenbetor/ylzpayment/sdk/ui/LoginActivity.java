@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity{
 		logoParams.gravity = Gravity.CENTER_HORIZONTAL;
 		logoParams.topMargin = DensityUtil2.dip2px(this, 40);
 		logoImage.setLayoutParams(logoParams);
-		logoImage.setBackgroundDrawable(new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_login_logo.png"))));
+		logoImage.setBackgroundDrawable(decodeDrawable(Config.BASE_PATH+"/res/sdk_login_logo.png"));
 		
 		//登录信息填写区
 		LinearLayout contentLayout = new LinearLayout(this);
