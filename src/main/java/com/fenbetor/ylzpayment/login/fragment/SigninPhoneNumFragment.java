@@ -231,10 +231,8 @@ public class SigninPhoneNumFragment extends CommonSigninFragment implements Text
             mNext.setClickable(false);
             mNext.setTextColor(getResources().getColor(R.color.text_common));
         }
-        // Deleting a digit also resets the phone icon and divider to their normal look, even
-        // though the number is unchanged.
-        mPhoneIcon.setBackgroundResource(R.drawable.phone_icon_normal);
-        mSplite.setBackgroundColor(getResources().getColor(R.color.color_D4D4D4));
+        // Deleting a digit keeps the phone icon and divider in step with the number field.
+        updatePhoneIcon(!TextUtils.isEmpty(mPhoneNum.getText().toString().trim()));
     }
 
     @Override
