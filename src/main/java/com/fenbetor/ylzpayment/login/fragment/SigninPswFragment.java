@@ -60,7 +60,7 @@ public class SigninPswFragment extends CommonSigninFragment implements View.OnCl
                 if (TextUtils.isEmpty(psw)) {
                     mPswIcon.setBackgroundResource(R.drawable.psw_icon_normal);
                     mPswSplite.setBackgroundColor(getResources().getColor(R.color.color_D4D4D4));
-                } else if (psw.length() == 1) {
+                } else {
                     mPswIcon.setBackgroundResource(R.drawable.psw_icon_checked);
                     mPswSplite.setBackgroundColor(getResources().getColor(R.color.color_2D75FF));
                 }
@@ -86,7 +86,7 @@ public class SigninPswFragment extends CommonSigninFragment implements View.OnCl
                 if (TextUtils.isEmpty(confrim)) {
                     mConfirmPswIcon.setBackgroundResource(R.drawable.confirm_psw_icon_normal);
                     mConfirmPswSplite.setBackgroundColor(getResources().getColor(R.color.color_D4D4D4));
-                } else if (confrim.length() == 1) {
+                } else {
                     mConfirmPswIcon.setBackgroundResource(R.drawable.confirm_psw_icon_checked);
                     mConfirmPswSplite.setBackgroundColor(getResources().getColor(R.color.color_2D75FF));
                 }
