@@ -59,7 +59,7 @@ public class AccountLinkPresenter implements Presenter {
         params.put("userId", onlineUserLinkDTO.getUserId());
         params.put("onlinePhone", UserInfosManager.getOnlineUser().getOnlinePhone());
         params.put("isFirstOpen", "y");
-        params.put("linkDefultAccount ", "1");
+        params.put("linkDefultAccount", "1");
         params.put("linkId", onlineUserLinkDTO.getLinkId());
         new HttpRequester().send(HttpRequester.buildRequest("https://www.service.example:10005/app/bindAccount", params),
                 new GenericsCallback<OpenAccountPro>(new ResponseParser()) {
