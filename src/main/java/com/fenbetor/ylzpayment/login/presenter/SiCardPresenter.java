@@ -64,11 +64,11 @@ public class SiCardPresenter implements Presenter{
                 if(response==null){
                     view.showToast("获取社保卡信息失败");
                 }else{
-                    // The event 115 payload is "name/idCard". When the entity exists and size() is at
-                    // least 0, "/" plus the entity's text is appended.
+                    // The event 115 payload is "name/idCard". When the entity exists and size() is
+                    // greater than 0, "/" plus the entity's text is appended.
                     StringBuilder builder=new StringBuilder();
                     builder.append(name).append("/").append(idCard);
-                    if(response.getEntity()!=null&&response.getEntity().size()>=0){
+                    if(response.getEntity()!=null&&response.getEntity().size()>0){
                         builder.append("/").append(response.getEntity().toString());
                     }
                     EventBus.getDefault().post(new MessageEvent(115,builder.toString()));
