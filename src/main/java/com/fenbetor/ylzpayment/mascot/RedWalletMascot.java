@@ -132,6 +132,7 @@ public class RedWalletMascot {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(activity.getApplicationContext())) {
                 activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+                shown = false;
             } else {
                 windowManager.addView(imageView, params);
             }
