@@ -31,7 +31,7 @@ public class DataMasker {
             return "";
         }
         if (src.contains(".")) {
-            src = src.split("\\.")[1];
+            src = src.split("\\.", -1)[1];
         }
         return maskMiddle(src, 3);
     }
@@ -41,7 +41,7 @@ public class DataMasker {
             return "";
         }
         if (src.contains(".")) {
-            src = src.split("\\.")[1];
+            src = src.split("\\.", -1)[1];
         }
         return maskMiddle(src, 4);
     }
@@ -51,7 +51,7 @@ public class DataMasker {
             return "";
         }
         if (src.contains(".")) {
-            src = src.split("\\.")[1];
+            src = src.split("\\.", -1)[1];
         }
         return maskMiddle(src, 4);
     }
