@@ -198,7 +198,7 @@ public class ServiceActivity extends SlidingActivity implements View.OnClickList
                     String[] qqNumArray = qqNumStr.split(",");
                     int qqNumsSize = qqNumArray.length;
                     Random r = new Random();
-                    int num = r.nextInt(2);
+                    int num = r.nextInt(qqNumsSize);
                     int qqNums = num % qqNumsSize;
                     String user = qqNumArray[qqNums];
                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + user;//uin是发送过去的qq号码
