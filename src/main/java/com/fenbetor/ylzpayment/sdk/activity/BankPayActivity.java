@@ -34,6 +34,8 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.TreeMap;
@@ -103,12 +105,14 @@ public class BankPayActivity extends YlzActivity {
         if (money == null) {
             ToastUtil.showShort(this, "没有获取到支付金额");
             doFinish();
+            return;
         }
 
         payPassword = getIntent().getStringExtra("password");
         if (TextUtils.isEmpty(payPassword)) {
             ToastUtil.showShort(this, "没有获取到密码");
             doFinish();
+            return;
         }
 
         //初始化界面
@@ -185,6 +189,7 @@ public class BankPayActivity extends YlzActivity {
         sendCodeButton.setEnabled(false);
         // The first tick is posted at once. Each later one is re-posted from the handler with a
         // one-second delay.
+        handler.removeMessages(MSG_COUNTDOWN_TICK);
         sendMsg(MSG_COUNTDOWN_TICK, null);
 
         new Thread(new Runnable() {
@@ -361,7 +366,7 @@ public class BankPayActivity extends YlzActivity {
 
         // The cancel icon is loaded as a stream from the resource path under Config.BASE_PATH, not
         // from Android resources.
-        Bitmap bitmap = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png"));
+        Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/crop_ic_cancel.png");
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -598,7 +603,7 @@ public class BankPayActivity extends YlzActivity {
 
             ResourceLoader loader = new ResourceLoader();
 
-            Bitmap bitmap = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/icon_back.png"));
+            Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/icon_back.png");
             imageButton.setImageBitmap(bitmap);
             imageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageButton.setLayoutParams(params);
@@ -715,6 +720,21 @@ public class BankPayActivity extends YlzActivity {
         finish();
     }
 
+    private static Bitmap decodeResource(ResourceLoader loader, String path) {
+        InputStream in = loader.openResource(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     /**
      * 消息处理类
      */
@@ -821,6 +841,7 @@ public class BankPayActivity extends YlzActivity {
                         activity.doFinish();
                         break;
                     case MSG_INCOMPLETE_CARD:
+                        activity.loadingDialog.dismissDialog();
                         showToast((String) obj);
                         break;
                     default:
