@@ -39,6 +39,8 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -135,6 +137,7 @@ public class PayActivity extends YlzActivity {
         if (TextUtils.isEmpty(orderParams_valid) && TextUtils.isEmpty(orderData_valid)) {
             PayConfig.notifyResult(false, 4001, "订单错误");
             doFinish();
+            return;
         }
         if (!TextUtils.isEmpty(orderParams_valid)) {
             Map data = gson.fromJson(orderParams_valid, Map.class);
@@ -263,6 +266,7 @@ public class PayActivity extends YlzActivity {
                     } else if (Config.CODE_04015.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_REAL_NAME, null);
+                        loadingDialog.dismissDialog();
                     } else if (Config.CODE_04016.equals(responseMap
                             .get("errorcode"))) {
                         sendMsg(MSG_NEED_SET_PASSWORD, null);
@@ -525,6 +529,21 @@ public class PayActivity extends YlzActivity {
         handler.sendMessage(msg);
     }
 
+    private static Bitmap decodeResource(ResourceLoader loader, String path) {
+        InputStream in = loader.openResource(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
     @Override
     public void doFinish() {
         finish();
@@ -577,7 +596,7 @@ public class PayActivity extends YlzActivity {
                         ToastUtil.showShort(this, message);
 
                     } else if ("2".equals(state)) {
-                        PayConfig.notifyResult(true, 4000, message);
+                        PayConfig.notifyResult(false, 4000, message);
                         doFinish();
                     }
                 }
@@ -629,7 +648,7 @@ public class PayActivity extends YlzActivity {
             payTypeView.setText(b_tag);
             //图片
             ResourceLoader loader = new ResourceLoader();
-            Bitmap bitmap = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/sdk_icon_logo.png"));
+            Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/sdk_icon_logo.png");
             payTypeIcon.setImageBitmap(bitmap);
         } else {
             String bankName = "";
@@ -705,7 +724,7 @@ public class PayActivity extends YlzActivity {
         closeParams.leftMargin = DensityUtil2.dip2px(this, 24);
         close.setLayoutParams(closeParams);
         close.setPadding(DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4));
-        Bitmap bitmap = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png"));
+        Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/crop_ic_cancel.png");
         close.setImageBitmap(bitmap);
         close.setOnClickListener(new View.OnClickListener() {
 
@@ -794,7 +813,7 @@ public class PayActivity extends YlzActivity {
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         iconParams.rightMargin = DensityUtil2.dip2px(this, 12);
         payTypeIcon.setLayoutParams(iconParams);
-        Bitmap payIcon = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/sdk_icon_logo.png"));
+        Bitmap payIcon = decodeResource(loader, Config.BASE_PATH + "/res/sdk_icon_logo.png");
         payTypeIcon.setImageBitmap(payIcon);
 
         payTypeView = new TextView(this);
@@ -810,7 +829,7 @@ public class PayActivity extends YlzActivity {
         LinearLayout.LayoutParams arrowPar = new LinearLayout.LayoutParams(
                 DensityUtil2.dip2px(this, 8), DensityUtil2.dip2px(this, 16));
         arrow.setLayoutParams(arrowPar);
-        Bitmap arrowIcon = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/sdk_arrow_right.png"));
+        Bitmap arrowIcon = decodeResource(loader, Config.BASE_PATH + "/res/sdk_arrow_right.png");
         arrow.setImageBitmap(arrowIcon);
 
         typePar.addView(payTypeIcon);
@@ -949,7 +968,7 @@ public class PayActivity extends YlzActivity {
             delete.setBackgroundDrawable(new FlatStateDrawable(this));
             delete.setPadding(0, DensityUtil2.dip2px(this, 15), 0, DensityUtil2.dip2px(this, 15));
             ResourceLoader loader = new ResourceLoader();
-            Bitmap delIcon = BitmapFactory.decodeStream(loader.openResource(Config.BASE_PATH + "/res/icon_back.png"));
+            Bitmap delIcon = decodeResource(loader, Config.BASE_PATH + "/res/icon_back.png");
             delete.setImageBitmap(delIcon);
             delete.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             delete.setLayoutParams(keyParams);
@@ -1092,7 +1111,7 @@ public class PayActivity extends YlzActivity {
                     case 101:
                         if (PayConfig.appId != null &&
                                 PayConfig.channel != null &&
-                                PayConfig.appId != null) {
+                                PayConfig.appSecret != null) {
                             activity.getOpenIdBySbCard(PayConfig.appSecret,
                                     PayConfig.channel, PayConfig.appId);
                         } else {
@@ -1104,7 +1123,7 @@ public class PayActivity extends YlzActivity {
                             Intent intent = new Intent(activity, LoginActivity.class);
                             String msgtmp = (String) obj;
                             if (msgtmp != null) {
-                                String[] splitInfo = msgtmp.split("==");
+                                String[] splitInfo = msgtmp.split("==", -1);
                                 if (splitInfo[0] != null && splitInfo[0].length() >= 11) {
                                     intent.putExtra("mobilePhone", splitInfo[0]);
                                 }
