@@ -1,5 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,6 +35,8 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.TreeMap;
@@ -117,12 +120,16 @@ public class SetPasswordActivity extends YlzActivity {
                         showToast((String)obj);
                         activity.tn = null;
                         activity.firstPwd = null;
+                        activity.titleText.setText("设置健康通支付密码");
+                        activity.hintText.setText("设置6位数字密码");
                         break;
 
                     case MSG_PAY_FAIL:
                         showToast((String)obj);
                         activity.onKeyClick(10);
                         activity.firstPwd = null;
+                        activity.titleText.setText("设置健康通支付密码");
+                        activity.hintText.setText("设置6位数字密码");
                         break;
 
                     case MSG_PAY_OK:
@@ -351,7 +358,7 @@ public class SetPasswordActivity extends YlzActivity {
 		closeView.setLayoutParams(lp);
         closeView.setPadding(DensityUtil2.dpToPx(this, 4), DensityUtil2.dpToPx(this, 4),
 				DensityUtil2.dpToPx(this, 4), DensityUtil2.dpToPx(this, 4));
-        closeView.setImageBitmap(BitmapFactory.decodeStream(resourceLoader
+        closeView.setImageBitmap(decodeAndClose(resourceLoader
                 .openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png")));
 		// Closing here reports the same cancel result (6001) as the back key.
 		closeView.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +523,7 @@ public class SetPasswordActivity extends YlzActivity {
 			key.setPadding(0, DensityUtil2.dpToPx(this, 15), 0,
 					DensityUtil2.dpToPx(this, 15));
             ResourceLoader r = new ResourceLoader();
-            key.setImageBitmap(BitmapFactory.decodeStream(r.openResource(Config.BASE_PATH + "/res/icon_back.png")));
+            key.setImageBitmap(decodeAndClose(r.openResource(Config.BASE_PATH + "/res/icon_back.png")));
             key.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			key.setLayoutParams(lp);
 			key.setOnClickListener(new View.OnClickListener() {
@@ -566,6 +573,20 @@ public class SetPasswordActivity extends YlzActivity {
 		boxFrames[i].addView(dotViews[i]);
 		parent.addView(boxFrames[i]);
 	}
+
+    private static Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 
     /**
      * Safe to call from worker threads. The message is handled later on the handler's thread.
