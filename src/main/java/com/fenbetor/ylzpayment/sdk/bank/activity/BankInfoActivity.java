@@ -1,5 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.bank.activity;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,6 +25,8 @@ import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
 import com.fenbetor.ylzpayment.sdk.view.LabeledEditRow;
 import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -141,7 +144,7 @@ public class BankInfoActivity extends BaseActivity {
             payIcon.setLayoutParams(param);
             // If the stream can't be decoded, decodeStream returns null and the icon shows
             // nothing.
-            payIcon.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/" + "sdk_app_recharge" + ".png")));
+            payIcon.setImageBitmap(decodeAndClose(new ResourceLoader().openResource(Config.BASE_PATH + "/res/" + "sdk_app_recharge" + ".png")));
 
 
             //lable
@@ -294,7 +297,7 @@ public class BankInfoActivity extends BaseActivity {
         param.height =  DensityUtil2.dip2px(this, 20);
         param.leftMargin = DensityUtil2.dip2px(this, 27);
         agreementIcon.setLayoutParams(param);
-        agreementIcon.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource( Config.BASE_PATH + "/res/" + "sdk_right" + ".png")));
+        agreementIcon.setImageBitmap(decodeAndClose(new ResourceLoader().openResource( Config.BASE_PATH + "/res/" + "sdk_right" + ".png")));
 
 
         //标签
@@ -387,6 +390,19 @@ public class BankInfoActivity extends BaseActivity {
 
 
         return root;
+    }
+
+    private Bitmap decodeAndClose(InputStream in) {
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
 
