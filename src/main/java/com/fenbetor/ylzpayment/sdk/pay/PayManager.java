@@ -244,8 +244,9 @@ public class PayManager {
                             PayConfig.signTn = (String) respMapEntityOrder.get("signTn");
                             PayConfig.openId = (String) respMapEntityOrder.get("openId");
                         }else{
-                            sendResult(handler,RESULT_FAILED,respMapEntityOrder.get("message"));
+                            sendResult(handler,RESULT_FAILED,respMapOrder.get("message"));
                             //无可用订单
+                            return;
                         }
 
                         // Second request: the signTn and openId returned by the first are used to
@@ -277,7 +278,7 @@ public class PayManager {
                                 }
                             }else {
                                 // 回调获取支付码失败
-                                sendResult(handler, RESULT_FAILED, respMapEntityPayCode.get("message"));
+                                sendResult(handler, RESULT_FAILED, respMapOrderPayCode.get("message"));
                             }
                         }else {
                             // 回调获取支付码接口请求失败
