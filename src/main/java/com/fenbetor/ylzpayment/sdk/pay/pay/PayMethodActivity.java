@@ -199,11 +199,12 @@ public class PayMethodActivity extends BaseActivity {
 	                sendMessage(98, e.getMessage());
 
                 } catch(Exception e){
-
+                    Log.e("error", e.toString());
+                    sendMessage(98, "获取银行卡列表失败");
                 }
 
                 // Reached on every path because both catches consume all exceptions. Any other
-                // exception ends without a message.
+                // exception is shown through case 98 as a toast.
                 loadingDialog.dismiss();
 
             }
