@@ -186,6 +186,7 @@ public class AccountSelectActivity extends BaseActivity{
                     cardIdText.setTextColor(Color.parseColor("#000000"));
                     //分割线
                     View line1 = new View(this);
+                    layoutParams = new LinearLayout.LayoutParams(0, 0);
                     layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                     layoutParams.height = 1;
                     layoutParams.leftMargin = DensityUtil2.dip2px(this, 12f);
@@ -210,10 +211,10 @@ public class AccountSelectActivity extends BaseActivity{
                                 final String idNo = link.getIdNo();
                                 // This is the same trimmed card number the row shows masked, and
                                 // it is what the request sends as cardNo.
-                                final String cardNo = link.getCardNo().substring(5);
+                                final String cardNo = TextUtils.isEmpty(link.getCardNo()) ? link.getCardNo() : link.getCardNo().substring(5);
                                 String tempName = userName;
-                                if(TextUtils.isEmpty(tempName)){
-                                    tempName =  PayUtil.maskSensitive(link.getCardNo().substring(5));
+                                if(TextUtils.isEmpty(tempName)&&!TextUtils.isEmpty(cardNo)){
+                                    tempName =  PayUtil.maskSensitive(cardNo);
                                 }
                                 // If neither a user name nor a masked card number is available,
                                 // the prompt shows an empty name instead of "null".
