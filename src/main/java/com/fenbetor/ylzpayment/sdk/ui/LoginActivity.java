@@ -40,6 +40,8 @@ import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.RightActionTitleBar;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,10 +79,10 @@ public class LoginActivity extends BaseActivity{
 	List<String> oldPhones = new ArrayList<String>();
 	
 	/**睁眼图标图片*/
-	BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_icon_eye_selected.png")));
+	BitmapDrawable eyeOpenDrawable = decodeDrawable(Config.BASE_PATH+"/res/sdk_icon_eye_selected.png");
 	
 	/**闭眼图标图片*/
-	BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH+"/res/sdk_icon_eye.png")));
+	BitmapDrawable eyeClosedDrawable = decodeDrawable(Config.BASE_PATH+"/res/sdk_icon_eye.png");
 	
 	/**眼睛图标是否睁开*/
 	boolean passwordVisible = false;
@@ -498,7 +500,7 @@ public class LoginActivity extends BaseActivity{
 								if (Config.CODE_SUCCESS.equals(account.getErrorcode())) {
 									//记录登录成功的手机号密码和时间
 									if (rememberCheck.isChecked()) {
-										LoginStore.saveValidateToken(phoneEdit.getText().toString(), passwordEdit.getText().toString(),account.getEntity().getLoginTime());
+										LoginStore.saveValidateToken(phoneEdit.getText().toString(), passwordEdit.getText().toString(),account.getEntity() != null ? account.getEntity().getLoginTime() : "");
 									}else {
 										LoginStore.saveValidateToken("", "", "");
 									}
@@ -530,7 +532,7 @@ public class LoginActivity extends BaseActivity{
 										}
 									}
 									else{
-										PayConfig.openId = account.getEntity().getOpenId();
+										PayConfig.openId = account.getEntity() != null ? account.getEntity().getOpenId() : null;
 										PayConfig.accountInfo = account.getEntity();
 										PayActivity.sendOrder = true;
 										finish();
@@ -567,6 +569,20 @@ public class LoginActivity extends BaseActivity{
     	oldPhones = LoginStore.getLoginPhones();
     	phoneEdit.setData(oldPhones);
     }
+
+	private static BitmapDrawable decodeDrawable(String path) {
+		InputStream in = new ResourceLoader().openResource(path);
+		try {
+			return new BitmapDrawable(null, BitmapFactory.decodeStream(in));
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
     
 	@Override
 	public void onBackPressed() {
