@@ -49,6 +49,9 @@ public class PayActivity extends Activity implements ActivityCallback {
         super.onCreate(savedInstanceState);
         Logger.debug("jktPay", "PayActivity");
         initData();
+        if (params == null) {
+            return;
+        }
         initView();
     }
 
@@ -98,10 +101,11 @@ public class PayActivity extends Activity implements ActivityCallback {
         String datas = getIntent().getStringExtra(Config.KEY_PAY_DATA);
         if (datas == null) {
             ActivityResultSender.finishWithResult(this, PayUtil.errorResponseJson(ErrorCodes.PARAM_EMPTY_CODE, ErrorCodes.ERROR_MESSAGES.get(ErrorCodes.PARAM_EMPTY_CODE)));
+            return;
         }
         Gson gson = new Gson();
         try {
-            // Gson returns null for a null string, so a missing extra ends up in the params==null
+            // Gson returns null for an empty string, so such an extra ends up in the params==null
             // branch below.
             params = gson.fromJson(datas, new TypeToken<Map<String, String>>() {
             }.getType());
