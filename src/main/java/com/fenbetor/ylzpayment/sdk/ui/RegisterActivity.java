@@ -39,6 +39,8 @@ import com.fenbetor.ylzpayment.sdk.pay.PayConfig;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.RightActionTitleBar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -88,9 +90,24 @@ public class RegisterActivity extends BaseActivity {
     // 密码是否明文显示
     boolean passwordVisible = false;
     // 查看密码图标
-    BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_icon_eye_selected.png")));
+    BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye_selected.png"));
     // 密码不可见
-    BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_icon_eye.png")));
+    BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye.png"));
+
+    private static android.graphics.Bitmap decodeResource(String path) {
+        InputStream in = new ResourceLoader().openResource(path);
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 
     @Override
     public boolean handleMessage(Message message) {
@@ -423,7 +440,7 @@ public class RegisterActivity extends BaseActivity {
         passwordEdit.setPadding(DensityUtil2.dip2px(this, 5), 0, 0, 0);
         passwordEdit.setTextSize(15);
         passwordEdit.setBackgroundDrawable(null);
-        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_NORMAL);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.setHint("请输入密码");
         passwordEdit.setHintTextColor(Color.parseColor("#9f9f9f"));
 
@@ -661,6 +678,14 @@ public class RegisterActivity extends BaseActivity {
         super.onBackPressed();
         PayActivity.closePage = true;
         PayConfig.notifyResult(false, 6001, "用户取消");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
