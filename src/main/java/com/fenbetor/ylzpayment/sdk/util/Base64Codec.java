@@ -195,7 +195,7 @@ public final class Base64Codec {
             }
             return data;
         }
-        if (!isPad(c3) && isPad(c4)) {
+        if (isBase64Char(c3) && isPad(c4)) {
             d3 = DECODE_TABLE[c3];
             l = (byte) (d3 & 0x03);
             if (l == 0) {
