@@ -164,8 +164,8 @@ public class HttpRequest {
 
         StringEntity en = new StringEntity(data, "UTF-8");
         httpPost.setEntity(en);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             client.getParams()
                     .setParameter(
                             CoreConnectionPNames.CONNECTION_TIMEOUT,
@@ -198,6 +198,8 @@ public class HttpRequest {
             throw new YlzHttpException("连接超时-C");
         } catch (SocketTimeoutException e) {
             throw new YlzHttpException("连接超时-S");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }
@@ -231,10 +233,10 @@ public class HttpRequest {
             client.getParams()
                     .setParameter(
                             CoreConnectionPNames.CONNECTION_TIMEOUT,
-                            NetConfig.CONNECT_TIMEOUT);
+                            connecttimeout);
             client.getParams().setParameter(
                     CoreConnectionPNames.SO_TIMEOUT,
-                    NetConfig.SOCKET_TIMEOUT);
+                    soTimeout);
             HttpResponse response = client.execute(httpPost);
             if (response.getStatusLine()
                     .getStatusCode() == HttpStatus.SC_OK) {
@@ -423,7 +425,7 @@ public class HttpRequest {
      */
     public static String postTrustAll(String params, String url) throws YlzHttpException {
         URL urlCon;
-        HttpsURLConnection con;
+        HttpsURLConnection con = null;
 
         StringBuffer result = new StringBuffer();
         try {
@@ -473,6 +475,8 @@ public class HttpRequest {
             throw new YlzHttpException("连接服务器超时!");
         } catch (Exception e) {
             throw new YlzHttpException("连接服务器失败：" + e.getMessage());
+        } finally {
+            if (con != null) con.disconnect();
         }
         return result.toString();
     }
