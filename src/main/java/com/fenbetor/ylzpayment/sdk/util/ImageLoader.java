@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class ImageLoader {
     private static final String cacheDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ylzpayImg";
 
     Context context;
-    Map<String, SoftReference<Bitmap>> memoryCache = new HashMap<>();
+    Map<String, SoftReference<Bitmap>> memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
     public ImageLoader(Context context) {
         this.context = context;
@@ -126,7 +127,9 @@ public class ImageLoader {
             File file = new File(cacheDir, path);
             // A missing file or undecodable data gives null, which falls through to the network
             // load.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +147,9 @@ public class ImageLoader {
                 dir.mkdirs();
 
             // PNG is lossless, so the quality value 100 has no effect.
-            boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
