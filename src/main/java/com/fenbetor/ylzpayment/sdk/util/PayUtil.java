@@ -243,7 +243,7 @@ public class PayUtil {
 	public static boolean isMobileNumber(String str) {
 		boolean result = false;
 		try {
-			Pattern p = Pattern.compile("1[3-8]+\\d{9}");
+			Pattern p = Pattern.compile("1[3-8]\\d{9}");
 			Matcher m = p.matcher(str);
 			result = m.matches();
 		} catch (Exception e) {
