@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The string helpers use ISO-8859-1, which maps each byte to one char, so toInputStream gives back
+ * The string helpers other than readToStringWithCharset use ISO-8859-1, which maps each byte to one char, so toInputStream gives back
  * exactly the bytes readToString read.
  */
 public class StreamUtils {
@@ -40,7 +40,7 @@ public class StreamUtils {
 			}
 			out.write(buffer, 0, rsz);
 		}
-		return new String(out.toByteArray(), "ISO-8859-1");
+		return new String(out.toByteArray(), charSet);
 	}
 
 
