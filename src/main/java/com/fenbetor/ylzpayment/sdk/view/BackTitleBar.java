@@ -15,6 +15,8 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -84,7 +86,18 @@ public class BackTitleBar extends LinearLayout{
         ResourceLoader resourceLoader = new ResourceLoader();
         // As a background the bitmap is stretched to the 23dp square whatever its pixel size. If
         // it fails to decode, the icon is empty.
-        Drawable drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(resourceLoader.openResource(backIconPath)));
+        InputStream iconStream = resourceLoader.openResource(backIconPath);
+        Drawable drawable;
+        try {
+            drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(iconStream));
+        } finally {
+            if (iconStream != null) {
+                try {
+                    iconStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
         backIcon.setBackgroundDrawable(drawable);
         backButton.addView(backIcon);
 
