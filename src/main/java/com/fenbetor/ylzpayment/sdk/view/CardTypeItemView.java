@@ -17,6 +17,8 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,7 +96,9 @@ public class CardTypeItemView extends LinearLayout {
         iconView.setLayoutParams(lLparams);
         ResourceLoader resourceLoader = new ResourceLoader();
         // If the resource cannot be decoded the bitmap is null and the icon stays blank.
-        Bitmap bank = BitmapFactory.decodeStream(resourceLoader.openResource((String) map.get("path")));
+        InputStream bankStream = resourceLoader.openResource((String) map.get("path"));
+        Bitmap bank = BitmapFactory.decodeStream(bankStream);
+        closeQuietly(bankStream);
         iconView.setImageBitmap(bank);
         // With "show" at its default "0" the icon starts INVISIBLE. It keeps its space, so the
         // name does not shift when setIconVisible reveals it.
@@ -134,7 +138,9 @@ public class CardTypeItemView extends LinearLayout {
 
         arrowView.setPadding(0, DensityUtil2.dip2px(getContext(),19), DensityUtil2.dip2px(getContext(),15), DensityUtil2.dip2px(getContext(),15));
         arrowView.setPadding(DensityUtil2.dip2px(getContext(),15), 0, 0, 0);
-        Bitmap arrow  = BitmapFactory.decodeStream(new ResourceLoader().openResource((String) map.get("arrowPath")));
+        InputStream arrowStream = new ResourceLoader().openResource((String) map.get("arrowPath"));
+        Bitmap arrow  = BitmapFactory.decodeStream(arrowStream);
+        closeQuietly(arrowStream);
         arrowView.setImageBitmap(arrow);
 
 
@@ -162,6 +168,14 @@ public class CardTypeItemView extends LinearLayout {
 
     public void setItemOnclick(OnClickListener listener){
         this.setOnClickListener(listener);
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
