@@ -16,6 +16,8 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -88,7 +90,18 @@ public class RightActionTitleBar extends LinearLayout {
 		backIcon.setLayoutParams(bLlParams);
 
 		ResourceLoader resourceLoader = new ResourceLoader();
-		Drawable drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(resourceLoader.openResource(backIconPath)));
+		InputStream iconStream = resourceLoader.openResource(backIconPath);
+		Drawable drawable;
+		try {
+			drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(iconStream));
+		} finally {
+			if (iconStream != null) {
+				try {
+					iconStream.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		backIcon.setBackgroundDrawable(drawable);
 		backButton.addView(backIcon);
 
