@@ -8,6 +8,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
@@ -20,8 +23,17 @@ public class CheckBoxButton extends ImageView {
 
 	public CheckBoxButton(Context context) {
 		super(context);
-		checkedBitmap = BitmapFactory.decodeStream(
-				new ResourceLoader().openResource(Config.BASE_PATH + "/res/bigo_check.png"));
+		InputStream in = new ResourceLoader().openResource(Config.BASE_PATH + "/res/bigo_check.png");
+		try {
+			checkedBitmap = BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+		}
 		setScaleType(ScaleType.FIT_CENTER);
 		setOnClickListener(new View.OnClickListener() {
 			@Override
