@@ -47,6 +47,8 @@ import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.sidebar.SideBar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -84,6 +86,11 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
     public BankListDialog(Context context, int defStyleRes, int width) {
         this(context, null, defStyleRes);
         widthMargin = width;
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams wl = getWindow().getAttributes();
+        wl.width = dm.widthPixels - widthMargin;
+        getWindow().setAttributes(wl);
     }
 
     public BankListDialog(Context context, ParamsCallback callback) {
@@ -334,7 +341,15 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
         searchEdit.setLayoutParams(params);
         searchEdit.setBackgroundDrawable(new LightBorderDrawable(getContext()));
 
-        Bitmap searchImg = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_search.png"));
+        InputStream searchStream = new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_search.png");
+        Bitmap searchImg = BitmapFactory.decodeStream(searchStream);
+        if (searchStream != null) {
+            try {
+                searchStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         BitmapDrawable drawable = new BitmapDrawable(searchImg);
         drawable.setBounds(0, 0, DensityUtil2.dip2px(getContext(), 13), DensityUtil2.dip2px(getContext(), 15));
         searchEdit.setCompoundDrawables(drawable, null, null, null);
@@ -374,8 +389,8 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
         bankListView.setLayoutParams(frameParams);
         bankListView.setDivider(null);
 
-        // Positions index the filtered, sorted list. callback is not null-checked, so dialogs
-        // built without a ParamsCallback throw on a tap.
+        // Positions index the filtered, sorted list. Dialogs built without a ParamsCallback only
+        // hide on a tap.
         bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -383,15 +398,17 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
                 param.put("name", ((BankItem) adapter.getItem(position)).getBankName());
                 param.put("id", ((BankItem) adapter.getItem(position)).getBankCode());
                 param.put("imageUrl", ((BankItem) adapter.getItem(position)).getBankImageUrl());
-                callback.onParamsChanged(param);
+                if (callback != null) {
+                    callback.onParamsChanged(param);
+                }
                 hideDialog();
             }
         });
 
         if (adapter == null) {
             adapter = new BankListAdapter(getContext(), filteredBanks);
-            bankListView.setAdapter(adapter);
         }
+        bankListView.setAdapter(adapter);
 
         // Starts invisible; it is handed to the side bar below to show the touched letter.
         letterHint = new TextView(getContext());
