@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.fenbetor.ylzpayment.sdk.style.shape.BlueTopCornerDrawable;
 import com.fenbetor.ylzpayment.sdk.style.shape.GrayBottomCornerDrawable;
 import com.fenbetor.ylzpayment.sdk.style.shape.RoundedBorderDrawable;
@@ -253,8 +256,20 @@ public class ConfirmDialog extends AlertDialog {
 
 		ImageView warnImageView = new ImageView(getContext());
 		// The icon is decoded from a stream at Config.BASE_PATH + "/res/sdk_help.png".
-		Drawable d = new BitmapDrawable(null, BitmapFactory.decodeStream(new ResourceLoader()
-				.openResource(Config.BASE_PATH + "/res/sdk_help.png")));
+		InputStream iconStream = new ResourceLoader()
+				.openResource(Config.BASE_PATH + "/res/sdk_help.png");
+		Drawable d;
+		try {
+			d = new BitmapDrawable(null, BitmapFactory.decodeStream(iconStream));
+		} finally {
+			if (iconStream != null) {
+				try {
+					iconStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		warnImageView.setImageDrawable(d);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 22),
 				DensityUtil2.dip2px(getContext(), 22));
