@@ -62,6 +62,7 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
     public PayMethodDialog(Context context, int defStyleRes, int width) {
         this(context, null, defStyleRes);
         widthMargin = width;
+        getWindow().getAttributes().width -= widthMargin;
     }
 
     public PayMethodDialog(Context context, ParamsCallback callback) {
@@ -354,7 +355,8 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
                         bankCards = new ArrayList<HashMap<String, String>>();
                         List<HashMap<String, String>> bankList = (List<HashMap<String, String>>) entityMap
                                 .get("bankcard");
-                        for (Object card : bankList) bankCards.add(new HashMap<String, String>((Map) card));
+                        if (bankList != null)
+                            for (Object card : bankList) bankCards.add(new HashMap<String, String>((Map) card));
                         postMessage(1, "");
 
                     } else {
@@ -394,8 +396,8 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
                     if (Config.CODE_SUCCESS.equals(parseMap.get("errorcode"))) {
                         Map tradeResult = (Map) parseMap.get("entity");
                         payParams.put("bankOrderFormNo", (String) tradeResult.get("orderFormNo"));
-                        postMessage(2, "");
                         changeFlag = true;
+                        postMessage(2, "");
                     } else {
                         postMessage(98, parseMap.get("message"));
                         changeFlag = false;
@@ -430,9 +432,13 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
                 extraParams.put("bankCardId", payParams.get(Config.KEY_BANK_CARD_ID));
                 closeDialog();
             } else if ("3".equals(param.get("type"))) {
-                // Reports and hides this dialog only when no SMS dialog exists yet. A fresh
-                // SmsCodeDialog is built on every click.
-                if(smsDialog==null) closeDialog();
+                // Reports and hides this dialog. A fresh SmsCodeDialog replaces any earlier one
+                // on every click.
+                closeDialog();
+                if (smsDialog != null) {
+                    smsDialog.dismissAll();
+                    smsDialog.dismiss();
+                }
                 smsDialog = new SmsCodeDialog(getContext(), callback);
                 smsDialog.setOrderParams(extraParams);
                 smsDialog.showPayment(null);
