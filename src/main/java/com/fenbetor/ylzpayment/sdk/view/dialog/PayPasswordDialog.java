@@ -1,6 +1,7 @@
 package com.fenbetor.ylzpayment.sdk.view.dialog;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -50,6 +51,8 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.util.request.RequestBuilder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -216,6 +219,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 
 	public PayPasswordDialog(Context context, int styleResId, int widthMargin) {
 		this(context, null, null, styleResId);
+		getWindow().getAttributes().width += this.widthMargin - widthMargin;
 		this.widthMargin = widthMargin;
 	}
 
@@ -407,7 +411,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 	}
 
 	public ImageView getHelpIcon() {
-		return titleIcon;
+		return helpIcon;
 	}
 
 	public Map<String, String> getOrderParams() {
@@ -680,6 +684,8 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 				Map map = gson.fromJson(originResponse, Map.class);
 				if (Config.CODE_SUCCESS.equals(map.get("errorcode"))) {
 					orderEntity = (Map) map.get("entity");
+					if (!TextUtils.isEmpty((String) orderEntity.get("signTn")))
+						PayConfig.signTn = (String) orderEntity.get("signTn");
 					getOrderParams().put("signTn", PayConfig.signTn);// 挂上signTn便于后面调用
 					getOrderParams().put("orderFormNo",
 							(String) orderEntity.get("orderFormNo"));// 保存单号便于后面使用
@@ -856,6 +862,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 					postMessage(MSG_SHOW_HINT, e.getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
+					postMessage(MSG_SHOW_HINT, "请重试");
 				}
 				loadingDialog2.dismissDialog();
 			}
@@ -910,6 +917,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 					postMessage(MSG_SHOW_HINT, e.getMessage());
 				} catch (Exception e) {
 					e.printStackTrace();
+					postMessage(MSG_SHOW_HINT, "请重试");
 				}
 				loadingDialog2.dismissDialog();
 			}
@@ -1091,7 +1099,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 			} catch (YlzHttpException e) {
 				postMessage(MSG_SHOW_HINT, e.getMessage());
 			} catch (Exception e) {
-
+				postMessage(MSG_SHOW_HINT, "请重试");
 			}
 			loadingDialog2.dismissDialog();
 		}
@@ -1105,6 +1113,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 			// to the host and no request is sent.
 			if(TextUtils.isEmpty(payTypeParams.get("bankOrderFormNo"))){
 				postMessage(MSG_RETURN, "请完善银行卡信息");
+				loadingDialog2.dismissDialog();
 			}else{
 				try {
 					Gson gson = new Gson();
@@ -1196,11 +1205,25 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 			} catch (YlzHttpException e) {
 				postMessage(MSG_SHOW_HINT, e.getMessage());
 			} catch (Exception e) {
-
+				postMessage(MSG_SHOW_HINT, "请重试");
 			}
 			loadingDialog2.dismissDialog();
 		}
 	};
+
+	private Bitmap decodeAndClose(InputStream in) {
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
 
 	public View buildView() {
 
@@ -1242,7 +1265,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		logoView.setLayoutParams(logoIconLp);
 
 		ResourceLoader resLoader = new ResourceLoader();
-		logoView.setImageBitmap(BitmapFactory.decodeStream(resLoader
+		logoView.setImageBitmap(decodeAndClose(resLoader
 				.openResource(Config.BASE_PATH + "/res/sdk_logo.png")));
 
 		TextView topTv = new TextView(getContext());
@@ -1306,7 +1329,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		iconLp.height = DensityUtil2.dipToPx(getContext(), 20);
 		helpIcon.setLayoutParams(iconLp);
 
-		helpIcon.setImageBitmap(BitmapFactory.decodeStream(resLoader
+		helpIcon.setImageBitmap(decodeAndClose(resLoader
 				.openResource(Config.BASE_PATH + "/res/sdk_help.png")));
 
 		ll.addView(logoView);
@@ -1377,7 +1400,7 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		arrowLp.width = DensityUtil2.dipToPx(getContext(), 40);
 		arrowLp.height = DensityUtil2.dipToPx(getContext(), 10);
 		arrowIcon.setLayoutParams(arrowLp);
-		arrowIcon.setImageBitmap(BitmapFactory.decodeStream(resLoader
+		arrowIcon.setImageBitmap(decodeAndClose(resLoader
 				.openResource(Config.BASE_PATH + "/res/sdk_arrow_right.png")));
 
 		bankRow.addView(bankNameView);
