@@ -123,6 +123,7 @@ public class PayQueryDialog extends BaseDialog implements Handler.Callback {
 								ErrorCodes.PARAM_RESPONSE_ERROR_CODE,
 								ErrorCodes.ERROR_MESSAGES
 										.get(ErrorCodes.PARAM_RESPONSE_ERROR_CODE))));
+						loadingDialog.dismissDialog();
 						return;
 					} else {
 						// Only "000" and "100" lead to the password dialog. Any other
