@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.fenbetor.ylzpayment.sdk.style.shape.BlueRoundDrawable;
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
@@ -74,14 +77,14 @@ public class ProgressDialog2 extends Dialog {
 	}
 
 	public void showMessage(final String message) {
-		// The text is set on the calling thread before show is posted. A null message keeps the
+		// The text is set on the main thread just before show. A null message keeps the
 		// current text.
-		if (messageView != null && message != null) {
-			messageView.setText(message);
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (messageView != null && message != null) {
+					messageView.setText(message);
+				}
 				// Any exception from show is swallowed without logging.
 				try {
 					show();
@@ -148,8 +151,15 @@ public class ProgressDialog2 extends Dialog {
 		progressIconParams.width = DensityUtil2.dip2px(getContext(), 70);
 		progressIconParams.height = DensityUtil2.dip2px(getContext(), 65);
 		progressIcon.setLayoutParams(progressIconParams);
-		progressIcon.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH
-				+ "/res/sdk_progress.png")));
+		InputStream progressStream = new ResourceLoader().openResource(Config.BASE_PATH
+				+ "/res/sdk_progress.png");
+		progressIcon.setImageBitmap(BitmapFactory.decodeStream(progressStream));
+		if (progressStream != null) {
+			try {
+				progressStream.close();
+			} catch (IOException e) {
+			}
+		}
 		messageView = new TextView(getContext());
 		LinearLayout.LayoutParams messageViewParams = new LinearLayout.LayoutParams(0, 0);
 		messageViewParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
