@@ -45,6 +45,8 @@ import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
 import com.fenbetor.ylzpayment.sdk.view.LabeledEditRow;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,6 +113,7 @@ public class SmsCodeDialog extends BaseDialog implements
 	public SmsCodeDialog(Context context, int theme, int windowMargin) {
 		this(context, null, theme);
 		this.windowMargin = windowMargin;
+		getWindow().getAttributes().width -= windowMargin;
 	}
 	
 	/**
@@ -380,10 +383,12 @@ public class SmsCodeDialog extends BaseDialog implements
 			break;
 		case 3:
 			// 显示提示信息
+			formParams.remove("button");
 			showToast((String) msg.obj);
 			break;
 		case 98:
 			// 显示错误信息
+			formParams.remove("button");
 			showToast((String) msg.obj);
 			break;
 		// The lookup failed, so the row is shown empty and a tap opens the bank picker. The picker
@@ -506,8 +511,17 @@ public class SmsCodeDialog extends BaseDialog implements
 					String result = HttpRequest.postJson(RequestBuilder.buildSignedRequest(params, key), key);
 					Gson gson = new Gson();
 					Map<String,Object> resultMap = gson.fromJson(result,Map.class);
-					// Success closes the dialog and reports the form without a bankType entry.
+					// Success records the returned bank type and name in the form, then closes the
+					// dialog and reports it.
 					if(Config.CODE_SUCCESS.equals(resultMap.get("errorcode"))){
+						BankType bankType = BeanUtil.getBankType(result);
+						if (bankType.getEntity() != null && bankType.getEntity().getBankCardType() != null) {
+							BankTypeEntityItem item = bankType.getEntity().getBankCardType();
+							formParams.put("bankType", item.getBankCode());
+							if(!TextUtils.isEmpty(item.getBankName())){
+								formParams.put(Config.KEY_BANK_NAME, item.getBankName());
+							}
+						}
 						sendMessage(2, "");
 					} else if(Config.CODE_02007.equals(resultMap.get("errorcode"))){
 						sendMessage(3, resultMap.get("message"));
@@ -517,10 +531,21 @@ public class SmsCodeDialog extends BaseDialog implements
 				} catch (YlzHttpException e) {
 					sendMessage(98, e.getMessage()); 
 				} catch (Exception e) {
+					sendMessage(98, "没有检查到银行卡类型，请检查是否输入错误");
 				}
 				loadingDialog.dismissDialog();
 			}
 		}.start();
+	}
+
+	private Bitmap loadBitmap(String path) {
+		InputStream in = new ResourceLoader().openResource(path);
+		if (in == null) return null;
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try { in.close(); } catch (IOException e) { }
+		}
 	}
 
 	/**
@@ -569,7 +594,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				amountIconLp.height =  DensityUtil2.dip2px(getContext(), 20);
 				amountIconLp.leftMargin =  DensityUtil2.dip2px(getContext(), 28);
 				amountIcon.setLayoutParams(amountIconLp);
-				Bitmap bitmap = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_app_recharge.png"));
+				Bitmap bitmap = loadBitmap(Config.BASE_PATH + "/res/sdk_app_recharge.png");
 				amountIcon.setImageBitmap(bitmap);
 		
 				amountLabel = new TextView(getContext());
@@ -696,7 +721,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				imageViewLp.height =  DensityUtil2.dip2px(getContext(), 20);
 				imageViewLp.leftMargin =  DensityUtil2.dip2px(getContext(), 27);
 				imageView.setLayoutParams(imageViewLp);
-				Bitmap bitmap2 = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_right.png"));
+				Bitmap bitmap2 = loadBitmap(Config.BASE_PATH + "/res/sdk_right.png");
 				imageView.setImageBitmap(bitmap2);
 		
 				TextView textView = new TextView(getContext());
