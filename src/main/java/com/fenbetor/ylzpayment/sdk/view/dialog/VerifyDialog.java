@@ -38,6 +38,7 @@ import com.fenbetor.ylzpayment.sdk.util.RandomUtil;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -474,7 +475,16 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
         ResourceLoader resourceLoader = new ResourceLoader();
         InputStream inputStream = resourceLoader.openResource(Config.BASE_PATH + "/res/sdk_help.png");
         Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                }
+            }
+        }
         infoView.setImageBitmap(bitmap);
         
         TextView headerLabel = new TextView(getContext());
