@@ -14,6 +14,9 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * 带清除图标的输入框：获得焦点且有内容时右侧显示清除图标，点击清空。
  * 左、上、下的 compound drawable 保持调用方设置的不变。
@@ -24,8 +27,18 @@ public class ClearEditText extends EditText {
 
 	public ClearEditText(Context context) {
 		super(context);
-		clearDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(
-				new ResourceLoader().openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png")));
+		InputStream in = new ResourceLoader().openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png");
+		try {
+			clearDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// ignore
+				}
+			}
+		}
 		int size = DensityUtil2.dip2px(context, 16);
 		clearDrawable.setBounds(0, 0, size, size);
 		addTextChangedListener(new TextWatcher() {
