@@ -67,7 +67,7 @@ public class PhoneNumEditText extends AppCompatEditText implements TextWatcher {
                 // The cursor goes after the edited character, moves past an inserted space when
                 // typing (before == 0), and steps back before it when deleting.
                 int index = start + 1;
-                if (sb.charAt(start) == SPACE) {
+                if (start < sb.length() && sb.charAt(start) == SPACE) {
                     if (before == 0) {
                         index++;
                     } else {
@@ -80,7 +80,7 @@ public class PhoneNumEditText extends AppCompatEditText implements TextWatcher {
                 }
 
                 this.setText(sb.toString());
-                this.setSelection(index);
+                this.setSelection(Math.min(index, sb.length()));
             }
         }
     }
