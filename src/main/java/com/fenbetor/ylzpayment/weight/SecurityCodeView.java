@@ -208,8 +208,8 @@ public class SecurityCodeView extends RelativeLayout {
     }
 
     public void setEditText(String s){
-        // Appends all of s, so pasted text adds several digits at once.
-        codeBuffer.append(s);
+        // Appends s up to the number of boxes, so pasted text adds several digits at once.
+        codeBuffer.append(s, 0, Math.min(s.length(), CODE_LENGTH - codeBuffer.length()));
         this.editText.setText("");
         position = codeBuffer.length();
         editContent = this.codeBuffer.toString();
