@@ -72,6 +72,8 @@ public class AuthCodeDialog extends Dialog {
 
     private boolean phoneEditable = false;
 
+    private boolean countdownPaused = false;
+
     public AuthCodeDialog(Context context) {
         super(context, R.style.dialogFull);
     }
@@ -146,6 +148,22 @@ public class AuthCodeDialog extends Dialog {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countdownPaused) {
+            countdownPaused = false;
+            handler.sendEmptyMessage(MSG_COUNTDOWN);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        countdownPaused = handler.hasMessages(MSG_COUNTDOWN);
+        handler.removeMessages(MSG_COUNTDOWN);
+    }
+
     public void setListener(AuthCodeDialogListener listener) {
         this.listener = listener;
     }
@@ -153,6 +171,7 @@ public class AuthCodeDialog extends Dialog {
     public void startCountdown(int countdown) {
         if (handler != null) {
             this.countdown = countdown;
+            handler.removeMessages(MSG_COUNTDOWN);
             handler.sendEmptyMessage(MSG_COUNTDOWN);
         }
     }
