@@ -155,7 +155,7 @@ public class ChangeUserInfoDialog extends Dialog{
                 // is wrapped, so "1234" gives "Name(1234)".
                 if(!TextUtils.isEmpty(info.getCardNo())){
                     if(info.getCardNo().contains(".")){
-                        String s = info.getCardNo().split("\\.")[1];
+                        String s = info.getCardNo().split("\\.", -1)[1];
                         if(s!=null){
                             builder.append("(");
                             builder.append(s);
