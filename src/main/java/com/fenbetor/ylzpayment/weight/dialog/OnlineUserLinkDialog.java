@@ -124,7 +124,7 @@ public class OnlineUserLinkDialog extends Dialog{
                 // "(1234)". Without one, the full number goes in parentheses.
                 if(!TextUtils.isEmpty(info.getCardNo())){
                     if(info.getCardNo().contains(".")){
-                        String s = info.getCardNo().split("\\.")[1];
+                        String s = info.getCardNo().split("\\.", -1)[1];
                         if(s!=null){
                             builder.append("(");
                             builder.append(s);
