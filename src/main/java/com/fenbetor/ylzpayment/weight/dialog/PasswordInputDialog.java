@@ -176,6 +176,7 @@ public class PasswordInputDialog extends Dialog implements View.OnClickListener 
      * The dots are redrawn after every key, even one that leaves the buffer unchanged.
      */
     public void pressKey(int number) {
+        int before = input.length();
         // -1 removes the last digit; 10 is the dot key and adds nothing
         if (number == -1) {
             // Delete on an empty buffer leaves it empty.
@@ -183,7 +184,7 @@ public class PasswordInputDialog extends Dialog implements View.OnClickListener 
                 input.deleteCharAt(input.length() - 1);
             }
         } else {
-            if (number != 10) {
+            if (number != 10 && input.length() < 6) {
                 input.append(number);
             }
         }
@@ -247,7 +248,7 @@ public class PasswordInputDialog extends Dialog implements View.OnClickListener 
                 dot4.setVisibility(View.VISIBLE);
                 dot5.setVisibility(View.VISIBLE);
                 dot6.setVisibility(View.VISIBLE);
-                if(listener!=null){
+                if(listener!=null && before == 5){
                     listener.onPasswordComplete(input.toString());
                 }
                 break;
