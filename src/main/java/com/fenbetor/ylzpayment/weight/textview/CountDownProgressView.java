@@ -120,6 +120,7 @@ public class CountDownProgressView extends TextView {
 
     @Override
     protected void onDetachedFromWindow() {
+        running = false;
         removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
