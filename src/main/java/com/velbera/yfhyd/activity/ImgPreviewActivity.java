@@ -23,7 +23,7 @@ import java.net.URL;
 
 public class ImgPreviewActivity extends Activity {
 
-    private static TouchImageView imageView;
+    private TouchImageView imageView;
 
     public static void showImagePrivew(Context context, String url) {
         Intent intent = new Intent(context, ImgPreviewActivity.class);
@@ -76,7 +76,7 @@ public class ImgPreviewActivity extends Activity {
         }
 
         protected void showBitmap(ImgPreviewActivity activity, Bitmap imgBitmap) {
-            if (imgBitmap != null) imageView.setImageBitmap(imgBitmap);
+            if (imgBitmap != null && activity != null) activity.imageView.setImageBitmap(imgBitmap);
         }
     }
 
@@ -96,29 +96,39 @@ public class ImgPreviewActivity extends Activity {
         }
 
         protected Bitmap downloadBitmap(ImgPreviewActivity activity, Object... params) {
+            HttpURLConnection conn = null;
+            InputStream inputStream = null;
             try {
                 URL uri = new URL(params[0].toString());
-                HttpURLConnection conn = null;
                 conn = (HttpURLConnection) uri.openConnection();
                 conn.setConnectTimeout(5 * 1000);
+                conn.setReadTimeout(5 * 1000);
                 conn.setRequestMethod("GET");
                 int responseCode = conn.getResponseCode();
                 if (responseCode == 200) {
-                    InputStream inputStream = conn.getInputStream();
+                    inputStream = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    inputStream.close();
                     return bitmap;
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
 
         protected void showBitmap(ImgPreviewActivity activity, Bitmap imgBitmap) {
-            if (imgBitmap != null) imageView.setImageBitmap(imgBitmap);
+            if (imgBitmap != null && activity != null) activity.imageView.setImageBitmap(imgBitmap);
         }
     }
 }
