@@ -33,9 +33,11 @@ import com.velbera.yfhyd.widget.alertview.OnItemClickListener;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -250,7 +252,7 @@ public class BaseWebViewActivity extends CordovaActivity {
                 } else {
                     // 否则覆盖重写URL
                     webView.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
         });
@@ -315,15 +317,14 @@ public class BaseWebViewActivity extends CordovaActivity {
             ParcelMap parcelCookies = intent.getParcelableExtra(EXTRA_COOKIES);
             // 注册Cookie
             CookieManager cm = CookieManager.getInstance();
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
             cal.setTime(new Date());
             cal.add(Calendar.DATE, +30);
             for (String key : parcelCookies.map.keySet()) {
                 String cookieStr = String.format("%s=%s", key, parcelCookies.get(key));
                 cookieStr += String.format(";domain=%s", getDomainName(targetUrl));
                 cookieStr += String.format(";path=%s", "/");
-                cookieStr += String.format(";expires=%s", cal.getTime().toString());
+                cookieStr += String.format(";expires=%s", formatExpires(cal));
                 cm.setCookie(targetUrl, cookieStr);
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -333,17 +334,16 @@ public class BaseWebViewActivity extends CordovaActivity {
             }
         }
 
-        if (!YfHydApp.token.isEmpty()) {
+        if (targetUrl != null && !YfHydApp.token.isEmpty()) {
             // 登录令牌Cookie
             CookieManager cm = CookieManager.getInstance();
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
             cal.setTime(new Date());
             cal.add(Calendar.DATE, +30);
             String cookieStr = String.format("%s=%s", "Authorization", YfHydApp.token);
             cookieStr += String.format(";domain=%s", getDomainName(targetUrl));
             cookieStr += String.format(";path=%s", "/");
-            cookieStr += String.format(";expires=%s", cal.getTime().toString());
+            cookieStr += String.format(";expires=%s", formatExpires(cal));
             cm.setCookie(targetUrl, cookieStr);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
@@ -352,17 +352,16 @@ public class BaseWebViewActivity extends CordovaActivity {
             }
         }
 
-        if (!YfHydApp.themeColor.isEmpty()) {
+        if (targetUrl != null && !YfHydApp.themeColor.isEmpty()) {
             // 主题色Cookie
             CookieManager cm = CookieManager.getInstance();
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-            Calendar cal = Calendar.getInstance();
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
             cal.setTime(new Date());
             cal.add(Calendar.DATE, +30);
             String cookieStr = String.format("%s=%s", "themeColor", YfHydApp.themeColor);
             cookieStr += String.format(";domain=%s", getDomainName(targetUrl));
             cookieStr += String.format(";path=%s", "/");
-            cookieStr += String.format(";expires=%s", cal.getTime().toString());
+            cookieStr += String.format(";expires=%s", formatExpires(cal));
             cm.setCookie(targetUrl, cookieStr);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 CookieSyncManager.getInstance().sync();
@@ -372,7 +371,7 @@ public class BaseWebViewActivity extends CordovaActivity {
         }
 
         if (targetUrl != null && !YfHydApp.appId.equals("")) {
-            targetUrl += "?appId=" + YfHydApp.appId;
+            targetUrl = Uri.parse(targetUrl).buildUpon().appendQueryParameter("appId", YfHydApp.appId).build().toString();
         }
 
         if (targetUrl != null) {
@@ -391,12 +390,22 @@ public class BaseWebViewActivity extends CordovaActivity {
             e.printStackTrace();
         }
 
+        if (uri == null || uri.getHost() == null) {
+            return "";
+        }
         String result = uri.getHost();
         if(result.startsWith("www.")){
             result = result.substring(4);
         }
 
         return result;
+    }
+
+    // 格式化Cookie过期时间
+    private static String formatExpires(Calendar cal) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
+        format.setTimeZone(cal.getTimeZone());
+        return format.format(cal.getTime());
     }
 
     // 创建自定义WebView
