@@ -127,12 +127,14 @@ public class TouchImageView extends ImageView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int index = event.findPointerIndex(activePointer);
-                if (index >= 0 && !scaleDetector.isInProgress()) {
+                if (index >= 0) {
                     float x = event.getX(index);
                     float y = event.getY(index);
-                    matrix.postTranslate(x - lastX, y - lastY);
-                    fixTranslation();
-                    setImageMatrix(matrix);
+                    if (!scaleDetector.isInProgress()) {
+                        matrix.postTranslate(x - lastX, y - lastY);
+                        fixTranslation();
+                        setImageMatrix(matrix);
+                    }
                     lastX = x;
                     lastY = y;
                 }
