@@ -83,7 +83,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     protected void onPause() {
         closeCamera();
         if (decodeExecutor != null) {
-            decodeExecutor.shutdownNow();
+            if (!decodeExecutor.shutdownNow().isEmpty()) {
+                decoding = false;
+            }
             decodeExecutor = null;
         }
         super.onPause();
