@@ -172,9 +172,11 @@ public class BridgePlugin extends CordovaPlugin {
                     if (imm != null) {
                         try {
                             if (imm.isActive() && !isDestroyed && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null) {
-                                activity.getCurrentFocus().clearFocus();
-                                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+                                View focusView = activity.getCurrentFocus();
+                                focusView.clearFocus();
+                                imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0);
                             }
+                            callbackContext.success();
                         } catch (Exception e) {
                             Log.e(BridgePlugin.class.getSimpleName(), "BridgePlugin Unexpected Error", e);
                             callbackContext.error("BridgePlugin Execute Error");
@@ -184,17 +186,50 @@ public class BridgePlugin extends CordovaPlugin {
                     break;
                 }
                 case hideRightBtn:{
-                    ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().setVisibility(View.GONE);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().setVisibility(View.GONE);
+                                callbackContext.success();
+                            } catch (Exception e) {
+                                Log.e(BridgePlugin.class.getSimpleName(), "BridgePlugin Unexpected Error", e);
+                                callbackContext.error("BridgePlugin Execute Error");
+                            }
+                        }
+                    });
                     ret = true;
                 }
                 break;
                 case showRightBtn:{
-                    ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().setVisibility(View.VISIBLE);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().setVisibility(View.VISIBLE);
+                                callbackContext.success();
+                            } catch (Exception e) {
+                                Log.e(BridgePlugin.class.getSimpleName(), "BridgePlugin Unexpected Error", e);
+                                callbackContext.error("BridgePlugin Execute Error");
+                            }
+                        }
+                    });
                     ret = true;
                 }
                 break;
                 case clickRightBtn:{
-                    ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().callOnClick();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                ((BaseWebViewActivity) activity).getTitleBarView().getRightBtnImgView().callOnClick();
+                                callbackContext.success();
+                            } catch (Exception e) {
+                                Log.e(BridgePlugin.class.getSimpleName(), "BridgePlugin Unexpected Error", e);
+                                callbackContext.error("BridgePlugin Execute Error");
+                            }
+                        }
+                    });
                     ret = true;
                 }
                 break;
