@@ -17,8 +17,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.cordova.LOG;
 
@@ -101,7 +103,7 @@ public class UrlCache {
                     Log.d("syncstate", "Error loading cached file: " + localFile.getPath() + " : " + e.getMessage(), e);
                     deleteCacheEntry(url);
                     localFile.delete();
-                    load(url);
+                    return load(url);
                 }
             }
         } else {
@@ -137,14 +139,23 @@ public class UrlCache {
         String control = conn.getHeaderField("Cache-Control");
         if (control != null) {
             try {
-                maxAge = Integer.parseInt(control.split("=")[1]);
+                for (String directive : control.split(",")) {
+                    String d = directive.trim().toLowerCase(Locale.US);
+                    if (d.equals("no-cache") || d.equals("no-store")) {
+                        maxAge = 0;
+                        break;
+                    }
+                    if (d.startsWith("max-age=")) {
+                        maxAge = Integer.parseInt(d.substring(8).trim());
+                    }
+                }
             } catch (Exception e) {
                 LOG.e("UrlCache", "maxAge", e);
             }
         }
         conn.getContentLength();
         InputStream is = conn.getInputStream();
-        String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+        String fileName = cacheFileName(url);
         File localFile = new File(cacheDir.getPath() + File.separator + fileName);
         FileUtil.writeFile(localFile, is);
         CacheEntry cacheEntry = new CacheEntry();
@@ -152,16 +163,29 @@ public class UrlCache {
         cacheEntry.setFileName(fileName);
         cacheEntry.setEncoding("UTF-8");
         cacheEntry.setMimeType(mimeType);
-        cacheEntry.setMaxAge(maxAge * 1000);
+        cacheEntry.setMaxAge(maxAge * 1000L);
         cacheEntry.setExpires(System.currentTimeMillis() + cacheEntry.getMaxAge());
         CacheTask cacheTask = new CacheTask();
         cacheTask.setCacheEntry(cacheEntry);
-        cacheTasks.add(cacheTask);
         synchronized (cacheThread) {
+            cacheTasks.add(cacheTask);
             cacheThread.notify();
         }
         return new WebResourceResponse(mimeType, "UTF-8",
                 new FileInputStream(localFile));
+    }
+
+    private static String cacheFileName(String url) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("SHA-1");
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest(url.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return Integer.toHexString(url.hashCode());
+        }
     }
 
     public CacheEntry getCacheEntry(String url) {
