@@ -87,30 +87,36 @@ public class IntentUtil {
 		startActivity(activity, intentClass);
 		// finish runs 1000 ms later on a Timer thread, not the main thread. Each call creates a
 		// new Timer.
-		new Timer().schedule(new TimerTask(){
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask(){
             @Override
             public void run () {
             	activity.finish();
+            	timer.cancel();
             }
         }, 1000);
 	}
 
 	public static void startActivityWithDelayFinish(final Activity activity, Intent intent){
 		startActivity(activity, intent);
-		new Timer().schedule(new TimerTask(){
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask(){
             @Override
             public void run () {
             	activity.finish();
+            	timer.cancel();
             }
         }, 1000);
 	}
 	
 	public static void startActivityWithDelayFinish(final Activity activity, Class<?> intentClass, ContentValues data){
 		startActivity(activity, intentClass, data);
-		new Timer().schedule(new TimerTask(){
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask(){
             @Override
             public void run () {
             	activity.finish();
+            	timer.cancel();
             }
         }, 1000);
 	}
