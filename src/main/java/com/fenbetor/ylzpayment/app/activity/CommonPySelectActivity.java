@@ -73,7 +73,7 @@ public class CommonPySelectActivity extends CommonSecActivity implements android
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
-				if(s != null) {
+				if(s != null && adapter != null) {
 					// Requires initData(List) to have set the adapter first. A result of -1 means
 					// no item starts with that letter, so the list does not scroll.
 					int position = adapter.getPositionForSection(s.charAt(0));
@@ -174,6 +174,9 @@ public class CommonPySelectActivity extends CommonSecActivity implements android
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr){
+		if(adapter == null){
+			return;
+		}
 		List<SortModel> filterDateList = new ArrayList<SortModel>();
 		
 		if(TextUtils.isEmpty(filterStr)){
