@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -68,6 +69,16 @@ public class PayPasswordTest {
         AppRunner.click(reset, R.id.next_button);
         AppRunner.toast("支付密码重置成功");
         assertEquals("222333", SecurityProbe.account("L2001", "payPassword"));
+    }
+
+    @Test
+    public void aSetPasswordIsChangedNotRecovered() throws Exception {
+        MainActivity main = Steps.mineTab("13800000001");
+        SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
+        EditTranPasswordActivity edit = Steps.open(safe, R.id.xgzfmm_ll, EditTranPasswordActivity.class);
+        TextView button = edit.findViewById(R.id.edit_password_button);
+        AppRunner.until("the pay password state", () -> !"确定".equals(button.getText().toString()));
+        assertEquals("修改支付密码", button.getText().toString());
     }
 
     @Test
