@@ -23,6 +23,9 @@ public class BankItemComparator  implements Comparator {
 		}
 	}
     public int compareBankItems(BankItem item1, BankItem item2) {
+		if (item1.getSortLetters().equals(item2.getSortLetters())) {
+			return 0;
+		}
 		if ((item1.getSortLetters().equals("@") || item2.getSortLetters().equals("#"))) {
 				return -1;
 		} else if((item1.getSortLetters().equals("#") || item2.getSortLetters().equals("@")))
