@@ -421,8 +421,8 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 	
     /**
      * Fetches tn on the thread pool. Only a "00" reply opens the password dialog. On any other
-     * reply tn becomes null; if an exception is thrown, tn is left unchanged. In both cases the
-     * user sees no message.
+     * reply tn becomes null and the user sees no message; if an exception is thrown, tn is left
+     * unchanged and its message is shown.
      */
     public void getPreposeTn() {
 		 ThreadPoolUtil.getInstance().submit(new Runnable() {
@@ -445,6 +445,7 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 					tn = null;
 				}
 				}catch (Exception e) {
+					sendMsg(1, e.getMessage());
 					}
 		    	progress.hideDialog();
 			}
