@@ -109,6 +109,21 @@ public class GestureLockTest {
         assertFalse(AppRunner.launch(LockSetupListActivity.class, new Intent()).<Switch>findViewById(R.id.switch_a).isChecked());
     }
 
+    @Test
+    public void cancelWhileAskedForOldGesture() throws Exception {
+        MainActivity main = Steps.mineTab("13800000001");
+        SafeSetActivity safe = Steps.open(main, R.id.wdzh_ll, SafeSetActivity.class);
+        LockSetupListActivity list = Steps.open(safe, R.id.ssmmsz_ll, LockSetupListActivity.class);
+        LockSetupActivity setup = Steps.open(list, R.id.switch_a, LockSetupActivity.class);
+        draw(setup, 0, 1, 2, 5, 8);
+        draw(setup, 0, 1, 2, 5, 8);
+        AppRunner.until("the setup screen to close", setup::isFinishing);
+        LockSetupListActivity again = AppRunner.launch(LockSetupListActivity.class, new Intent());
+        LockEditSetupActivity edit = Steps.open(again, R.id.xgssmm_ll, LockEditSetupActivity.class);
+        AppRunner.click(edit, R.id.left_btn);
+        assertTrue(edit.isFinishing());
+    }
+
     /** Draws a pattern through the cells given (0..8, row by row) on the screen's pattern view. */
     private static void draw(Activity activity, int... cells) {
         View view = activity.findViewById(R.id.lock_pattern);
