@@ -93,6 +93,22 @@ public class HealthTest {
     }
 
     @Test
+    public void jokesLoadTheMissedPageAfterAFailedLoad() throws Exception {
+        AppRunner.click(healthTab(), R.id.health_joke_more);
+        JokeActivity jokes = AppRunner.follow(JokeActivity.class);
+        ListView list = (ListView) jokes.findViewById(R.id.joke_list);
+        AppRunner.until("the first page", () -> list.getCount() == 22);
+        TextView footer = (TextView) list.getAdapter().getView(21, null, list);
+        // the backend is out of reach while page 2 loads
+        stubserver.StubServer.get().stop();
+        footer.performClick();
+        AppRunner.toast("获取数据失败");
+        AppRunner.server();
+        footer.performClick();
+        AppRunner.until("the second page", () -> list.getCount() == 25);
+    }
+
+    @Test
     public void encyclopediaOpensACategoryButNotThePlaceholder() throws Exception {
         AppRunner.click(healthTab(), R.id.health_baike_more);
         HealthBaikeActivity baike = AppRunner.follow(HealthBaikeActivity.class);
