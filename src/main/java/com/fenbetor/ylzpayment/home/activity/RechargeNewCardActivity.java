@@ -387,8 +387,10 @@ public class RechargeNewCardActivity extends SlidingActivity {
 
             @Override
             public void onSendCode() {
-                // Resending a code only restarts the dialog's 60-second countdown.
+                // Resending a code restarts the dialog's 60-second countdown and requests a new
+                // code through sendMessage.
                 validCodeDialog.startCountdown(60);
+                sendMessage();
             }
 
             @Override
