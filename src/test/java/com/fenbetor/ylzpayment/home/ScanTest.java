@@ -110,4 +110,15 @@ public class ScanTest {
         SesResultActivity result = AppRunner.follow(SesResultActivity.class);
         assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("药品批号 A123"));
     }
+
+    @Test
+    public void transferCodeThatDoesNotDecryptShowsAsResult() throws Exception {
+        AppRunner.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AppRunner.signIn("13800000001", "abc123");
+        Activity main = AppRunner.launch(MainActivity.class, new Intent());
+        showCode(scanner(main), CodeBitmapUtils.createQrCode("https://pay.example/qr?transferTo=abc", 300, null));
+        SesResultActivity result = AppRunner.follow(SesResultActivity.class);
+        assertTrue(AppRunner.texts(result), AppRunner.texts(result).contains("transferTo=abc"));
+    }
 }
