@@ -14,7 +14,18 @@ public class ResourceLoader {
 
     public Bitmap loadBitmap(String path) {
         InputStream inNet = openResource(Config.BASE_PATH + "/res/" + path);
-        return inNet == null ? null : BitmapFactory.decodeStream(inNet);
+        if (inNet == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeStream(inNet);
+        } finally {
+            try {
+                inNet.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     public static void main( String[] args ) throws IOException {
         new ResourceLoader().openResource( "/com/fenbetor/ylzpayment/app/res/res.txt" );
