@@ -685,8 +685,7 @@ public class PasswordDialog extends BaseDialog implements Handler.Callback {
         helpImageParams.width = DensityUtil2.dpToPx(getContext(), 15);
         helpImageParams.height = DensityUtil2.dpToPx(getContext(), 15);
         helpImage.setLayoutParams(helpImageParams);
-        Bitmap helpImageBitmap = BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH
-                + "/res/sdk_help.png"));
+        Bitmap helpImageBitmap = new ResourceLoader().loadBitmap("sdk_help.png");
         helpImage.setImageBitmap(helpImageBitmap);
 
         TextView alertLabel1 = new TextView(getContext());
