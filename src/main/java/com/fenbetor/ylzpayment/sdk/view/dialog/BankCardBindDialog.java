@@ -773,7 +773,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         layoutParams.height = DensityUtil2.dip2px(getContext(), 20);
         layoutParams.leftMargin = DensityUtil2.dip2px(getContext(), 28);
         logoImage.setLayoutParams(layoutParams);
-        logoImage.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_app_recharge.png")));
+        logoImage.setImageBitmap(new ResourceLoader().loadBitmap("sdk_app_recharge.png"));
 
         bankNameText = new TextView(getContext());
         layoutParams = new LinearLayout.LayoutParams(0, 0);
@@ -1036,7 +1036,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         layoutParams.height = DensityUtil2.dip2px(getContext(), 20);
         layoutParams.leftMargin = DensityUtil2.dip2px(getContext(), 27);
         rightImage.setLayoutParams(layoutParams);
-        rightImage.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_right.png")));
+        rightImage.setImageBitmap(new ResourceLoader().loadBitmap("sdk_right.png"));
 
         TextView authTextView = new TextView(getContext());
         layoutParams = new LinearLayout.LayoutParams(0, 0);
@@ -1085,7 +1085,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         layoutParams.width = DensityUtil2.dip2px(getContext(), 15);
         layoutParams.height = DensityUtil2.dip2px(getContext(), 15);
         bulbImage.setLayoutParams(layoutParams);
-        bulbImage.setImageBitmap(BitmapFactory.decodeStream(new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_help.png")));
+        bulbImage.setImageBitmap(new ResourceLoader().loadBitmap("sdk_help.png"));
 
         TextView helpTextView = new TextView(getContext());
         layoutParams = new LinearLayout.LayoutParams(0, 0);
