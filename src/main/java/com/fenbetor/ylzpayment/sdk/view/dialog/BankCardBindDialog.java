@@ -142,6 +142,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
     public BankCardBindDialog(Context context, int theme, int margin) {
         this(context, null, theme);
         widthMargin = margin;
+        getWindow().getAttributes().width -= widthMargin;
     }
 
     private void initViews() {
