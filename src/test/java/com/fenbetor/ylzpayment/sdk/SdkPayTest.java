@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -457,6 +458,17 @@ public class SdkPayTest {
         assertEquals(AccountOpenActivity.class.getName(), open[0].getComponent().getClassName());
         assertEquals("13900000077", open[0].getStringExtra("phone"));
         assertTrue(call(field(StubServer.get(), "state"), "userByPhone", "13900000077") != null);
+    }
+
+    @Test
+    public void registerPageHidesPasswordUntilEyeIsTapped() throws Exception {
+        payScreen("OL710", "2.00", false);
+        ((View) field(AppRunner.follow(LoginActivity.class), "registerText")).performClick();
+        RegisterActivity register = AppRunner.follow(RegisterActivity.class);
+        TextView password = (TextView) field(register, "passwordEdit");
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        ((View) field(register, "eyeIcon")).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_NORMAL, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     static Object field(Object target, String name) {
