@@ -82,6 +82,18 @@ public class NewSigninActivityTest {
     }
 
     @Test
+    public void aSpaceTypedAfterPartOfThePhoneIsDropped() throws Exception {
+        AppRunner.server();
+        LoginActivity login = AppRunner.launch(LoginActivity.class, new Intent());
+        AppRunner.click(login, R.id.login_register);
+        NewSigninActivity signin = AppRunner.follow(NewSigninActivity.class);
+        TextView phone = (TextView) in(signin, "SigninPhoneNumFragment", R.id.et_input_phonenum);
+        phone.setText("138 00");
+        phone.getEditableText().append(" ");
+        assertEquals("138 00", phone.getText().toString());
+    }
+
+    @Test
     public void openAnAccountByNameIdAndCard() throws Exception {
         StubServer server = AppRunner.server();
         // a user without an account is sent from the login to opening one
