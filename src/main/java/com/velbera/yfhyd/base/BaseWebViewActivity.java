@@ -403,8 +403,8 @@ public class BaseWebViewActivity extends CordovaActivity {
 
     // 格式化Cookie过期时间
     private static String formatExpires(Calendar cal) {
-        SimpleDateFormat format = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
-        format.setTimeZone(cal.getTimeZone());
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
         return format.format(cal.getTime());
     }
 
