@@ -68,11 +68,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -578,7 +580,9 @@ public class ShareWebViewActivity extends SlidingActivity {
             String tokenCookie = String.format("%s=%s", "Authorization", token);
             String domain = String.format(";domain=%s", getDomainName(url));
             String path = String.format(";path=%s", "/");
-            String expire = String.format(";expires=%s", expiration.getTime().toString());
+            SimpleDateFormat cookieDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            cookieDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String expire = String.format(";expires=%s", cookieDateFormat.format(expiration.getTime()));
             cookieManager.setCookie(url, tokenCookie + domain + path + expire);
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.getInstance().sync();
