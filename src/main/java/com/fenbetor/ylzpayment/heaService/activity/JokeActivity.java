@@ -69,6 +69,10 @@ public class JokeActivity extends SlidingActivity {
         jokeListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                if(!canLoad){
+                    jokeListView.stopRefresh();
+                    return;
+                }
                 // Refresh restarts at page 1. The old items are cleared only when the response
                 // succeeds, so a failed refresh keeps them on screen.
                 firstPage = true;
