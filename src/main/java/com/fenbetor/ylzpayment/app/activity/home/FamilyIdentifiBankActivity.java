@@ -239,7 +239,7 @@ public class FamilyIdentifiBankActivity extends CommonSecActivity implements Vie
             @Override
             public void onClick(View v) {
                 finishThis();
-                jumpPwdConfirmDialog.hide();
+                jumpPwdConfirmDialog.dismiss();
                 // 跳转到设置支付密码界面
                 IntentUtil.startActivity(FamilyIdentifiBankActivity.this,
                         EditTranPasswordActivity.class);
