@@ -69,6 +69,7 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
     private View main_radio_group_view;
     ImageView mMsacotImage;
     private TextView remind_tips;
+    private AppData.DataChangedListener dataChangedListener;
     ShareBoard shareBoard;
 
     @Override
@@ -231,6 +232,7 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppManager.getInstance().getAppData().getDataChangedListener().remove(dataChangedListener);
     }
 
     @Override
@@ -341,7 +343,7 @@ public class MainActivity extends SlidingActivity implements RadioGroup.OnChecke
         remind_tips = (TextView) findViewById(R.id.remind_tips);
         // Sets the initial red-dot state before any change notification arrives.
         updateRedRemind();
-        AppManager.getInstance().getAppData().setDataChangedListener(new AppData.DataChangedListener() {
+        AppManager.getInstance().getAppData().setDataChangedListener(dataChangedListener = new AppData.DataChangedListener() {
             @Override
             public void onChanged() {
                 updateRedRemind();
