@@ -68,11 +68,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -180,7 +182,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                                 public void run() {
 
                                     LoginPro pro = LoginUtil.reLogin2();
-                                    if (pro != null && pro.getErrorcode().equals("00")) {
+                                    if (pro != null && "00".equals(pro.getErrorcode())) {
                                         Message msg = mHandler.obtainMessage();
                                         msg.obj = currentUrl;
                                         msg.what = HANDLER_RELOGIN_SUCCESS;
@@ -203,7 +205,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                         if (funList.contains("jumpWebView")) {
                             Intent intent = new Intent(ShareWebViewActivity.this,
                                     ShareWebViewActivity.class);
-                            intent.putExtra("url", url);
+                            intent.putExtra("url", appDownUrl);
                             startActivity(intent);
                         }
 
@@ -458,6 +460,12 @@ public class ShareWebViewActivity extends SlidingActivity {
                                 pos.close();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                try {
+                                    pos.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }
                     });
@@ -566,14 +574,15 @@ public class ShareWebViewActivity extends SlidingActivity {
         if (intent.hasExtra("Authorization")) {
             String token = intent.getStringExtra("Authorization");
             final CookieManager cookieManager = CookieManager.getInstance();
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+8:00"));
-            Calendar expiration = Calendar.getInstance();
+            Calendar expiration = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
             expiration.setTime(new Date());
             expiration.add(Calendar.DATE, 30);
             String tokenCookie = String.format("%s=%s", "Authorization", token);
             String domain = String.format(";domain=%s", getDomainName(url));
             String path = String.format(";path=%s", "/");
-            String expire = String.format(";expires=%s", expiration.getTime().toString());
+            SimpleDateFormat cookieDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            cookieDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            String expire = String.format(";expires=%s", cookieDateFormat.format(expiration.getTime()));
             cookieManager.setCookie(url, tokenCookie + domain + path + expire);
             if (Build.VERSION.SDK_INT < 21) {
                 CookieSyncManager.getInstance().sync();
@@ -735,6 +744,7 @@ public class ShareWebViewActivity extends SlidingActivity {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 loadUrl(webView.getUrl());

@@ -69,6 +69,10 @@ public class JokeActivity extends SlidingActivity {
         jokeListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
+                if(!canLoad){
+                    jokeListView.stopRefresh();
+                    return;
+                }
                 // Refresh restarts at page 1. The old items are cleared only when the response
                 // succeeds, so a failed refresh keeps them on screen.
                 firstPage = true;
@@ -129,6 +133,9 @@ public class JokeActivity extends SlidingActivity {
                     // Re-enable loading and stop both indicators so the user can retry.
                     // setNoMoreData(false) keeps load-more available.
                     canLoad = true;
+                    if(!firstPage){
+                        page -= 1;
+                    }
                     showError(null,"获取数据失败");
                     jokeListView.setNoMoreData(false);
                     jokeListView.stopRefresh();
@@ -162,10 +169,16 @@ public class JokeActivity extends SlidingActivity {
                             }
                             jokeAdapter.notifyDataSetChanged();
                         }else{
+                            if(!firstPage){
+                                page -= 1;
+                            }
                             showError(response,"获取数据失败");
                             jokeListView.setNoMoreData(false);
                         }
                     }else{
+                        if(!firstPage){
+                            page -= 1;
+                        }
                         showError(null,"获取数据失败");
                         jokeListView.setNoMoreData(false);
                     }

@@ -387,8 +387,10 @@ public class RechargeNewCardActivity extends SlidingActivity {
 
             @Override
             public void onSendCode() {
-                // Resending a code only restarts the dialog's 60-second countdown.
+                // Resending a code restarts the dialog's 60-second countdown and requests a new
+                // code through sendMessage.
                 validCodeDialog.startCountdown(60);
+                sendMessage();
             }
 
             @Override
@@ -416,6 +418,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
         }
         Map<String, String> params = new HashMap<>();
         params.put("bankCardNo", expressBankCardNo);
+        bankType = null;
         HttpRequester httpRequester = new HttpRequester();
         httpRequester.send(HttpRequester.buildRequest("https://www.payment.example:10005/app/getBankCardType", params), new GenericsCallback<BankType>(new ResponseParser()) {
             @Override
@@ -450,7 +453,7 @@ public class RechargeNewCardActivity extends SlidingActivity {
                         }
                     }
                 } else {
-                    mCardType.setText("请检查银行卡号是否错误");
+                    mCardType.setHint("请检查银行卡号是否错误");
                 }
             }
         });
