@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbetor.trinea.common.service.impl.ImageSDCardCache;
-import com.fenbetor.trinea.common.util.b;
+import com.fenbetor.trinea.common.util.CacheManager;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.dto.ConditionDto;
 
@@ -23,7 +23,7 @@ public class ConditionAdapter extends BaseAdapter {
     /**
      * Static, so every instance shares one image cache.
      */
-    public static final ImageSDCardCache IMAGE_SD_CACHE = b.b();
+    public static final ImageSDCardCache IMAGE_SD_CACHE = CacheManager.getImageSDCardCache();
     /**
      * 标题文本
      */
@@ -218,7 +218,7 @@ public class ConditionAdapter extends BaseAdapter {
         } else {
             try {
                 //从网络获取
-                IMAGE_SD_CACHE.a(conditionDto.getIconUrl(), viewHolder.conditionType);
+                IMAGE_SD_CACHE.get(conditionDto.getIconUrl(), viewHolder.conditionType);
             } catch (Exception e) {
                 //加载失败，从本地获取默认图片
                 viewHolder.conditionType.setImageResource(conditionDto.getImg());

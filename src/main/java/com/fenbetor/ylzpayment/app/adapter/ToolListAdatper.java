@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbetor.trinea.common.service.impl.ImageSDCardCache;
-import com.fenbetor.trinea.common.util.b;
+import com.fenbetor.trinea.common.util.CacheManager;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.util.SDDirUtils;
 import com.fenbetor.ylzpayment.app.util.StringUtils;
@@ -28,7 +28,7 @@ public class ToolListAdatper extends BaseAdapter {
 	/**
 	 * Static, so one instance is shared by every ToolListAdatper.
 	 */
-	public static final ImageSDCardCache IMAGE_SD_CACHE = b.b();
+	public static final ImageSDCardCache IMAGE_SD_CACHE = CacheManager.getImageSDCardCache();
 
 	private Context context;
 	private List<HashMap<String, String>> datas;
@@ -49,7 +49,7 @@ public class ToolListAdatper extends BaseAdapter {
 		String menuImageDir = null;
 		
 		// If the menu directory cannot be resolved, the code shows a toast and returns before
-		// IMAGE_SD_CACHE.a is called.
+		// IMAGE_SD_CACHE.setCacheFolder is called.
 		try{
 			menuImageDir = SDDirUtils.getExternalMenuDirPath(getContext());
 		}catch(Exception e){
@@ -57,7 +57,7 @@ public class ToolListAdatper extends BaseAdapter {
 			return;
 		}
 		
-		IMAGE_SD_CACHE.a(menuImageDir);
+		IMAGE_SD_CACHE.setCacheFolder(menuImageDir);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class ToolListAdatper extends BaseAdapter {
 			if(!SDDirUtils.isabelExternalDirPath(getContext())){
 				throw new Exception();
 			}
-			IMAGE_SD_CACHE.a(UrlUtil.getDefaultDominUrl(node.get("icon")), icon);
+			IMAGE_SD_CACHE.get(UrlUtil.getDefaultDominUrl(node.get("icon")), icon);
 		}catch(Exception e){
 			icon.setImageDrawable(view.getResources().getDrawable(R.drawable.ic_launcher));
 		}
@@ -111,7 +111,7 @@ public class ToolListAdatper extends BaseAdapter {
 			try{
 				// The row is shown only after the call succeeds. On failure it gets an empty
 				// drawable and keeps its previous visibility.
-				IMAGE_SD_CACHE.a(UrlUtil.getDefaultDominUrl(tagIcon), tagIconIv);
+				IMAGE_SD_CACHE.get(UrlUtil.getDefaultDominUrl(tagIcon), tagIconIv);
 				tagIconIv.setVisibility(View.VISIBLE);
 			}catch(Exception e){
 				tagIconIv.setImageDrawable(new BitmapDrawable());

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenbetor.trinea.common.service.impl.ImageSDCardCache;
-import com.fenbetor.trinea.common.util.b;
+import com.fenbetor.trinea.common.util.CacheManager;
 import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
 import com.fenbetor.ylzpayment.app.util.StringUtils;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class UserListAdapter extends BaseAdapter {
 	
-	public static final ImageSDCardCache IMAGE_SD_CACHE = b.b();
+	public static final ImageSDCardCache IMAGE_SD_CACHE = CacheManager.getImageSDCardCache();
 	
 	private Context context;
 	private List<Map> datas;
@@ -84,7 +84,7 @@ public class UserListAdapter extends BaseAdapter {
 		// user_boy_no_shadow.
 		if(!StringUtils.isEmpty(userPic)){
 			try{
-				IMAGE_SD_CACHE.a(userPic, holder.item_pic_tv);
+				IMAGE_SD_CACHE.get(userPic, holder.item_pic_tv);
 			}catch(Exception e){
 				holder.item_pic_tv.setImageResource(R.drawable.user_boy_no_shadow);
 			}

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 /**
  * SD 卡图片缓存：图片下载后存到缓存目录，再次使用时直接读文件。
- * a(folder) 设置缓存目录；a(url, view) 把图片加载到控件上（有缓存文件时同步读取，否则后台下载）。
+ * setCacheFolder(folder) 设置缓存目录；get(url, view) 把图片加载到控件上（有缓存文件时同步读取，否则后台下载）。
  */
 public class ImageSDCardCache {
 
@@ -29,7 +29,7 @@ public class ImageSDCardCache {
     /**
      * 设置缓存目录
      */
-    public void a(String cacheFolder) {
+    public void setCacheFolder(String cacheFolder) {
         this.cacheFolder = cacheFolder;
     }
 
@@ -42,7 +42,7 @@ public class ImageSDCardCache {
      *
      * @return 是否已从缓存文件直接显示
      */
-    public boolean a(final String imageUrl, final ImageView view) {
+    public boolean get(final String imageUrl, final ImageView view) {
         if (TextUtils.isEmpty(imageUrl) || view == null) {
             return false;
         }

@@ -5,17 +5,17 @@ import com.fenbetor.trinea.common.service.impl.ImageSDCardCache;
 /**
  * 缓存管理：共用的 SD 卡图片缓存
  */
-public class b {
+public class CacheManager {
 
     private static ImageSDCardCache imageSDCardCache;
 
-    private b() {
+    private CacheManager() {
     }
 
     /**
      * 共用的 SD 卡图片缓存（单例）
      */
-    public static synchronized ImageSDCardCache b() {
+    public static synchronized ImageSDCardCache getImageSDCardCache() {
         if (imageSDCardCache == null) {
             imageSDCardCache = new ImageSDCardCache();
         }
