@@ -74,7 +74,7 @@ public class CommonPySelectActivity extends CommonSecActivity implements android
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
 				if(s != null && adapter != null) {
-					// Requires initData(List) to have set the adapter first. A result of -1 means
+					// Does nothing until initData(List) has set the adapter. A result of -1 means
 					// no item starts with that letter, so the list does not scroll.
 					int position = adapter.getPositionForSection(s.charAt(0));
 					if(position != -1){
