@@ -493,7 +493,7 @@ public class CommonActivity extends FragmentActivity{
 					ContentValues params = new ContentValues();
 					params.put("step", "2");
 
-					IntentUtil.startActivityForResult((CommonActivity)CommonActivity.this,
+					IntentUtil.startActivityForResult(CommonActivity.this,
 							IdentifiPhotoActivity.class,true,BANKUSERVALIDATEREQUEST,params);
 				}
 				CommonActivity.this.insEcDialog.hideDialog();
@@ -509,7 +509,7 @@ public class CommonActivity extends FragmentActivity{
 				// string. ContentValues keeps the type of each value.
 				params.put("step", 114);
 
-				IntentUtil.startActivityForResult((CommonActivity)CommonActivity.this, NewSigninActivity.class,true,
+				IntentUtil.startActivityForResult(CommonActivity.this, NewSigninActivity.class,true,
 						201,params);
 				CommonActivity.this.insEcDialog.hideDialog();
 			}
