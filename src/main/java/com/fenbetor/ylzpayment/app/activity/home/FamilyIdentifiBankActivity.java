@@ -434,7 +434,7 @@ public class FamilyIdentifiBankActivity extends CommonSecActivity implements Vie
                     if ("02".equals(identifyType)) {
                         // The amount is only read and formatted when the type is "02". Otherwise
                         // the previous chargeMoney remains.
-                        chargeMoney = (String) CommonUtil.formatAmountBySpot((String) entity.get("amount"));
+                        chargeMoney = CommonUtil.formatAmountBySpot((String) entity.get("amount"));
                     }
                     // The countdown starts before switching panels. The duplicate-request path
                     // (errorcode 98) also comes through here and restarts it.
