@@ -140,7 +140,7 @@ public class ChangeSbCardActivity extends SlidingActivity {
                     try {
                         requestJson.put("pToCardNo", cardNo);
                         String httpPostStr = HttpUtil.sendHttpPost(requestJson, "https://www.pay.example:10005/app/changeCardNo");
-                        CommonMessage commonMessage = (CommonMessage) BeanUtil.getBeanFromJson(httpPostStr, CommonMessage.class);
+                        CommonMessage commonMessage = BeanUtil.getBeanFromJson(httpPostStr, CommonMessage.class);
                         if (commonMessage != null) {
                             // autoLogin runs before the success message, so the session is
                             // refreshed before the refresh flags are set and the screen closes.
@@ -207,7 +207,7 @@ public class ChangeSbCardActivity extends SlidingActivity {
 
             String httpPostStr = HttpUtil.sendHttpPost(requestJson,
                     "https://www.pay.example:10005/app/login");
-            LoginPro checkLoginPro = (LoginPro) BeanUtil.getBeanFromJson(httpPostStr, LoginPro.class);
+            LoginPro checkLoginPro = BeanUtil.getBeanFromJson(httpPostStr, LoginPro.class);
             // Only errorcode "00" replaces the stored login entity and name.
             if (checkLoginPro != null&&checkLoginPro.getErrorcode()!=null && "00".equals(checkLoginPro.getErrorcode())) {
                 UserInfosManager.setLoginEntity(checkLoginPro.getEntity());
