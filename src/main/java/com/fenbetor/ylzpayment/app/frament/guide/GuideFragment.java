@@ -283,7 +283,7 @@ public class GuideFragment extends MainPageFrament{
                     Map<String ,String> map = new HashMap<String, String>();
                     Gson gson = new Gson();
                     GuideOfflineAssetsCache cache = new GuideOfflineAssetsCache();
-                    GuideHospitalPro pro = (GuideHospitalPro)BeanUtil.getBeanFromJson(cache.getOfflienCache(), GuideHospitalPro.class);
+                    GuideHospitalPro pro = BeanUtil.getBeanFromJson(cache.getOfflienCache(), GuideHospitalPro.class);
                     if ("00".equals(pro.getErrorcode())) {
                         sendMsg(mHandler, HANDLER_GET_HOSPITAL_DATA_SUCCESS, pro);
                     } else {
