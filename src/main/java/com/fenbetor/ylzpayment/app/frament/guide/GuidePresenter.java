@@ -50,7 +50,7 @@ public class GuidePresenter {
                     mGuideView.showDialog();
                     Gson gson = new Gson();
                     String httpResult = HttpUtil.sendHttpPost(gson.toJson(params), "https://pay.example:10005/normal/treguidelist.html");
-                    GuideHospitalPro pro = (GuideHospitalPro) BeanUtil.getBeanFromJson(httpResult, GuideHospitalPro.class);
+                    GuideHospitalPro pro = BeanUtil.getBeanFromJson(httpResult, GuideHospitalPro.class);
                     if ("00".equals(pro.getErrorcode())) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = REQUEST_SUCCESS;
