@@ -576,7 +576,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 					if (res != null) {
 						JSONObject resJson = new JSONObject(res);
 						if ("00".equals(resJson.get("errorcode"))) {
-							String entityJson = (String) resJson.getString("entity");
+							String entityJson = resJson.getString("entity");
 							JSONObject entityJsonObject= new JSONObject(entityJson);
 							OnlineUserLinkDTO userLink = new Gson().fromJson(entityJsonObject.getString("onlineUserLinkDto"), OnlineUserLinkDTO.class);
 							UserInfosManager.setOnlineUserLinkDTO(userLink);
