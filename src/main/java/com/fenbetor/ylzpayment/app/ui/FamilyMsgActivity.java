@@ -971,7 +971,7 @@ public class FamilyMsgActivity extends CommonSecActivity implements
 							.equals((String) resultMap.get("errorcode"))) {
 
 						Map entity = (Map) resultMap.get("entity");
-						sendMsg(5, (Object) entity.get("familyAmount"));
+						sendMsg(5, entity.get("familyAmount"));
 					} else {
 						sendMsg(1, (String) resultMap.get("message"));
 						// On any failure the balance text becomes "-" as well as the error toast.
@@ -1004,7 +1004,7 @@ public class FamilyMsgActivity extends CommonSecActivity implements
 							.equals((String) resultMap.get("errorcode"))) {
 
 						Map entity = (Map) resultMap.get("entity");
-						sendMsg(5, (Object) entity.get("balance"));
+						sendMsg(5, entity.get("balance"));
 					} else {
 						sendMsg(1, (String) resultMap.get("message"));
 						sendMsg(5, "-");
