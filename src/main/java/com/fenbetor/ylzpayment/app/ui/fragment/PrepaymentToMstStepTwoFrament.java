@@ -434,11 +434,11 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 	           HashMap hashMap = new HashMap();
 	           String jsonResponse = HttpUtil.sendHttpPost("{}", "https://www.backend.example:10005/app/preposetn");
 	       
-	           Map jsonMap=(Map)new Gson().fromJson(jsonResponse, Map.class);
+	           Map jsonMap=new Gson().fromJson(jsonResponse, Map.class);
 	           
 	           if ("00".equals(jsonMap.get("errorcode"))) {
 					 Map<String, String> result = (Map<String, String>) jsonMap.get("entity");
-					 tn = (String) result.get("tn");
+					 tn = result.get("tn");
 					// 弹出支付密码输入框
 					 sendMsg(3, "");
 				 } else {
