@@ -281,7 +281,7 @@ public class ToBankCardStepThreeFrament extends CommonFrament implements Callbac
 	public void setBankIcon(ImageView img,String bankType){//设置对应银行卡图标
 		// Icon map values are drawable resource ids stored as strings. A null or empty value hides
 		// the image instead of parsing it.
-		String bankIconId = (String) BankInfoUtil.getBankIconMap().get(bankType);
+		String bankIconId = BankInfoUtil.getBankIconMap().get(bankType);
 		if(bankIconId==null||"".equals(bankIconId)){
 			img.setVisibility(View.GONE);
 		}else{
@@ -313,7 +313,7 @@ public class ToBankCardStepThreeFrament extends CommonFrament implements Callbac
 			ConditionDto condition = new ConditionDto();
 			condition.setConditionName(bankInfo.get("bankName"));
 			condition.setConditionType(bankInfo.get("bankType"));
-			String bankIcon = (String) BankInfoUtil.getBankIconMap().get(bankInfo.get("bankType"));
+			String bankIcon = BankInfoUtil.getBankIconMap().get(bankInfo.get("bankType"));
 			// A bundled drawable takes priority. Otherwise the remote iconUrl is kept and img is
 			// set to -1 to mark that there is no local resource.
 			if(bankIcon!=null){
