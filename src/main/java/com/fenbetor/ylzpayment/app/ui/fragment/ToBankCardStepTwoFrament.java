@@ -208,7 +208,7 @@ public class ToBankCardStepTwoFrament extends CommonFrament implements Handler.C
                 if(bank.get("bankType") != null){
                     // The icon map holds resource ids as strings. No image is set when the type
                     // has no entry.
-                    String resId = (String) BankInfoUtil.getBankIconMap().get(bank.get("bankType"));
+                    String resId = BankInfoUtil.getBankIconMap().get(bank.get("bankType"));
                     if(resId!=null){
                         bankImage.setImageResource(Integer.parseInt(resId));
                     }
