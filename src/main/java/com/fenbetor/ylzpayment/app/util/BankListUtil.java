@@ -80,7 +80,7 @@ public class BankListUtil {
 		String bankIcon = "";
 		for (Map<String, String> bank :list) {
 			if(bank.get("bankType") != null && bank.get("bankType").equals(bankType)){
-				bankIcon = (String) BankInfoUtil.getBankIconMap().get(bankType);
+				bankIcon = BankInfoUtil.getBankIconMap().get(bankType);
 				break;
 			}
 		}
