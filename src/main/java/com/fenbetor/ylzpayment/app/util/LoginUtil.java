@@ -83,7 +83,7 @@ public class LoginUtil {
             String result = HttpUtil.sendHttpPostNotRelogin(param,"https://api.example:10005/app/login");
 
             if(result!=null) {
-                LoginPro lp = (LoginPro) BeanUtil.getBeanFromJson(result, LoginPro.class);
+                LoginPro lp = BeanUtil.getBeanFromJson(result, LoginPro.class);
                 if (lp != null && lp.getErrorcode()!= null && !TextUtils.isEmpty(lp.getErrorcode())) {
                     if ("00".equals(lp.getErrorcode()) && lp.getEntity() != null) {
                         UserInfosManager.setLoginEntity(lp.getEntity());
@@ -111,7 +111,7 @@ public class LoginUtil {
             map.put("deviceToken", deviceToken);
             param = new Gson().toJson(map);
             String result = HttpUtil.sendHttpPostNotRelogin(param,"https://api.example:10005/app/login");
-            lp = (LoginPro) BeanUtil.getBeanFromJson(result, LoginPro.class);
+            lp = BeanUtil.getBeanFromJson(result, LoginPro.class);
             // Any "00" response posts the login event, even when the entity is null and no state
             // was stored.
             if(lp!=null && "00".equals(lp.getErrorcode())){
