@@ -71,8 +71,7 @@ public abstract class OfflineAssetsCache {
             // The buffer is sized from available() and filled by a single read.
             byte[] b = new byte[fis.available()];
             fis.read(b);
-            String result = new String(b, "UTF-8");
-            return result;
+            return new String(b, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
