@@ -42,15 +42,13 @@ public class StringMapDataSource implements IDataCacheLoader<List<Map<String, Ob
 		// A refresh always restarts at page 1. loadMore advances the page before fetching, so the
 		// second call asks for page 2.
 		page = 1;
-		List<Map<String, Object>> list = loadEntitys(page);
-		return list;
+		return loadEntitys(page);
 	}
 
 	@Override
 	public List<Map<String, Object>> loadMore() throws Exception {
 		page = page+1;
-		List<Map<String, Object>> list = loadEntitys(page);
-		return list;
+		return loadEntitys(page);
 	}
 
 	/**
