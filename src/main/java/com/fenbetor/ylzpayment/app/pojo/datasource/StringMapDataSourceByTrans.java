@@ -38,15 +38,13 @@ public class StringMapDataSourceByTrans implements IDataCacheLoader<List<Map<Str
 	@Override
 	public List<Map<String, Object>> refresh() throws Exception {
 		page = 1;
-		List<Map<String, Object>> list = loadEntitys(page);
-		return list;
+		return loadEntitys(page);
 	}
 
 	@Override
 	public List<Map<String, Object>> loadMore() throws Exception {
 		page = page+1;
-		List<Map<String, Object>> list = loadEntitys(page);
-		return list;
+		return loadEntitys(page);
 	}
 
 	/**
