@@ -403,9 +403,7 @@ public class IdentifiPhotoActivity extends CommonSecActivity implements
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日"
 );
-		String time = format.format(date);
-
-		return time;
+		return format.format(date);
 	}
 
 	OptionsPickerView<String> pvOptions;
