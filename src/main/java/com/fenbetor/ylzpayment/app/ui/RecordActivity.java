@@ -259,8 +259,7 @@ public class RecordActivity extends CommonActivity implements Handler.Callback,
 		Gson gson = new Gson();
 		// Runs on the loading thread. The parsed page is returned, and message 2 appends it to
 		// the shared list on the main thread and tells whether this page was empty.
-		List<RecordDto> result = gson.fromJson(listStr, new TypeToken<List<RecordDto>>(){}.getType());
-		return result;
+		return gson.fromJson(listStr, new TypeToken<List<RecordDto>>(){}.getType());
 	}
 
 	/**
