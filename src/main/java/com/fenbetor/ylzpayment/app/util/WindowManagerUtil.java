@@ -11,9 +11,7 @@ public class WindowManagerUtil {
         .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();   
         wm.getDefaultDisplay().getMetrics(outMetrics);   
-        int outWidth = outMetrics.widthPixels;
-        
-        return outWidth;
+        return outMetrics.widthPixels;
 	}
 	
 	public static int getWindowHeight(Context context){
@@ -21,9 +19,7 @@ public class WindowManagerUtil {
         .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();   
         wm.getDefaultDisplay().getMetrics(outMetrics);   
-        int outHeight = outMetrics.heightPixels;
-        
-        return outHeight;
+        return outMetrics.heightPixels;
 	}
 
 }
