@@ -63,7 +63,7 @@ public class SideBar extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldChoose = choose;
-		final int c = (int) (y / getHeight() * LETTERS.length);
+		final int touchedIndex = (int) (y / getHeight() * LETTERS.length);
 
 		switch (action) {
 			case MotionEvent.ACTION_UP:
@@ -77,15 +77,15 @@ public class SideBar extends View {
 				break;
 			default:
 				setBackgroundColor(Color.parseColor("#22000000"));
-				if (oldChoose != c && c >= 0 && c < LETTERS.length) {
+				if (oldChoose != touchedIndex && touchedIndex >= 0 && touchedIndex < LETTERS.length) {
 					if (onTouchingLetterChangedListener != null) {
-						onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[c]);
+						onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[touchedIndex]);
 					}
 					if (mTextDialog != null) {
-						mTextDialog.setText(LETTERS[c]);
+						mTextDialog.setText(LETTERS[touchedIndex]);
 						mTextDialog.setVisibility(View.VISIBLE);
 					}
-					choose = c;
+					choose = touchedIndex;
 					invalidate();
 				}
 				break;
