@@ -57,19 +57,19 @@ public class DropEditTextWithLogin extends FrameLayout implements
 		// this layout.
 		this.mPopView = ((WrapListView) LayoutInflater.from(context).inflate(
 				R.layout.drop_pop_view, null));
-		TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.DropEditText, defStyle, 0);
 		// Indices 0 to 5 follow the attribute order in R.styleable.DropEditText. The text size
 		// defaults to 15dp, already converted to pixels.
-		this.mDrawableLeft = localTypedArray.getResourceId(0,
+		this.mDrawableLeft = typedArray.getResourceId(0,
 				R.drawable.ic_launcher);
-		this.mDropMode = localTypedArray.getInt(1, 0);
-		this.mHit = localTypedArray.getString(2);
-		this.mHintColor = localTypedArray.getColor(5, getResources().getColor(R.color.appsecondtitle));
-		this.mTextSize = localTypedArray.getDimension(3,
+		this.mDropMode = typedArray.getInt(1, 0);
+		this.mHit = typedArray.getString(2);
+		this.mHintColor = typedArray.getColor(5, getResources().getColor(R.color.appsecondtitle));
+		this.mTextSize = typedArray.getDimension(3,
 				DensityUtil.dip2px(getContext(), 15));
-		this.mTextColor = localTypedArray.getColor(4, getResources().getColor(R.color.appfirsttitle));
-		localTypedArray.recycle();
+		this.mTextColor = typedArray.getColor(4, getResources().getColor(R.color.appfirsttitle));
+		typedArray.recycle();
 	}
 
 	protected void onFinishInflate() {
