@@ -35,7 +35,7 @@ public class DropEditTextWithLogin extends FrameLayout implements
 	private PopupWindow mPopup;
 	private WrapListView mPopView;
 	private int mDropMode;
-	private String mHit;
+	private String mHint;
 	private int mHintColor;
 	private float mTextSize;
 	private int mTextColor;
@@ -64,7 +64,7 @@ public class DropEditTextWithLogin extends FrameLayout implements
 		this.mDrawableLeft = typedArray.getResourceId(0,
 				R.drawable.ic_launcher);
 		this.mDropMode = typedArray.getInt(1, 0);
-		this.mHit = typedArray.getString(2);
+		this.mHint = typedArray.getString(2);
 		this.mHintColor = typedArray.getColor(5, getResources().getColor(R.color.appsecondtitle));
 		this.mTextSize = typedArray.getDimension(3,
 				DensityUtil.dip2px(getContext(), 15));
@@ -83,8 +83,8 @@ public class DropEditTextWithLogin extends FrameLayout implements
 		this.mEditText.setSelectAllOnFocus(true);
 		this.mDropImage.setImageResource(this.mDrawableLeft);
 
-		if (!TextUtils.isEmpty(this.mHit)) {
-			this.mEditText.setHint(this.mHit);
+		if (!TextUtils.isEmpty(this.mHint)) {
+			this.mEditText.setHint(this.mHint);
 		}
 		this.mEditText.setTextColor(this.mTextColor);
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, because mTextSize is already in pixels.
