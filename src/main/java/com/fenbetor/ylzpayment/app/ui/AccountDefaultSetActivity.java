@@ -236,19 +236,19 @@ public class AccountDefaultSetActivity extends CommonActivity implements
 	 * the message unconsumed.
 	 */
 	@Override
-	public boolean handleMessage(Message arg0) {
-		if (arg0.what == 1) {
-			showToast((String) arg0.obj);
-		} else if (arg0.what == 2) {
-			showToast((String) arg0.obj);
+	public boolean handleMessage(Message msg) {
+		if (msg.what == 1) {
+			showToast((String) msg.obj);
+		} else if (msg.what == 2) {
+			showToast((String) msg.obj);
 			IntentUtil.finishActivity(this);
-		} else if (arg0.what == 3) {
-			showToast((String) arg0.obj);
+		} else if (msg.what == 3) {
+			showToast((String) msg.obj);
 			IntentUtil.startActivityWithFinish(this, MainActivity.class);
-		} else if (arg0.what == 4) {
-			showToast((String) arg0.obj);
+		} else if (msg.what == 4) {
+			showToast((String) msg.obj);
 			IntentUtil.startActivityWithFinish(this, MainActivity.class);
-		} else if (arg0.what == 5) {
+		} else if (msg.what == 5) {
 			addMsgView();
 		}
 		return false;
