@@ -123,13 +123,13 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 	InputMethodManager imm;
 	public static final int HANDLER_MESSAGE_USER_NOT_EXIST=0x69;//未找到该账号
 	@Override
-	public boolean handleMessage(android.os.Message arg0) {
-		switch (arg0.what) {
+	public boolean handleMessage(android.os.Message msg) {
+		switch (msg.what) {
 			case 1://提示
-				showToast((String)arg0.obj);
+				showToast((String)msg.obj);
 				break;
 			case 2://展示查询到的用户列表
-				userList=(ArrayList<Map>)arg0.obj;
+				userList=(ArrayList<Map>)msg.obj;
 				showUserSelectList();
 				showUserPicMenu();
 				break;
@@ -138,7 +138,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 				SPHelper.putBolean("family_list_need_refresh", true);
 				UserInfosManager.setNeedRefreshHomeOther(true);
 				ContentValues cv=new ContentValues();
-				cv.put("param", (String)arg0.obj);
+				cv.put("param", (String)msg.obj);
 				IntentUtil.startActivityWithFinish(this, FamilyMsgActivity.class,cv);
 			    break;
 			// Reveals the social security card field and sets mNeedSsid, so the next submit
@@ -167,7 +167,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 				break;
 			//未找到该账号
 			case HANDLER_MESSAGE_USER_NOT_EXIST:
-				final String account = (String)arg0.obj;
+				final String account = (String)msg.obj;
 				// An empty error string from validateIDCard means the value passed; only then is
 				// creating an account offered, while a phone number or invalid ID just gets a
 				// toast.
