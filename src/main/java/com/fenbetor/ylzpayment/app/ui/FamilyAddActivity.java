@@ -182,8 +182,8 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 	};
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0,R.layout.family_add_activity);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState,R.layout.family_add_activity);
 		LoginUtil.autoCheckLogin(this);//验证是否登录
 	}
     //本人账户已经存在
