@@ -658,7 +658,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 				}
 				
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable editable) {
 					// Detach this watcher before setText, because setText fires afterTextChanged
 					// again and would otherwise recurse without end; it is re-attached once the
 					// uppercased text is in place.
@@ -667,7 +667,7 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 					// and restored afterwards; the length does not change, so the saved index
 					// stays in range.
 					selection = registerIdno.getSelectionStart();
-					registerIdno.setText(arg0.toString().toUpperCase());
+					registerIdno.setText(editable.toString().toUpperCase());
 					registerIdno.setSelection(selection);
 					registerIdno.addTextChangedListener(this);
 				}
@@ -685,12 +685,12 @@ public class FamilyAddActivity  extends SlidingActivity implements OnClickListen
 			 }
 
 			 @Override
-			 public void afterTextChanged(Editable arg0) {
+			 public void afterTextChanged(Editable editable) {
 				 // Same pattern as the ID field: detach, uppercase, restore the cursor, re-attach,
 				 // so a typed lowercase letter becomes uppercase without looping.
 				 registerSsid.removeTextChangedListener(this);
 				 selection = registerSsid.getSelectionStart();
-				 registerSsid.setText(arg0.toString().toUpperCase());
+				 registerSsid.setText(editable.toString().toUpperCase());
 				 registerSsid.setSelection(selection);
 				 registerSsid.addTextChangedListener(this);
 			 }
