@@ -144,8 +144,8 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==R.id.register_button){
+	public void onClick(View v) {
+		if(v.getId()==R.id.register_button){
 			if(isRequestText()){
 				if(isPasswordConfirm()){
 					ThreadPoolUtil.getInstance().submit(new Runnable() {
@@ -181,7 +181,7 @@ public class RegisterActivity extends CommonActivity implements Handler.Callback
 					showToast("两次输入密码不同");
 				}
 			}
-		}else if(arg0.getId()==R.id.register_verification_code_button){
+		}else if(v.getId()==R.id.register_verification_code_button){
 			registerVerificationCodeButton.setClickable(false);
 			final Timer timer=new Timer();
 			codeTimer=timer;
