@@ -23,8 +23,7 @@ public class UserPhotoUtil {
 	 */
 	public static void setUserPic(final ImageView iv, String pic, final String sex, int[] resId) {
 		if (resId == null || resId.length < 2) {
-			int[] idsDef = new int[]{R.drawable.user_boy_no_shadow, R.drawable.user_girl_no_shadow};
-			resId = idsDef;
+			resId = new int[]{R.drawable.user_boy_no_shadow, R.drawable.user_girl_no_shadow};
 		}
 		if ("2".equals(sex)) {
 			iv.setImageResource(resId[1]);
