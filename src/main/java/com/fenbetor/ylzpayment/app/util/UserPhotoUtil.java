@@ -35,12 +35,12 @@ public class UserPhotoUtil {
 			final int[] defaultResIds = resId;
 			ImageLoaderHelp.getImageLoader().displayImage("https://www.payment.example:10005" + pic, iv, new ImageLoadingListener() {
 				@Override
-				public void onLoadingStarted(String arg0, View arg1) {
-					Logs.d("imageloader","onLoadingStarted："+"agr0  "+arg0);
+				public void onLoadingStarted(String imageUri, View view) {
+					Logs.d("imageloader","onLoadingStarted："+"agr0  "+imageUri);
 				}
 				
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					if ("2".equals(sex)) {
 						iv.setImageResource(defaultResIds[1]);
 					} else {
@@ -49,14 +49,14 @@ public class UserPhotoUtil {
 				}
 				
 				@Override
-				public void onLoadingCancelled(String arg0, View arg1){
+				public void onLoadingCancelled(String imageUri, View view){
 
 				}
 				
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					Logs.d("imageloader","onLoadingComplete:"+"arg0 "+arg0);
-					iv.setImageBitmap(arg2);
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					Logs.d("imageloader","onLoadingComplete:"+"arg0 "+imageUri);
+					iv.setImageBitmap(loadedImage);
 					
 				}
 			});
