@@ -63,8 +63,8 @@ public class PayActivity extends YlzActivity {
     private static final int REQUEST_BANK_PAY = 102;
     private static final int REQUEST_SET_PASSWORD = 103;
     /**
-     * Message codes for PayHandler. Its switch matches the literal numbers, not these names, so
-     * renumbering a constant means changing the matching case as well.
+     * Message codes for PayHandler. Its switch matches these names, so renumbering a constant
+     * needs no change there.
      */
     private static final int MSG_SHOW_LOGIN = 101;
     private static final int MSG_ORDER_SUCCESS = 102;
@@ -1097,18 +1097,18 @@ public class PayActivity extends YlzActivity {
             Object obj = msg.obj;
             if (activity != null) {
                 switch (msg.what) {
-                    case 401:
+                    case MSG_BALANCE_PAY_SUCCESS:
                         // Balance payment succeeded: report 9000 and close.
                         PayConfig.notifyResult(true, 9000, "支付成功");
                         activity.doFinish();
 
                         break;
-                    case 402:
+                    case MSG_BALANCE_PAY_FAILED:
                         // Clears the digits so the user can type the password again.
                         activity.onKeyClick(10);
                         showToast((String) obj);
                         break;
-                    case 101:
+                    case MSG_SHOW_LOGIN:
                         if (PayConfig.appId != null &&
                                 PayConfig.channel != null &&
                                 PayConfig.appSecret != null) {
@@ -1135,19 +1135,19 @@ public class PayActivity extends YlzActivity {
                         }
                         break;
 
-                    case 102:
+                    case MSG_ORDER_SUCCESS:
 
                         activity.sendOrderSuccess();
                         break;
 
-                    case 103:
+                    case MSG_NEED_REAL_NAME:
                         showToast("尚未实名，请实名认证");
                         // These handlers clear the typed digits, so a later attempt starts from
                         // empty.
                         activity.startActivity(new Intent(activity, IdentifyActivity.class));
                         activity.onKeyClick(10);
                         break;
-                    case 104:
+                    case MSG_NEED_SET_PASSWORD:
                         showToast("尚未设置支付密码，请设置");
                         Intent setpassIntent = new Intent(activity, SetPasswordActivity.class);
                         // The result comes back under REQUEST_SET_PASSWORD, where state "0"
@@ -1155,15 +1155,15 @@ public class PayActivity extends YlzActivity {
                         activity.startActivityForResult(setpassIntent, REQUEST_SET_PASSWORD);
                         activity.onKeyClick(10);
                         break;
-                    case 201:
+                    case MSG_OPENID_OK:
                         // orderParams now holds the openId, so this order request carries it.
                         activity.sendOrder();
                         break;
-                    case 202:
+                    case MSG_OPENID_FAILED:
                         showToast((String) obj);
                         activity.startActivity(new Intent(activity, LoginActivity.class));
                         break;
-                    case 203:
+                    case MSG_NOT_REGISTERED:
                         showToast("尚未注册健康通,请注册");
                         // Register when an appId is configured, otherwise log in.
                         if (!TextUtils.isEmpty(PayConfig.appId)) {
@@ -1173,17 +1173,17 @@ public class PayActivity extends YlzActivity {
                         }
 
                         break;
-                    case 301:
+                    case MSG_TN_OK:
                         // balancePay hides the loading dialog that getPreposeTn opened.
                         activity.balancePay();
                         break;
-                    case 302:
+                    case MSG_TN_FAILED:
                         // Hides the dialog left up by the failure branches of getPreposeTn.
                         activity.loadingDialog.dismissDialog();
                         activity.onKeyClick(10);
                         showToast((String) obj);
                         break;
-                    case 901:
+                    case MSG_TOAST_ERROR:
                         showToast((String) obj);
                         break;
                 }
