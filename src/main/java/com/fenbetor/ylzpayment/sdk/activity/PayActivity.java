@@ -460,10 +460,10 @@ public class PayActivity extends YlzActivity {
 
                 } catch (YlzHttpException e1) {
                     e1.printStackTrace();
-                    sendMsg(MSG_TN_FAILED, (String) e1.getMessage());
+                    sendMsg(MSG_TN_FAILED, e1.getMessage());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sendMsg(MSG_TN_FAILED, (String) e.getMessage());
+                    sendMsg(MSG_TN_FAILED, e.getMessage());
                 }
             }
         }.start();
