@@ -107,8 +107,7 @@ public class ImgPreviewActivity extends Activity {
                 int responseCode = conn.getResponseCode();
                 if (responseCode == 200) {
                     inputStream = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    return bitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
