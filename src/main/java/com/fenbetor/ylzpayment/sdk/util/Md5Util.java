@@ -16,8 +16,7 @@ public class Md5Util {
         MessageDigest md = MessageDigest.getInstance("MD5");  
         md.update(str.getBytes());  
         digest = md.digest();
-		String s = bytesToHex(digest);
-        return s;  
+        return bytesToHex(digest);  
     }
 
 	/**
