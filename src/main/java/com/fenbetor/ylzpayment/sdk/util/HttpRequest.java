@@ -336,8 +336,7 @@ public class HttpRequest {
             if (response.getStatusLine()
                     .getStatusCode() == HttpStatus.SC_OK) {
                 // Reads to end of stream with no size limit.
-                byte[] bs = StreamUtils.readToBytes(response.getEntity().getContent());
-                return bs;
+                return StreamUtils.readToBytes(response.getEntity().getContent());
             } else {
                 throw new Exception("网络连接失败,状态码:" + response.getStatusLine());
             }
