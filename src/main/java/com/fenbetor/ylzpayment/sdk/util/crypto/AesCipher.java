@@ -50,8 +50,7 @@ public class AesCipher {
 		for (int i = 0; i < raw.length && i < k.length; i++) {
 			k[i]=raw[i];
 		}
-        SecretKeySpec skeySpec = new SecretKeySpec(k, "AES");
-        return skeySpec;
+        return new SecretKeySpec(k, "AES");
 	}
     
     public static void main(String[] args) throws Exception {
