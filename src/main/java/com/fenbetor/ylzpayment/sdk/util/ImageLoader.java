@@ -148,7 +148,7 @@ public class ImageLoader {
 
             // PNG is lossless, so the quality value 100 has no effect.
             try (FileOutputStream out = new FileOutputStream(file)) {
-                boolean compress = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } catch (Exception e) {
             e.printStackTrace();
