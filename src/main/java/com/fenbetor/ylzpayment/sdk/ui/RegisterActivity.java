@@ -2,6 +2,7 @@ package com.fenbetor.ylzpayment.sdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
     // 密码不可见
     BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye.png"));
 
-    private static android.graphics.Bitmap decodeResource(String path) {
+    private static Bitmap decodeResource(String path) {
         InputStream in = new ResourceLoader().openResource(path);
         try {
             return BitmapFactory.decodeStream(in);
