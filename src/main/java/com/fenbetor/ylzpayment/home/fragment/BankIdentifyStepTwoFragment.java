@@ -135,11 +135,11 @@ public class BankIdentifyStepTwoFragment extends CustomSecFragment {
      */
     public void readArguments(Bundle bundle) {
         this.arguments=bundle;
-        this.validPhoneTn=(String)bundle.getString("validPhoneTn");
+        this.validPhoneTn=bundle.getString("validPhoneTn");
         if(this.validPhoneTn==null){
             this.validPhoneTn="";
         }
-        String phone=(String)bundle.getString("phone");
+        String phone=bundle.getString("phone");
         if(phone==null){
             phone="";
         }
