@@ -170,8 +170,8 @@ public class BankIdentifyStepOneFragment extends CustomSecFragment {
      */
     public void readArguments(Bundle bundle) {
         this.phone="";
-        this.validPhoneTn=(String)bundle.getString("validPhoneTn");
-        this.phone=(String)bundle.getString("phone");
+        this.validPhoneTn=bundle.getString("validPhoneTn");
+        this.phone=bundle.getString("phone");
         if(this.validPhoneTn==null){
             this.validPhoneTn="";
         }
@@ -289,13 +289,13 @@ public class BankIdentifyStepOneFragment extends CustomSecFragment {
                         // already sent can still be used. Any other response shows the server
                         // message. A null response shows a generic error.
                         if("00".equals(rVal.getErrorcode())){
-                            BankSmsValid bankSmsValid=(BankSmsValid)rVal.getEntity();
+                            BankSmsValid bankSmsValid=rVal.getEntity();
                             sendMsg(MSG_SMS_VALID, bankSmsValid);
                         }else if("14".equals(rVal.getErrorcode())){
                             sendMsg(33369,rVal.getMessage());
                             sendMsg(MSG_SHOW_BANK_LAYOUT,"");
                         }else if("请勿重复发送获取验证码请求".equals(rVal.getMessage())&&"98".equals(rVal.getErrorcode())){
-                            BankSmsValid bankSmsValid=(BankSmsValid)rVal.getEntity();
+                            BankSmsValid bankSmsValid=rVal.getEntity();
                             sendMsg(MSG_SMS_VALID, bankSmsValid);
                         }else{
                             sendMsg(33369,rVal.getMessage());
