@@ -157,7 +157,7 @@ public class BillAdapter extends BaseAdapter implements StickyListHeadersAdapter
             String tipStr = "收入:未统计    支出:未统计";
             if(statistics!=null  && statistics.getEntity()!=null) {
                 for (int j = 0; j < statistics.getEntity().size(); j++) {
-                    BillStatisticsPro.BillStatisticsEntity billStatisticsEntity = (BillStatisticsPro.BillStatisticsEntity) statistics.getEntity().get(j);
+                    BillStatisticsPro.BillStatisticsEntity billStatisticsEntity = statistics.getEntity().get(j);
                     if (billStatisticsEntity != null) {
                         if (DateHelper.dateToString(date, "yyyyMM").equals(billStatisticsEntity.getMONTH())) {
                             if (billStatisticsEntity.getACCOUNT_IN() != null && billStatisticsEntity.getACCOUNT_OUT() != null) {
