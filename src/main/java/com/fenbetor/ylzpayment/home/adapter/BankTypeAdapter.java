@@ -25,7 +25,7 @@ public class BankTypeAdapter extends CommonAdapter {
     protected void bindBankType(ViewHolder holder, TreeMap<String, String> bankType) {
         // The icon map stores resource ids as strings. Integer.parseInt throws if a value is not
         // numeric. An unknown bank type falls back to the default image.
-        String drawableId = (String) BankInfoUtil.getBankIconMap().get(bankType.get("bankType"));
+        String drawableId = BankInfoUtil.getBankIconMap().get(bankType.get("bankType"));
         if (drawableId != null) {
             holder.setImageResource(R.id.item_bank_type_select_icon, Integer.parseInt(drawableId));
         } else {
