@@ -344,7 +344,7 @@ public class BankAddNewActivity extends YlzActivity {
         }
 
         public void handleMessage(Message msg) {
-            BankAddNewActivity activity = (BankAddNewActivity) this.activityRef.get();
+            BankAddNewActivity activity = this.activityRef.get();
             Object obj = msg.obj;
             if (activity == null) {
                 return;
@@ -374,7 +374,7 @@ public class BankAddNewActivity extends YlzActivity {
         }
 
         private void showToast(String message) {
-            BankAddNewActivity activity = (BankAddNewActivity) this.activityRef.get();
+            BankAddNewActivity activity = this.activityRef.get();
             if (activity == null) {
                 return;
             }
