@@ -189,9 +189,9 @@ public class PasswordInputDialog extends Dialog implements View.OnClickListener 
             }
         }
 
-        // Dot n is visible once at least n digits are typed. Reaching exactly six calls
-        // onPasswordComplete: typing 1 to 6 sends "123456", and then deleting one and typing 7
-        // sends "123457". Lengths past six fall to default and change nothing on screen.
+        // Dot n is visible once at least n digits are typed. The digit that takes the count from
+        // five to six calls onPasswordComplete: typing 1 to 6 sends "123456", and then deleting one
+        // and typing 7 sends "123457". Digits past six are ignored, so the count stays at six.
         switch (input.length()) {
             case 0:
                 dot1.setVisibility(View.INVISIBLE);
