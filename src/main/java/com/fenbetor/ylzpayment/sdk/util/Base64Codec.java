@@ -63,13 +63,13 @@ public final class Base64Codec {
 
             byte c1 = (b1 & (byte) SIGN_BIT) == 0 ? (byte) (b1 >> 2)
                     : (byte) ((b1 >> 2) ^ 0xc0);
-            byte c2 = (b2 & (byte) SIGN_BIT) == 0 ? (byte) (b2 >> 4)
-                    : (byte) ((b2 >> 4) ^ 0xf0);
+            byte c2 = (b2 & (byte) SIGN_BIT) == 0 ? (byte) (b2 >> NIBBLE_BITS)
+                    : (byte) ((b2 >> NIBBLE_BITS) ^ 0xf0);
             byte c3 = (b3 & (byte) SIGN_BIT) == 0 ? (byte) (b3 >> 6)
                     : (byte) ((b3 >> 6) ^ 0xfc);
 
             encodedData[resultCounter++] = ENCODE_TABLE[c1];
-            encodedData[resultCounter++] = ENCODE_TABLE[c2 | (h << 4)];
+            encodedData[resultCounter++] = ENCODE_TABLE[c2 | (h << NIBBLE_BITS)];
             encodedData[resultCounter++] = ENCODE_TABLE[(l << 2) | c3];
             encodedData[resultCounter++] = ENCODE_TABLE[b3 & 0x3f];
             blockCounter++;
@@ -82,7 +82,7 @@ public final class Base64Codec {
             byte c1 = (b1 & (byte) SIGN_BIT) == 0 ? (byte) (b1 >> 2)
                     : (byte) ((b1 >> 2) ^ 0xc0);
             encodedData[resultCounter++] = ENCODE_TABLE[c1];
-            encodedData[resultCounter++] = ENCODE_TABLE[h << 4];
+            encodedData[resultCounter++] = ENCODE_TABLE[h << NIBBLE_BITS];
             encodedData[resultCounter++] = PAD_CHAR;
             encodedData[resultCounter++] = PAD_CHAR;
         }
@@ -96,10 +96,10 @@ public final class Base64Codec {
 
             byte c1 = (b1 & (byte) SIGN_BIT) == 0 ? (byte) (b1 >> 2)
                     : (byte) ((b1 >> 2) ^ 0xc0);
-            byte c2 = (b2 & (byte) SIGN_BIT) == 0 ? (byte) (b2 >> 4)
-                    : (byte) ((b2 >> 4) ^ 0xf0);
+            byte c2 = (b2 & (byte) SIGN_BIT) == 0 ? (byte) (b2 >> NIBBLE_BITS)
+                    : (byte) ((b2 >> NIBBLE_BITS) ^ 0xf0);
             encodedData[resultCounter++] = ENCODE_TABLE[c1];
-            encodedData[resultCounter++] = ENCODE_TABLE[c2 | (h << 4)];
+            encodedData[resultCounter++] = ENCODE_TABLE[c2 | (h << NIBBLE_BITS)];
             encodedData[resultCounter++] = ENCODE_TABLE[l << 2];
             encodedData[resultCounter++] = PAD_CHAR;
         }
