@@ -83,9 +83,9 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
         this(context, null, 0);
     }
 
-    public BankListDialog(Context context, int defStyleRes, int width) {
+    public BankListDialog(Context context, int defStyleRes, int margin) {
         this(context, null, defStyleRes);
-        widthMargin = width;
+        widthMargin = margin;
         DisplayMetrics dm = new DisplayMetrics();
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams wl = getWindow().getAttributes();
