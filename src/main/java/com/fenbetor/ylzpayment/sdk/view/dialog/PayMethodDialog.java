@@ -59,9 +59,9 @@ public class PayMethodDialog extends BaseDialog implements Handler.Callback {
         this(context, null, 0);
     }
 
-    public PayMethodDialog(Context context, int defStyleRes, int width) {
+    public PayMethodDialog(Context context, int defStyleRes, int margin) {
         this(context, null, defStyleRes);
-        widthMargin = width;
+        widthMargin = margin;
         getWindow().getAttributes().width -= widthMargin;
     }
 
