@@ -3,7 +3,6 @@ package com.fenbetor.ylzpayment.sdk.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -34,8 +33,6 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.TreeMap;
@@ -366,7 +363,7 @@ public class BankPayActivity extends YlzActivity {
 
         // The cancel icon is loaded as a stream from the resource path under Config.BASE_PATH, not
         // from Android resources.
-        Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/crop_ic_cancel.png");
+        Bitmap bitmap = loader.decodeResource(Config.BASE_PATH + "/res/crop_ic_cancel.png");
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -603,7 +600,7 @@ public class BankPayActivity extends YlzActivity {
 
             ResourceLoader loader = new ResourceLoader();
 
-            Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/icon_back.png");
+            Bitmap bitmap = loader.decodeResource(Config.BASE_PATH + "/res/icon_back.png");
             imageButton.setImageBitmap(bitmap);
             imageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageButton.setLayoutParams(params);
@@ -718,21 +715,6 @@ public class BankPayActivity extends YlzActivity {
         // finish closes this activity after the base class handling.
         super.doFinish();
         finish();
-    }
-
-    private static Bitmap decodeResource(ResourceLoader loader, String path) {
-        InputStream in = loader.openResource(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     /**

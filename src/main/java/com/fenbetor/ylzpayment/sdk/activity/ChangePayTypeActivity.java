@@ -2,8 +2,6 @@ package com.fenbetor.ylzpayment.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -29,8 +27,6 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -190,21 +186,6 @@ public class ChangePayTypeActivity extends YlzActivity {
         msg.obj = o;
         handler.sendMessage(msg);
     }
-
-    private static Bitmap decodeResource(ResourceLoader loader, String path) {
-        InputStream in = loader.openResource(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
 	
 	@Override
 	public void doFinish() {
@@ -237,7 +218,7 @@ public class ChangePayTypeActivity extends YlzActivity {
             bankIconImage.setLayoutParams(biParams);
             // The bundled default icon is shown first. It stays in place when the card has no
             // image URL.
-            bankIconImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/default_bank.png"));
+            bankIconImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/default_bank.png"));
             
             String bankImageUrl = bank.get("bankImageUrl");
             if(!TextUtils.isEmpty(bankImageUrl)) {
@@ -276,7 +257,7 @@ public class ChangePayTypeActivity extends YlzActivity {
             
             ImageView bankSelectImage = new ImageView(this);
             bankSelectImage.setLayoutParams(new LayoutParams(DensityUtil2.dip2px(this, 19), DensityUtil2.dip2px(this, 19)));
-            bankSelectImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/bigo_check.png"));
+            bankSelectImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/bigo_check.png"));
             // The check mark stays visible only on the card whose bankCardId equals the one passed
             // in. A null bankCardId hides it on every card.
             if(bankCardId != null && bankCardId.equals(bank.get("bankCardId"))) {
@@ -356,7 +337,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         lpCloseImage.leftMargin = DensityUtil2.dip2px(this, 24);
         closeImage.setLayoutParams(lpCloseImage);
         closeImage.setPadding(DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4));
-        closeImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/crop_ic_cancel.png"));
+        closeImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/crop_ic_cancel.png"));
         closeImage.setOnClickListener(new OnClickListener() {
         	@Override
         	public void onClick(View v) {
@@ -391,7 +372,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpBalanceImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         lpBalanceImage.rightMargin = DensityUtil2.dip2px(this, 12);
         balanceImage.setLayoutParams(lpBalanceImage);
-        balanceImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/sdk_ic_logo.png"));
+        balanceImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/sdk_ic_logo.png"));
         
         TextView balanceText = new TextView(this);
         LinearLayout.LayoutParams lpBalanceText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -407,7 +388,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         
         ImageView selectImage = new ImageView(this);
         selectImage.setLayoutParams(new LayoutParams(DensityUtil2.dip2px(this, 19), DensityUtil2.dip2px(this, 19)));
-        selectImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/bigo_check.png"));
+        selectImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/bigo_check.png"));
         // The balance row is checked only when no bankCardId was passed in. A non-null id that
         // matches no card leaves nothing checked.
         if(bankCardId != null) {
@@ -452,7 +433,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpAddCardImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         lpAddCardImage.rightMargin = DensityUtil2.dip2px(this, 12);
         addCardImage.setLayoutParams(lpAddCardImage);
-        addCardImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/add_new_card.png"));
+        addCardImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/add_new_card.png"));
         
         TextView addCardText = new TextView(this);
         LinearLayout.LayoutParams lpAddCardText = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -466,7 +447,7 @@ public class ChangePayTypeActivity extends YlzActivity {
         LinearLayout.LayoutParams lpArrowIntoImage = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 9), DensityUtil2.dip2px(this, 14));
         lpArrowIntoImage.rightMargin = DensityUtil2.dip2px(this, 5);
         arrowIntoImage.setLayoutParams(lpArrowIntoImage);
-        arrowIntoImage.setImageBitmap(decodeResource(resourceLoader, Config.BASE_PATH + "/res/arrow_into.png"));
+        arrowIntoImage.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/arrow_into.png"));
         
         rowAddCardLayout.addView(addCardImage);
         rowAddCardLayout.addView(addCardText);

@@ -2,7 +2,6 @@ package com.fenbetor.ylzpayment.sdk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,8 +38,6 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -529,21 +526,6 @@ public class PayActivity extends YlzActivity {
         handler.sendMessage(msg);
     }
 
-    private static Bitmap decodeResource(ResourceLoader loader, String path) {
-        InputStream in = loader.openResource(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
-
     @Override
     public void doFinish() {
         finish();
@@ -648,7 +630,7 @@ public class PayActivity extends YlzActivity {
             payTypeView.setText(b_tag);
             //图片
             ResourceLoader loader = new ResourceLoader();
-            Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/sdk_icon_logo.png");
+            Bitmap bitmap = loader.decodeResource(Config.BASE_PATH + "/res/sdk_icon_logo.png");
             payTypeIcon.setImageBitmap(bitmap);
         } else {
             String bankName = "";
@@ -724,7 +706,7 @@ public class PayActivity extends YlzActivity {
         closeParams.leftMargin = DensityUtil2.dip2px(this, 24);
         close.setLayoutParams(closeParams);
         close.setPadding(DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4), DensityUtil2.dip2px(this, 4));
-        Bitmap bitmap = decodeResource(loader, Config.BASE_PATH + "/res/crop_ic_cancel.png");
+        Bitmap bitmap = loader.decodeResource(Config.BASE_PATH + "/res/crop_ic_cancel.png");
         close.setImageBitmap(bitmap);
         close.setOnClickListener(new View.OnClickListener() {
 
@@ -813,7 +795,7 @@ public class PayActivity extends YlzActivity {
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(this, 26), DensityUtil2.dip2px(this, 26));
         iconParams.rightMargin = DensityUtil2.dip2px(this, 12);
         payTypeIcon.setLayoutParams(iconParams);
-        Bitmap payIcon = decodeResource(loader, Config.BASE_PATH + "/res/sdk_icon_logo.png");
+        Bitmap payIcon = loader.decodeResource(Config.BASE_PATH + "/res/sdk_icon_logo.png");
         payTypeIcon.setImageBitmap(payIcon);
 
         payTypeView = new TextView(this);
@@ -829,7 +811,7 @@ public class PayActivity extends YlzActivity {
         LinearLayout.LayoutParams arrowPar = new LinearLayout.LayoutParams(
                 DensityUtil2.dip2px(this, 8), DensityUtil2.dip2px(this, 16));
         arrow.setLayoutParams(arrowPar);
-        Bitmap arrowIcon = decodeResource(loader, Config.BASE_PATH + "/res/sdk_arrow_right.png");
+        Bitmap arrowIcon = loader.decodeResource(Config.BASE_PATH + "/res/sdk_arrow_right.png");
         arrow.setImageBitmap(arrowIcon);
 
         typePar.addView(payTypeIcon);
@@ -968,7 +950,7 @@ public class PayActivity extends YlzActivity {
             delete.setBackgroundDrawable(new FlatStateDrawable(this));
             delete.setPadding(0, DensityUtil2.dip2px(this, 15), 0, DensityUtil2.dip2px(this, 15));
             ResourceLoader loader = new ResourceLoader();
-            Bitmap delIcon = decodeResource(loader, Config.BASE_PATH + "/res/icon_back.png");
+            Bitmap delIcon = loader.decodeResource(Config.BASE_PATH + "/res/icon_back.png");
             delete.setImageBitmap(delIcon);
             delete.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             delete.setLayoutParams(keyParams);

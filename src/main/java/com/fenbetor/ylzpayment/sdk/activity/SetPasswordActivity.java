@@ -1,7 +1,5 @@
 package com.fenbetor.ylzpayment.sdk.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -35,8 +33,6 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.view.dialog.ProgressDialog2;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.TreeMap;
@@ -358,8 +354,8 @@ public class SetPasswordActivity extends YlzActivity {
 		closeView.setLayoutParams(lp);
         closeView.setPadding(DensityUtil2.dpToPx(this, 4), DensityUtil2.dpToPx(this, 4),
 				DensityUtil2.dpToPx(this, 4), DensityUtil2.dpToPx(this, 4));
-        closeView.setImageBitmap(decodeAndClose(resourceLoader
-                .openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png")));
+        closeView.setImageBitmap(resourceLoader
+                .decodeResource(Config.BASE_PATH + "/res/crop_ic_cancel.png"));
 		// Closing here reports the same cancel result (6001) as the back key.
 		closeView.setOnClickListener(new View.OnClickListener() {
 
@@ -523,7 +519,7 @@ public class SetPasswordActivity extends YlzActivity {
 			key.setPadding(0, DensityUtil2.dpToPx(this, 15), 0,
 					DensityUtil2.dpToPx(this, 15));
             ResourceLoader r = new ResourceLoader();
-            key.setImageBitmap(decodeAndClose(r.openResource(Config.BASE_PATH + "/res/icon_back.png")));
+            key.setImageBitmap(r.decodeResource(Config.BASE_PATH + "/res/icon_back.png"));
             key.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			key.setLayoutParams(lp);
 			key.setOnClickListener(new View.OnClickListener() {
@@ -573,20 +569,6 @@ public class SetPasswordActivity extends YlzActivity {
 		boxFrames[i].addView(dotViews[i]);
 		parent.addView(boxFrames[i]);
 	}
-
-    private static Bitmap decodeAndClose(InputStream in) {
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
 
     /**
      * Safe to call from worker threads. The message is handled later on the handler's thread.

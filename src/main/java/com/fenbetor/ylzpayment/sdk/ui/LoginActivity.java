@@ -1,7 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.ui;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -40,8 +39,6 @@ import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.RightActionTitleBar;
 import com.fenbetor.ylzpayment.sdk.weight.DropEditText;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,10 +76,10 @@ public class LoginActivity extends BaseActivity{
 	List<String> oldPhones = new ArrayList<String>();
 	
 	/**睁眼图标图片*/
-	BitmapDrawable eyeOpenDrawable = decodeDrawable(Config.BASE_PATH+"/res/sdk_icon_eye_selected.png");
+	BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, new ResourceLoader().decodeResource(Config.BASE_PATH+"/res/sdk_icon_eye_selected.png"));
 	
 	/**闭眼图标图片*/
-	BitmapDrawable eyeClosedDrawable = decodeDrawable(Config.BASE_PATH+"/res/sdk_icon_eye.png");
+	BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, new ResourceLoader().decodeResource(Config.BASE_PATH+"/res/sdk_icon_eye.png"));
 	
 	/**眼睛图标是否睁开*/
 	boolean passwordVisible = false;
@@ -202,7 +199,7 @@ public class LoginActivity extends BaseActivity{
 		logoParams.gravity = Gravity.CENTER_HORIZONTAL;
 		logoParams.topMargin = DensityUtil2.dip2px(this, 40);
 		logoImage.setLayoutParams(logoParams);
-		logoImage.setBackgroundDrawable(decodeDrawable(Config.BASE_PATH+"/res/sdk_login_logo.png"));
+		logoImage.setBackgroundDrawable(new BitmapDrawable(null, new ResourceLoader().decodeResource(Config.BASE_PATH+"/res/sdk_login_logo.png")));
 		
 		//登录信息填写区
 		LinearLayout contentLayout = new LinearLayout(this);
@@ -569,20 +566,6 @@ public class LoginActivity extends BaseActivity{
     	oldPhones = LoginStore.getLoginPhones();
     	phoneEdit.setData(oldPhones);
     }
-
-	private static BitmapDrawable decodeDrawable(String path) {
-		InputStream in = new ResourceLoader().openResource(path);
-		try {
-			return new BitmapDrawable(null, BitmapFactory.decodeStream(in));
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
-	}
     
 	@Override
 	public void onBackPressed() {

@@ -2,8 +2,6 @@ package com.fenbetor.ylzpayment.sdk.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -40,8 +38,6 @@ import com.fenbetor.ylzpayment.sdk.pay.PayConfig;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.RightActionTitleBar;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -91,24 +87,9 @@ public class RegisterActivity extends BaseActivity {
     // 密码是否明文显示
     boolean passwordVisible = false;
     // 查看密码图标
-    BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye_selected.png"));
+    BitmapDrawable eyeOpenDrawable = new BitmapDrawable(null, new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye_selected.png"));
     // 密码不可见
-    BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye.png"));
-
-    private static Bitmap decodeResource(String path) {
-        InputStream in = new ResourceLoader().openResource(path);
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    }
+    BitmapDrawable eyeClosedDrawable = new BitmapDrawable(null, new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_icon_eye.png"));
 
     @Override
     public boolean handleMessage(Message message) {

@@ -13,7 +13,14 @@ public class ResourceLoader {
     }
 
     public Bitmap loadBitmap(String path) {
-        InputStream inNet = openResource(Config.BASE_PATH + "/res/" + path);
+        return decodeResource(Config.BASE_PATH + "/res/" + path);
+    }
+
+    /**
+     * Decodes the image at resName and closes its stream; null when there is none.
+     */
+    public Bitmap decodeResource(String resName) {
+        InputStream inNet = openResource(resName);
         if (inNet == null) {
             return null;
         }

@@ -1,7 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -15,8 +14,6 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -86,18 +83,7 @@ public class BackTitleBar extends LinearLayout{
         ResourceLoader resourceLoader = new ResourceLoader();
         // As a background the bitmap is stretched to the 23dp square whatever its pixel size. If
         // it fails to decode, the icon is empty.
-        InputStream iconStream = resourceLoader.openResource(backIconPath);
-        Drawable drawable;
-        try {
-            drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(iconStream));
-        } finally {
-            if (iconStream != null) {
-                try {
-                    iconStream.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
+        Drawable drawable = new BitmapDrawable(null,resourceLoader.decodeResource(backIconPath));
         backIcon.setBackgroundDrawable(drawable);
         backButton.addView(backIcon);
 

@@ -2,7 +2,6 @@ package com.fenbetor.ylzpayment.sdk.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -17,8 +16,6 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,9 +93,7 @@ public class CardTypeItemView extends LinearLayout {
         iconView.setLayoutParams(lLparams);
         ResourceLoader resourceLoader = new ResourceLoader();
         // If the resource cannot be decoded the bitmap is null and the icon stays blank.
-        InputStream bankStream = resourceLoader.openResource((String) map.get("path"));
-        Bitmap bank = BitmapFactory.decodeStream(bankStream);
-        closeQuietly(bankStream);
+        Bitmap bank = resourceLoader.decodeResource((String) map.get("path"));
         iconView.setImageBitmap(bank);
         // With "show" at its default "0" the icon starts INVISIBLE. It keeps its space, so the
         // name does not shift when setIconVisible reveals it.
@@ -138,9 +133,7 @@ public class CardTypeItemView extends LinearLayout {
 
         arrowView.setPadding(0, DensityUtil2.dip2px(getContext(),19), DensityUtil2.dip2px(getContext(),15), DensityUtil2.dip2px(getContext(),15));
         arrowView.setPadding(DensityUtil2.dip2px(getContext(),15), 0, 0, 0);
-        InputStream arrowStream = new ResourceLoader().openResource((String) map.get("arrowPath"));
-        Bitmap arrow  = BitmapFactory.decodeStream(arrowStream);
-        closeQuietly(arrowStream);
+        Bitmap arrow  = new ResourceLoader().decodeResource((String) map.get("arrowPath"));
         arrowView.setImageBitmap(arrow);
 
 
@@ -168,14 +161,6 @@ public class CardTypeItemView extends LinearLayout {
 
     public void setItemOnclick(OnClickListener listener){
         this.setOnClickListener(listener);
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) return;
-        try {
-            in.close();
-        } catch (IOException ignored) {
-        }
     }
 
 }

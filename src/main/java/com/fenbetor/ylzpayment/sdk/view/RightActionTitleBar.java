@@ -1,7 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.view;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,8 +15,6 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -90,18 +87,7 @@ public class RightActionTitleBar extends LinearLayout {
 		backIcon.setLayoutParams(bLlParams);
 
 		ResourceLoader resourceLoader = new ResourceLoader();
-		InputStream iconStream = resourceLoader.openResource(backIconPath);
-		Drawable drawable;
-		try {
-			drawable = new BitmapDrawable(null,BitmapFactory.decodeStream(iconStream));
-		} finally {
-			if (iconStream != null) {
-				try {
-					iconStream.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		Drawable drawable = new BitmapDrawable(null,resourceLoader.decodeResource(backIconPath));
 		backIcon.setBackgroundDrawable(drawable);
 		backButton.addView(backIcon);
 

@@ -1,7 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.weight;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -23,8 +22,6 @@ import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,18 +81,8 @@ public class DropEditText extends FrameLayout implements AdapterView.OnItemClick
 		arrowView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 30),
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		arrowView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-		InputStream arrowStream = new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_arrow_gray_small.png");
-		try {
-			arrowView.setImageBitmap(BitmapFactory.decodeStream(arrowStream));
-		} finally {
-			if (arrowStream != null) {
-				try {
-					arrowStream.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
-		}
+		arrowView.setImageBitmap(
+				new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_arrow_gray_small.png"));
 		arrowView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

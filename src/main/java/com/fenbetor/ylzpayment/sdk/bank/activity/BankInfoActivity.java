@@ -1,7 +1,5 @@
 package com.fenbetor.ylzpayment.sdk.bank.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -25,8 +23,6 @@ import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
 import com.fenbetor.ylzpayment.sdk.view.LabeledEditRow;
 import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -144,7 +140,7 @@ public class BankInfoActivity extends BaseActivity {
             payIcon.setLayoutParams(param);
             // If the stream can't be decoded, decodeStream returns null and the icon shows
             // nothing.
-            payIcon.setImageBitmap(decodeAndClose(new ResourceLoader().openResource(Config.BASE_PATH + "/res/" + "sdk_app_recharge" + ".png")));
+            payIcon.setImageBitmap(new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/" + "sdk_app_recharge" + ".png"));
 
 
             //lable
@@ -297,7 +293,7 @@ public class BankInfoActivity extends BaseActivity {
         param.height =  DensityUtil2.dip2px(this, 20);
         param.leftMargin = DensityUtil2.dip2px(this, 27);
         agreementIcon.setLayoutParams(param);
-        agreementIcon.setImageBitmap(decodeAndClose(new ResourceLoader().openResource( Config.BASE_PATH + "/res/" + "sdk_right" + ".png")));
+        agreementIcon.setImageBitmap(new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/" + "sdk_right" + ".png"));
 
 
         //标签
@@ -390,19 +386,6 @@ public class BankInfoActivity extends BaseActivity {
 
 
         return root;
-    }
-
-    private Bitmap decodeAndClose(InputStream in) {
-        try {
-            return BitmapFactory.decodeStream(in);
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                }
-            }
-        }
     }
 
 

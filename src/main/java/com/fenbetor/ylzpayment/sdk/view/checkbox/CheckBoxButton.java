@@ -2,14 +2,10 @@ package com.fenbetor.ylzpayment.sdk.view.checkbox;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
@@ -23,17 +19,7 @@ public class CheckBoxButton extends ImageView {
 
 	public CheckBoxButton(Context context) {
 		super(context);
-		InputStream in = new ResourceLoader().openResource(Config.BASE_PATH + "/res/bigo_check.png");
-		try {
-			checkedBitmap = BitmapFactory.decodeStream(in);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
+		checkedBitmap = new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/bigo_check.png");
 		setScaleType(ScaleType.FIT_CENTER);
 		setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -3,7 +3,6 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -47,8 +46,6 @@ import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 import com.fenbetor.ylzpayment.sdk.view.edittext.ClearEditText;
 import com.fenbetor.ylzpayment.sdk.view.sidebar.SideBar;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -341,15 +338,7 @@ public class BankListDialog extends BaseDialog implements Handler.Callback {
         searchEdit.setLayoutParams(params);
         searchEdit.setBackgroundDrawable(new LightBorderDrawable(getContext()));
 
-        InputStream searchStream = new ResourceLoader().openResource(Config.BASE_PATH + "/res/sdk_search.png");
-        Bitmap searchImg = BitmapFactory.decodeStream(searchStream);
-        if (searchStream != null) {
-            try {
-                searchStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        Bitmap searchImg = new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_search.png");
         BitmapDrawable drawable = new BitmapDrawable(searchImg);
         drawable.setBounds(0, 0, DensityUtil2.dip2px(getContext(), 13), DensityUtil2.dip2px(getContext(), 15));
         searchEdit.setCompoundDrawables(drawable, null, null, null);

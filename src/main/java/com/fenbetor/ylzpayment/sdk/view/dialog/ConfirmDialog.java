@@ -2,7 +2,6 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.fenbetor.ylzpayment.sdk.style.shape.BlueTopCornerDrawable;
 import com.fenbetor.ylzpayment.sdk.style.shape.GrayBottomCornerDrawable;
@@ -256,20 +253,8 @@ public class ConfirmDialog extends AlertDialog {
 
 		ImageView warnImageView = new ImageView(getContext());
 		// The icon is decoded from a stream at Config.BASE_PATH + "/res/sdk_help.png".
-		InputStream iconStream = new ResourceLoader()
-				.openResource(Config.BASE_PATH + "/res/sdk_help.png");
-		Drawable d;
-		try {
-			d = new BitmapDrawable(null, BitmapFactory.decodeStream(iconStream));
-		} finally {
-			if (iconStream != null) {
-				try {
-					iconStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		Drawable d = new BitmapDrawable(null, new ResourceLoader()
+				.decodeResource(Config.BASE_PATH + "/res/sdk_help.png"));
 		warnImageView.setImageDrawable(d);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 22),
 				DensityUtil2.dip2px(getContext(), 22));

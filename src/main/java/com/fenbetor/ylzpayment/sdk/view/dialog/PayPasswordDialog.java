@@ -1,8 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.view.dialog;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -51,8 +49,6 @@ import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.util.ToastUtil;
 import com.fenbetor.ylzpayment.sdk.util.request.RequestBuilder;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -1211,20 +1207,6 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		}
 	};
 
-	private Bitmap decodeAndClose(InputStream in) {
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-	}
-
 	public View buildView() {
 
 		rootLayout = new LinearLayout(getContext());
@@ -1265,8 +1247,8 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		logoView.setLayoutParams(logoIconLp);
 
 		ResourceLoader resLoader = new ResourceLoader();
-		logoView.setImageBitmap(decodeAndClose(resLoader
-				.openResource(Config.BASE_PATH + "/res/sdk_logo.png")));
+		logoView.setImageBitmap(resLoader
+				.decodeResource(Config.BASE_PATH + "/res/sdk_logo.png"));
 
 		TextView topTv = new TextView(getContext());
 		LayoutParams topLp = new LayoutParams(0, 0);
@@ -1329,8 +1311,8 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		iconLp.height = DensityUtil2.dipToPx(getContext(), 20);
 		helpIcon.setLayoutParams(iconLp);
 
-		helpIcon.setImageBitmap(decodeAndClose(resLoader
-				.openResource(Config.BASE_PATH + "/res/sdk_help.png")));
+		helpIcon.setImageBitmap(resLoader
+				.decodeResource(Config.BASE_PATH + "/res/sdk_help.png"));
 
 		ll.addView(logoView);
 		ll.addView(innerLayout);
@@ -1400,8 +1382,8 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 		arrowLp.width = DensityUtil2.dipToPx(getContext(), 40);
 		arrowLp.height = DensityUtil2.dipToPx(getContext(), 10);
 		arrowIcon.setLayoutParams(arrowLp);
-		arrowIcon.setImageBitmap(decodeAndClose(resLoader
-				.openResource(Config.BASE_PATH + "/res/sdk_arrow_right.png")));
+		arrowIcon.setImageBitmap(resLoader
+				.decodeResource(Config.BASE_PATH + "/res/sdk_arrow_right.png"));
 
 		bankRow.addView(bankNameView);
 		bankRow.addView(balanceHintView);

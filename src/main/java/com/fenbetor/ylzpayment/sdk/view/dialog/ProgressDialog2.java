@@ -3,7 +3,6 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
@@ -19,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 import com.fenbetor.ylzpayment.sdk.style.shape.BlueRoundDrawable;
 import com.fenbetor.ylzpayment.sdk.util.Config;
@@ -151,15 +148,8 @@ public class ProgressDialog2 extends Dialog {
 		progressIconParams.width = DensityUtil2.dip2px(getContext(), 70);
 		progressIconParams.height = DensityUtil2.dip2px(getContext(), 65);
 		progressIcon.setLayoutParams(progressIconParams);
-		InputStream progressStream = new ResourceLoader().openResource(Config.BASE_PATH
-				+ "/res/sdk_progress.png");
-		progressIcon.setImageBitmap(BitmapFactory.decodeStream(progressStream));
-		if (progressStream != null) {
-			try {
-				progressStream.close();
-			} catch (IOException e) {
-			}
-		}
+		progressIcon.setImageBitmap(new ResourceLoader().decodeResource(Config.BASE_PATH
+				+ "/res/sdk_progress.png"));
 		messageView = new TextView(getContext());
 		LinearLayout.LayoutParams messageViewParams = new LinearLayout.LayoutParams(0, 0);
 		messageViewParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

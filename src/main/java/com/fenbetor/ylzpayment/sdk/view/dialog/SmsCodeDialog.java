@@ -3,7 +3,6 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -45,8 +44,6 @@ import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 import com.fenbetor.ylzpayment.sdk.view.LabelValueRow;
 import com.fenbetor.ylzpayment.sdk.view.LabeledEditRow;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
@@ -538,16 +535,6 @@ public class SmsCodeDialog extends BaseDialog implements
 		}.start();
 	}
 
-	private Bitmap loadBitmap(String path) {
-		InputStream in = new ResourceLoader().openResource(path);
-		if (in == null) return null;
-		try {
-			return BitmapFactory.decodeStream(in);
-		} finally {
-			try { in.close(); } catch (IOException e) { }
-		}
-	}
-
 	/**
 	* Building the layout
 	*/
@@ -594,7 +581,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				amountIconLp.height =  DensityUtil2.dip2px(getContext(), 20);
 				amountIconLp.leftMargin =  DensityUtil2.dip2px(getContext(), 28);
 				amountIcon.setLayoutParams(amountIconLp);
-				Bitmap bitmap = loadBitmap(Config.BASE_PATH + "/res/sdk_app_recharge.png");
+				Bitmap bitmap = new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_app_recharge.png");
 				amountIcon.setImageBitmap(bitmap);
 		
 				amountLabel = new TextView(getContext());
@@ -721,7 +708,7 @@ public class SmsCodeDialog extends BaseDialog implements
 				imageViewLp.height =  DensityUtil2.dip2px(getContext(), 20);
 				imageViewLp.leftMargin =  DensityUtil2.dip2px(getContext(), 27);
 				imageView.setLayoutParams(imageViewLp);
-				Bitmap bitmap2 = loadBitmap(Config.BASE_PATH + "/res/sdk_right.png");
+				Bitmap bitmap2 = new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/sdk_right.png");
 				imageView.setImageBitmap(bitmap2);
 		
 				TextView textView = new TextView(getContext());

@@ -2,8 +2,6 @@ package com.fenbetor.ylzpayment.sdk.view.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -38,8 +36,6 @@ import com.fenbetor.ylzpayment.sdk.util.RandomUtil;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 import com.fenbetor.ylzpayment.sdk.view.BackTitleBar;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -473,19 +469,7 @@ public class VerifyDialog extends BaseDialog implements Handler.Callback {
         lp.height = DensityUtil2.dip2px(getContext(), 15);
         infoView.setLayoutParams(lp);
         ResourceLoader resourceLoader = new ResourceLoader();
-        InputStream inputStream = resourceLoader.openResource(Config.BASE_PATH + "/res/sdk_help.png");
-        Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(inputStream);
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                }
-            }
-        }
-        infoView.setImageBitmap(bitmap);
+        infoView.setImageBitmap(resourceLoader.decodeResource(Config.BASE_PATH + "/res/sdk_help.png"));
         
         TextView headerLabel = new TextView(getContext());
         lp = new LinearLayout.LayoutParams(0, 0);

@@ -1,7 +1,6 @@
 package com.fenbetor.ylzpayment.sdk.view.edittext;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -14,8 +13,6 @@ import com.fenbetor.ylzpayment.sdk.util.Config;
 import com.fenbetor.ylzpayment.sdk.util.DensityUtil2;
 import com.fenbetor.ylzpayment.sdk.util.ResourceLoader;
 
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * 带清除图标的输入框：获得焦点且有内容时右侧显示清除图标，点击清空。
@@ -27,18 +24,8 @@ public class ClearEditText extends EditText {
 
 	public ClearEditText(Context context) {
 		super(context);
-		InputStream in = new ResourceLoader().openResource(Config.BASE_PATH + "/res/crop_ic_cancel.png");
-		try {
-			clearDrawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					// ignore
-				}
-			}
-		}
+		clearDrawable = new BitmapDrawable(context.getResources(),
+				new ResourceLoader().decodeResource(Config.BASE_PATH + "/res/crop_ic_cancel.png"));
 		int size = DensityUtil2.dip2px(context, 16);
 		clearDrawable.setBounds(0, 0, size, size);
 		addTextChangedListener(new TextWatcher() {
