@@ -90,6 +90,7 @@ public class LoginPasswordTest {
     public void changeThePasswordFromTheSafetySettings() throws Exception {
         AppRunner.server();
         signs("13800000007", "abc123");
+        String userId = UserInfosManager.getOnlineUserLinkDTO().getUserId();
         SafeSetActivity safe = AppRunner.launch(SafeSetActivity.class, new Intent());
         AppRunner.click(safe, R.id.zgdlmm_ll);
         EditLoginPwdActivity edit = AppRunner.follow(EditLoginPwdActivity.class);
@@ -108,6 +109,7 @@ public class LoginPasswordTest {
         AppRunner.click(edit, R.id.edit_password_button);
         LoginActivity login = AppRunner.follow(LoginActivity.class);
         assertEquals("y", login.getIntent().getStringExtra("justChangePwd"));
+        assertEquals(userId, login.getIntent().getStringExtra("userId"));
         assertEquals(true, signs("13800000007", "new456"));
     }
 

@@ -108,10 +108,11 @@ public class EditLoginPwdActivity extends CommonActivity implements
 		} else if (msg.what == 2) {
 			showToast( (String) msg.obj);
 			//密码修改成功后清除登录信息并跳转登录页
+			String userId = UserInfosManager.getOnlineUserLinkDTO().getUserId();
 			UserInfosManager.clearAll();
 			UserInfosManager.setDefaultVisitor();
 			ContentValues values=new ContentValues();
-			values.put("userId", UserInfosManager.getOnlineUserLinkDTO().getUserId());
+			values.put("userId", userId);
 			values.put("justChangePwd","y");
 			IntentUtil.startActivityWithFinish(this, LoginActivity.class,values);
 		}
