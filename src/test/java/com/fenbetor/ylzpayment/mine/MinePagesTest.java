@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenbetor.ylzpayment.AppRunner;
 import com.fenbetor.ylzpayment.R;
@@ -52,6 +54,16 @@ public class MinePagesTest {
         AppRunner.until("the coupons", () -> AppRunner.texts(coupons).contains("充值红包"));
         HelpActivity help = tapNotice(notices, "使用帮助", HelpActivity.class);
         AppRunner.until("the help list", () -> AppRunner.texts(help).contains("如何找回支付密码"));
+        ListView list = notices.findViewById(R.id.notice_listview);
+        for (int i = 0; i < 3; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, i, i == 0 ? MotionEvent.ACTION_DOWN : i == 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, 0, i == 0 ? 0 : 800, 0));
+            if (i < 2) {
+                AppRunner.idle(100); // the header reads its height from the last layout
+            }
+        }
+        TextView hint = list.findViewById(R.id.tvHeaderHint);
+        assertEquals("正在加载…", hint.getText().toString());
+        AppRunner.until("the refresh to end", () -> "下拉刷新".equals(hint.getText().toString()));
 
         AppRunner.click(main, R.id.main_tab_more);
         AppRunner.idle(500);

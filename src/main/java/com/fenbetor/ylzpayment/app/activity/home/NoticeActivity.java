@@ -52,6 +52,7 @@ public class NoticeActivity extends SlidingActivity {
         Object obj = msg.obj;
         switch (msg.what) {
             case HANDLER_MESSAGE_GET_NOTICE:
+                mListView.stopRefresh();
                 // mNotices is only created in initView, so this guard skips a result that arrives
                 // before that.
                 if(mNotices!=null){
@@ -71,6 +72,7 @@ public class NoticeActivity extends SlidingActivity {
                 }
                 break;
             case HANDLER_MESSAGE_GET_NOTICE_FAILURE:
+                mListView.stopRefresh();
                 mNetLayout.setNetError();
                 break;
             default:
