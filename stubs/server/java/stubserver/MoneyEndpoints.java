@@ -772,6 +772,7 @@ class MoneyEndpoints {
         if (p == null || amount > p.balance) {
             throw new Reply("01", "可转出预交金不足");
         }
+        checkPayPassword(c, a, c.str("pwd"));
         String hospitalName = "";
         for (Map<String, Object> h : c.state.hospitals) {
             if (p.hospitalId.equals(h.get("hospId"))) {

@@ -40,6 +40,14 @@ public class PrepaymentTest {
         return null;
     }
 
+    /** Taps next on step two and waits for the pay password dialog. */
+    private static android.app.Dialog passwordDialog(View two) {
+        two.findViewById(R.id.step_two).performClick();
+        AppRunner.until("the password dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.pay_sms) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void prepaymentMovesIntoTheAccountWithinWhatIsLeft() throws Exception {
         AppRunner.server();
@@ -76,13 +84,18 @@ public class PrepaymentTest {
         amount.setText(new java.math.BigDecimal(left).add(java.math.BigDecimal.ONE).toPlainString());
         two.findViewById(R.id.step_two).performClick();
         AppRunner.toast("金额不能大于余额");
-        amount.setText("30");
+        amount.setText(".");
         two.findViewById(R.id.step_two).performClick();
-        AppRunner.until("the password dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.pay_sms) != null);
-        android.app.Dialog pwd = ShadowDialog.getLatestDialog();
+        AppRunner.toast("金额格式不对,只能有两位小数");
+        amount.setText("30");
+        android.app.Dialog pwd = passwordDialog(two);
         pwd.findViewById(R.id.enter).performClick();
         AppRunner.toast("支付密码不能为空");
+        ((TextView) pwd.findViewById(R.id.pay_sms)).setText("654321");
+        pwd.findViewById(R.id.enter).performClick();
+        AppRunner.toast("支付密码错误");
+        assertEquals(before, MoneyPeek.balance("L2001"), 0.001);
+        pwd = passwordDialog(two);
         ((TextView) pwd.findViewById(R.id.pay_sms)).setText("123456");
         pwd.findViewById(R.id.enter).performClick();
         AppRunner.until("the result", () -> ShadowDialog.getLatestDialog().findViewById(R.id.alert_qx_d_nr) != null

@@ -25,6 +25,7 @@ import com.fenbetor.ylzpayment.app.ui.PrepaymentToMstActivity;
 import com.fenbetor.ylzpayment.app.util.CommonUtil;
 import com.fenbetor.ylzpayment.app.util.HttpUtil;
 import com.fenbetor.ylzpayment.app.util.IntentUtil;
+import com.fenbetor.ylzpayment.app.util.PasswordTool;
 import com.fenbetor.ylzpayment.app.util.ThreadPoolUtil;
 import com.fenbetor.ylzpayment.app.view.dialog.ProgressDialog;
 
@@ -73,8 +74,8 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 	private Hospital hospital;
 
 	/**
-	 * Posts the hospital id with the raw amount text. The result fields are assigned before what=4
-	 * is sent, so the handler reads them already filled.
+	 * Posts the hospital id with the raw amount text and the pay password encrypted with tn. The
+	 * result fields are assigned before what=4 is sent, so the handler reads them already filled.
 	 */
 	class PrepaymentSubmitTask extends Thread {
 
@@ -84,6 +85,7 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 				Map<String, Object> requestEntity = new HashMap();
 				requestEntity.put("hospitalId", hospital.getId());
 				requestEntity.put("amount", pay_amount.getText().toString());
+				requestEntity.put("pwd", new PasswordTool().encryptPassword(tn, UserInfosManager.getOnlineUserLinkDTO().getUserId(), pay_pwd.getText().toString()));//加密的交易密码
 
 				Gson gson = new Gson();
 				String jsonString = HttpUtil.sendHttpPost(
@@ -356,7 +358,13 @@ public class PrepaymentToMstStepTwoFrament extends CommonFrament implements
 
 	public boolean isBigerAmount() {
 
-		BigDecimal b = new BigDecimal(pay_amount.getText().toString());
+		BigDecimal b;
+		try {
+			b = new BigDecimal(pay_amount.getText().toString());
+		} catch (NumberFormatException e) {
+			showToast("金额格式不对,只能有两位小数");
+			return false;
+		}
 
 		// compareTo ignores scale, and only a strictly greater amount is rejected. With an
 		// available balance of 100.00, "100" passes and "100.01" fails.
