@@ -344,6 +344,18 @@ public class SdkPayTest {
         assertTrue(cards(), cards().contains("6217009876543210981"));
     }
 
+    @Test
+    public void newCardFormEnablesSubmitWhenBankArrivesAfterCardNumber() throws Exception {
+        AppRunner.server();
+        BankAddNewActivity add = AppRunner.launch(BankAddNewActivity.class, new Intent());
+        ((TextView) field(add, "cardHolderInput")).setText("张三");
+        ((TextView) field(add, "idNumberInput")).setText("35020319900101123X");
+        ((TextView) field(add, "phoneInput")).setText("13800000021");
+        ((TextView) field(add, "cardNumberInput")).setText("6217009876543210981");
+        AppRunner.until("the bank", () -> AppRunner.texts(add).contains("建设银行"));
+        assertTrue(((View) field(add, "submitButton")).isEnabled());
+    }
+
     /** The numbers of the cards bound in the stand-in. */
     static String cards() {
         StringBuilder sb = new StringBuilder();

@@ -149,6 +149,7 @@ public class BankAddNewActivity extends YlzActivity {
         bankNameTip.setText("");
         bankNameView = new TextView(this);
         bankNameView.setHint("");
+        bankNameView.addTextChangedListener(formWatcher);
         bankNameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
