@@ -434,7 +434,7 @@ public class AccountOpenActivity extends BaseActivity {
             try {
                 String date = DateParser.parse(idNoEdit.getText().toString());
                 if (TextUtils.isEmpty(date)) {
-                    return "";
+                    return "yes";
                 }
                 return date;
             } catch (ParseException e) {
