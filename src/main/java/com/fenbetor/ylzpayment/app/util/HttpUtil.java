@@ -19,11 +19,14 @@ import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Response;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -78,7 +81,7 @@ public class HttpUtil {
 	 * The result may be null, so callers must check it before reading. A non-null stream is owned
 	 * by the caller.
 	 */
-	public static InputStream sendHttpPostIs(String json, String url) throws Exception{// 无参
+	public static InputStream sendHttpPostIs(String json, String url) throws Exception{
 		return sendSSLHttpPostIs(json, url, 300000, 300000, true);
 	}
 
@@ -261,11 +264,11 @@ public class HttpUtil {
 	/**
 	 * 带SSL的http请求
 	 * 
-	 * @param param 请求参数（未使用）
+	 * @param param 请求的json参数
 	 * @param url 请求的链接
 	 * @param connTimeout 连接超时时间
 	 * @param readTimeout 读取超时时间
-	 * @param needRelogin 是否需要重新登录
+	 * @param needRelogin 是否需要重新登录（响应为流，未读取，不重登录）
 	 * @return 请求成功时返回响应流，否则返回null
 	 * @throws Exception
 	 */
@@ -274,8 +277,12 @@ public class HttpUtil {
 		Request request = new Request.Builder()
 				.url(url)
 				.headers(getCommonHeader())
+				.post(RequestBody.create(MediaType.parse("application/json"), param))
 				.build();
-		OkHttpClient client = new OkHttpClient();
+		OkHttpClient client = new OkHttpClient.Builder()
+				.connectTimeout(connTimeout, TimeUnit.MILLISECONDS)
+				.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+				.build();
 		Response response = client.newCall(request).execute();
 		if (response.isSuccessful()){
 			return response.body().byteStream();
