@@ -20,9 +20,9 @@ public class Config {
 
 	public static String REAL_NAME_URL = SITE_URL + "/normal/smrz.html";
 
-	public static String PUBLIC_REQUEST_URL = System.getProperty("ylz.sdk.gateway", "http://203.0.113.10:1301/YiKaTongIF") + "/publicRequest";
+	public static String PUBLIC_REQUEST_URL = System.getProperty("ylz.sdk.gateway", "https://203.0.113.10:1301/YiKaTongIF") + "/publicRequest";
 
-	public static String YIKATONG_URL = System.getProperty("ylz.sdk.gateway", "http://203.0.113.10:1301/YiKaTongIF");
+	public static String YIKATONG_URL = System.getProperty("ylz.sdk.gateway", "https://203.0.113.10:1301/YiKaTongIF");
 
 	public static String PUBLIC_KEY = System.getProperty("ylz.sdk.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC46JsJg4FD3a1PYbi1VuHPpVWRYS3pVtLLJtg5b2+by2SATeC6VPveEjLW6CN1Fnx/vOsPDU9CXZj8MNDziumezleXzV6BNUrOP5C2ngtdpKCngGWl2glVU1sWtTVOUexK4OoXjOhzqw0r8XRQJLNlNBvZQN8baQb4fwE1cksISwIDAQAB");
 
