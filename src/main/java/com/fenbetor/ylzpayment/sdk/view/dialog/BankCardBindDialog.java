@@ -173,7 +173,9 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
 				boolean consumed = false;
 				if(keyCode==KeyEvent.KEYCODE_BACK){
 					consumed = true;
-					onBackPressedStep();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						onBackPressedStep();
+					}
 				}
 				return consumed;
 			}
