@@ -327,7 +327,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
     public boolean hasRightErrorCode() {
         if(requestParams != null) {
             String rightErrorCode = requestParams.get("rightErrorCode");
-            if (!Config.CARD_TYPE_CREDIT.equals(rightErrorCode) || Config.ID_TYPE_FIRST.equals(rightErrorCode)) {
+            if (Config.CARD_TYPE_CREDIT.equals(rightErrorCode) || Config.ID_TYPE_FIRST.equals(rightErrorCode)) {
                 return true;
             }
         }
