@@ -425,6 +425,12 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         if (parentDialog != null && isEnd == false) {
             parentDialog.onFinished();
             dismissWithResult();
+        } else if (activityCallback == null) {
+            if (isEnd == true) {
+                hide();
+            } else {
+                dismissWithResult();
+            }
         } else {
             if (isEnd == true){
                 activityCallback.onActivityCallBack(PayUtil.typeMessageMap("1",""));
