@@ -161,6 +161,10 @@ class SdkEndpoints {
             case "userOpenId":
                 entity = p.str("cardNo").isEmpty() ? appOpenId(p, sdk) : openId(p, sdk);
                 break;
+            case "userOpenIdBySbCard":
+                p.params.put("", p.str("idNo")); // the SS cards of the person named by userName and idNo
+                entity = openId(p, sdk);
+                break;
             case "userAuthorize":
                 entity = authorize(p, sdk);
                 break;
@@ -350,6 +354,17 @@ class SdkEndpoints {
             s = new Session();
             s.signTn = p.state.newToken();
             sdk.sessions.put(s.signTn, s);
+        }
+        for (State.OnlineUser u : p.state.onlineUsers) {
+            if (a == null && u.userId.equals(p.str("userId"))) {
+                // a sign-in without an account: no openId yet, the SDK opens one (userOpenIdBySbCard)
+                s.phone = u.onlinePhone;
+                Map<String, Object> e = new LinkedHashMap<>();
+                e.put("signTn", s.signTn);
+                e.put("mobilePhone", u.onlinePhone);
+                e.put("userId", u.userId);
+                throw new Reply("00011", "未开通", e);
+            }
         }
         if (a == null) {
             Map<String, Object> e = new LinkedHashMap<>();

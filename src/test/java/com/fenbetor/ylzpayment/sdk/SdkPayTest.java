@@ -237,6 +237,15 @@ public class SdkPayTest {
     }
 
     @Test
+    public void payDialogOpensAccountWithPayersOwnCard() throws Exception {
+        signedIn();
+        run(com.fenbetor.ylzpayment.sdk.ui.PayActivity.class, "{\"service\":\"createOrder\",\"mId\":\"M8001\",\"ol\":\"OL610\",\"userId\":\"U1010\","
+                + "\"userName\":\"钱十\",\"idNo\":\"350203199512123452\",\"cardNo\":\"D10000011\",\"totalFee\":\"1.00\",\"subject\":\"挂号费\"}");
+        AppRunner.until("the account", () -> ((java.util.List<?>) field(field(StubServer.get(), "state"), "accounts")).stream()
+                .anyMatch(a -> "D10000011".equals(field(a, "cardNo")) && "13800000010".equals(field(a, "mobilePhone"))));
+    }
+
+    @Test
     public void payMethodScreenListsBalanceAndBoundCards() throws Exception {
         ordered(payScreen("OL1000", "1.00"));
         PayMethodActivity methods = run(PayMethodActivity.class, "{}");

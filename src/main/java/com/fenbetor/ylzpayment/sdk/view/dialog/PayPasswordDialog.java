@@ -594,7 +594,8 @@ public class PayPasswordDialog extends BaseDialog implements Handler.Callback,
 					(String) msg.obj));
 			break;
 		case MSG_OPEN_ACCOUNT:
-			openAccount("测试用户", "110000190001010000", "AB0000000");
+			openAccount(orderParams.get("userName"), orderParams.get("idNo"),
+					orderParams.get("cardNo"));
 			break;
 		case MSG_CLEAR_PASSWORD:
 			passwordInput.setText("");
