@@ -173,7 +173,9 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
 				boolean consumed = false;
 				if(keyCode==KeyEvent.KEYCODE_BACK){
 					consumed = true;
-					onBackPressedStep();
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						onBackPressedStep();
+					}
 				}
 				return consumed;
 			}
@@ -325,7 +327,7 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
     public boolean hasRightErrorCode() {
         if(requestParams != null) {
             String rightErrorCode = requestParams.get("rightErrorCode");
-            if (!Config.CARD_TYPE_CREDIT.equals(rightErrorCode) || Config.ID_TYPE_FIRST.equals(rightErrorCode)) {
+            if (Config.CARD_TYPE_CREDIT.equals(rightErrorCode) || Config.ID_TYPE_FIRST.equals(rightErrorCode)) {
                 return true;
             }
         }
@@ -423,6 +425,12 @@ public class BankCardBindDialog extends BaseDialog implements Handler.Callback, 
         if (parentDialog != null && isEnd == false) {
             parentDialog.onFinished();
             dismissWithResult();
+        } else if (activityCallback == null) {
+            if (isEnd == true) {
+                hide();
+            } else {
+                dismissWithResult();
+            }
         } else {
             if (isEnd == true){
                 activityCallback.onActivityCallBack(PayUtil.typeMessageMap("1",""));
