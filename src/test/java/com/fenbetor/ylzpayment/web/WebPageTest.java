@@ -1,6 +1,7 @@
 package com.fenbetor.ylzpayment.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.fenbetor.ylzpayment.app.bean.home.HomeMenu;
 import com.fenbetor.ylzpayment.app.ui.HYDWebViewActivity;
 import com.fenbetor.ylzpayment.app.ui.MainActivity;
 import com.fenbetor.ylzpayment.app.ui.ShareWebViewActivity;
+import com.fenbetor.ylzpayment.app.util.LoginUtil;
 import com.fenbetor.ylzpayment.app.util.MenuUtil;
 import com.fenbetor.ylzpayment.app.util.SharedPreferencesUtil;
 import com.fenbetor.ylzpayment.basic.activity.ShowWebImageActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -90,6 +93,21 @@ public class WebPageTest {
         String token = SharedPreferencesUtil.getInstance().get("hydToken");
         assertTrue(token.length() > 0);
         assertEquals(token, shop[0].getStringExtra("Authorization"));
+    }
+
+    @Test
+    public void loginHeadersStayWithTheAppsOwnPages() throws Exception {
+        AppRunner.server();
+        AppRunner.signIn("13800000001", "abc123");
+        ShareWebViewActivity activity = AppRunner.launch(ShareWebViewActivity.class,
+                new Intent().putExtra("url", HOST + "/normal/records.html"));
+        WebView web = Pages.webView(activity, R.id.share_webview_webView);
+        ShadowWebView shadow = shadowOf((android.webkit.WebView) web.getView());
+        assertEquals(LoginUtil.getTn(), shadow.getLastAdditionalHttpHeaders().get("tn"));
+        // a link to a page elsewhere: it opens without the login headers
+        Pages.tap(web, "https://www.example.org/news.html");
+        assertEquals("https://www.example.org/news.html", Pages.loaded(web));
+        assertNull(shadow.getLastAdditionalHttpHeaders().get("tn"));
     }
 
     /** The screen's title bar (its share button has no id). */

@@ -37,6 +37,7 @@ import com.fenbetor.ylzpayment.R;
 import com.fenbetor.ylzpayment.app.activity.SlidingActivity;
 import com.fenbetor.ylzpayment.app.bean.login.LoginPro;
 import com.fenbetor.ylzpayment.app.bean.login.UserCert;
+import com.fenbetor.ylzpayment.app.config.UrlConfig;
 import com.fenbetor.ylzpayment.app.manager.IdentifiMsg;
 import com.fenbetor.ylzpayment.app.manager.UserInfosManager;
 import com.fenbetor.ylzpayment.app.pojo.BankIdentifiDto;
@@ -350,8 +351,8 @@ public class ShareWebViewActivity extends SlidingActivity {
                         }
                     }
 
-                    // 如果是短链接或h5首页,则拼接上 jktUserId
-                    if (tempUrl.contains("/shortUrl") || tempUrl.contains("/h5/index")) {
+                    // 如果是应用自己服务器上的短链接或h5首页,则拼接上 jktUserId
+                    if (isOwnPage(tempUrl) && (tempUrl.contains("/shortUrl") || tempUrl.contains("/h5/index"))) {
                         if (tempUrl.contains("?")) {
                             tempUrl += "&jktUserId=" + LoginUtil.getUserId();
                         } else {
@@ -706,7 +707,7 @@ public class ShareWebViewActivity extends SlidingActivity {
 
     private void loadUrl(String url) {
         if (webView != null && url != null) {
-            webView.loadUrl(url, commonHeader());
+            webView.loadUrl(url, isOwnPage(url) ? commonHeader() : new HashMap<String, String>());
         }
     }
 
@@ -918,6 +919,22 @@ public class ShareWebViewActivity extends SlidingActivity {
     protected void onDestroy() {
         super.onDestroy();
         ShareBoard.reset();
+    }
+
+    /**
+     * Whether an address is a page of the app's own server: its host lies in the domain of
+     * UrlConfig.SERVICE_BASE_URL (that host less its first label). Only such pages get the login
+     * headers and the user id.
+     */
+    private static boolean isOwnPage(String url) {
+        String base = Uri.parse(UrlConfig.SERVICE_BASE_URL).getHost();
+        String domain = base.substring(base.indexOf('.') + 1);
+        try {
+            String host = url == null ? null : new URI(url).getHost();
+            return host != null && (host.equals(domain) || host.endsWith("." + domain));
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 
     private static String getDomainName(String url) {
