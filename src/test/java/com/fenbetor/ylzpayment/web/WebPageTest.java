@@ -96,7 +96,7 @@ public class WebPageTest {
     }
 
     @Test
-    public void loginHeadersStayWithTheAppsOwnPages() throws Exception {
+    public void loginHeadersAndRunLinksStayWithTheAppsOwnPages() throws Exception {
         AppRunner.server();
         AppRunner.signIn("13800000001", "abc123");
         ShareWebViewActivity activity = AppRunner.launch(ShareWebViewActivity.class,
@@ -104,10 +104,14 @@ public class WebPageTest {
         WebView web = Pages.webView(activity, R.id.share_webview_webView);
         ShadowWebView shadow = shadowOf((android.webkit.WebView) web.getView());
         assertEquals(LoginUtil.getTn(), shadow.getLastAdditionalHttpHeaders().get("tn"));
-        // a link to a page elsewhere: it opens without the login headers
+        String run = Pages.link(Pages.fetch(Pages.loaded(web)), "按类型查看");
+        // a link to a page elsewhere: it opens without the login headers, and a run link there opens no screen
         Pages.tap(web, "https://www.example.org/news.html");
         assertEquals("https://www.example.org/news.html", Pages.loaded(web));
         assertNull(shadow.getLastAdditionalHttpHeaders().get("tn"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Pages.tap(web, run);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The screen's title bar (its share button has no id). */

@@ -242,9 +242,11 @@ public class ShareWebViewActivity extends SlidingActivity {
                         }
 
                         /**
-                         * run函数的权限控制：1、如果androidClass为空不执行，2、androidMethod不为空不执行
+                         * run函数的权限控制：1、如果androidClass为空不执行，2、androidMethod不为空不执行，
+                         * 3、当前页面不在应用自己的服务器上不执行
                          */
                         if (funList.contains("run")
+                                && isOwnPage(customWebView.getUrl())
                                 && TextUtils.isEmpty(androidMethod)
                                 && !StringUtils.isEmpty(androidClass)) {
                             Class cla = null;
@@ -924,7 +926,7 @@ public class ShareWebViewActivity extends SlidingActivity {
     /**
      * Whether an address is a page of the app's own server: its host lies in the domain of
      * UrlConfig.SERVICE_BASE_URL (that host less its first label). Only such pages get the login
-     * headers and the user id.
+     * headers and the user id, and may open the app's screens through a "run" link.
      */
     private static boolean isOwnPage(String url) {
         String base = Uri.parse(UrlConfig.SERVICE_BASE_URL).getHost();
