@@ -9,11 +9,11 @@ import com.velbera.yfhyd.base.ParcelMap;
 public class YfHydActivity extends BaseWebViewActivity {
 
     protected final boolean isOfferPage() {
-        return getUrl().toUpperCase().endsWith("OFFER");
+        return getUrl().split("\\?")[0].toUpperCase().endsWith("OFFER");
     }
 
     protected final boolean isOrdersPage() {
-        return getUrl().toUpperCase().endsWith("ORDERS");
+        return getUrl().split("\\?")[0].toUpperCase().endsWith("ORDERS");
     }
 
     protected final void refreshOffer() {

@@ -370,6 +370,15 @@ public class BaseWebViewActivity extends CordovaActivity {
             }
         }
 
+        if (targetUrl != null && !params.isEmpty()) {
+            // 页面参数拼接到地址上
+            Uri.Builder builder = Uri.parse(targetUrl).buildUpon();
+            for (String key : params.keySet()) {
+                builder.appendQueryParameter(key, params.get(key));
+            }
+            targetUrl = builder.build().toString();
+        }
+
         if (targetUrl != null && !YfHydApp.appId.equals("")) {
             targetUrl = Uri.parse(targetUrl).buildUpon().appendQueryParameter("appId", YfHydApp.appId).build().toString();
         }

@@ -64,9 +64,12 @@ public class WebModuleTest {
         YfHydApp.login("T-42");
         ParcelMap cookies = new ParcelMap();
         cookies.map.put("city", "350200");
-        YfHydActivity offer = AppRunner.launch(YfHydActivity.class, YfHydActivity.getOfferIntent(context, "优惠", null, cookies));
+        ParcelMap params = new ParcelMap();
+        params.map.put("from", "home");
+        YfHydActivity offer = AppRunner.launch(YfHydActivity.class, YfHydActivity.getOfferIntent(context, "优惠", params, cookies));
         assertEquals("优惠", title(offer));
-        assertEquals("http://h5.portal.example/offer", web(offer).getUrl());
+        // the page's params go on its address
+        assertEquals("http://h5.portal.example/offer?from=home", web(offer).getUrl());
         // the offer screen refreshes the page's offers when it shows
         assertEquals("window&&window.Offer?window.Offer.refreshOffer():false",
                 shadowOf((android.webkit.WebView) web(offer).getView()).getLastEvaluatedJavascript());
